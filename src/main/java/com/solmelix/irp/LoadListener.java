@@ -1,0 +1,8 @@
+package com.solmelix.irp;
+
+import com.solmelix.model.ImageItem;
+
+public interface LoadListener {
+    void onLoaded(ImageItem imageItem);
+    void onFailed();
+}

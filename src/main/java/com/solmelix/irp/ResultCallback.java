@@ -1,0 +1,5 @@
+package com.solmelix.irp;
+
+public interface ResultCallback {
+    void onResult(String jsonResult);
+}

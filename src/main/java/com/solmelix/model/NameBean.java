@@ -1,0 +1,10 @@
+package com.solmelix.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so any field added here must be serializable too.
+ */
+public class NameBean implements Serializable {
+    public String name;
+}

@@ -1,0 +1,11 @@
+package com.solmelix.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so any field added here must be serializable too.
+ */
+public class StatusResponse implements Serializable {
+    public boolean isSuccess;
+    public int code;
+}

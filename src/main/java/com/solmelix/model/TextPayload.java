@@ -1,0 +1,12 @@
+package com.solmelix.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so any field added here must be serializable too.
+ */
+public class TextPayload implements Serializable {
+
+    public boolean J_return;
+    public String J_data;
+}

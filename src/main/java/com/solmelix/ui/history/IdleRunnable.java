@@ -1,0 +1,8 @@
+package com.solmelix.ui.history;
+
+class IdleRunnable implements Runnable {
+
+    @Override
+    public void run() {
+    }
+}
