@@ -1,0 +1,19 @@
+// Stand-in for the Bytedance ad SDK (ad service, not rebuilt): what an ad request asks for.
+package com.bytedance.sdk.openadsdk;
+
+public class AdSlot {
+    final String codeId;
+
+    AdSlot(String codeId) {
+        this.codeId = codeId;
+    }
+
+    public static class Builder {
+        private String codeId;
+
+        public Builder setCodeId(String codeId) { this.codeId = codeId; return this; }
+        public Builder setSupportDeepLink(boolean support) { return this; }
+        public Builder setImageAcceptedSize(int width, int height) { return this; }
+        public AdSlot build() { return new AdSlot(codeId); }
+    }
+}

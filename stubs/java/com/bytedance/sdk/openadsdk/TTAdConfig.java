@@ -1,0 +1,17 @@
+// Stand-in for the Bytedance ad SDK (ad service, not rebuilt): the SDK settings, kept and not used.
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConfig {
+    public static class Builder {
+        public Builder appId(String appId) { return this; }
+        public Builder useTextureView(boolean use) { return this; }
+        public Builder appName(String name) { return this; }
+        public Builder titleBarTheme(int theme) { return this; }
+        public Builder allowShowNotify(boolean allow) { return this; }
+        public Builder allowShowPageWhenScreenLock(boolean allow) { return this; }
+        public Builder directDownloadNetworkType(int... types) { return this; }
+        public Builder supportMultiProcess(boolean support) { return this; }
+        public Builder needClearTaskReset(String... activities) { return this; }
+        public TTAdConfig build() { return new TTAdConfig(); }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bytedance ad SDK (ad service, not rebuilt): its constants.
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConstant {
+    public static final int INTERACTION_TYPE_DOWNLOAD = 4;
+}
