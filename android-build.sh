@@ -29,6 +29,7 @@ for f in $files; do
   done
 done
 packages=$3 res=()
+[ -d stubs/res ] && res+=(-S stubs/res)  # resources of the library stand-ins
 for d in target/aar/*; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && packages=$packages:$p
