@@ -34,7 +34,7 @@ import com.tdpanda.npclib.www.util.HttpMannanger;
 import com.tdpanda.npclib.www.util.LogUtil;
 import com.tdpanda.npclib.www.util.ToastShowUtil;
 
-import d.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,9 +214,9 @@ public class GiftPopup implements View.OnClickListener {
 
             @Override
             public void onBackListenerSuceesse(Object success) {
-                TextPayload bean = a_2.parseObject(success.toString(), TextPayload.class);
+                TextPayload bean = JSON.parseObject(success.toString(), TextPayload.class);
                 if (bean.J_return) {
-                    List<ImageItem> giftBeans = a_2.parseArray(bean.J_data, ImageItem.class);
+                    List<ImageItem> giftBeans = JSON.parseArray(bean.J_data, ImageItem.class);
                     paginate(giftBeans);
                     setupPager();
                 }

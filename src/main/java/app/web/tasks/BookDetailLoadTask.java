@@ -13,7 +13,7 @@ import com.solmelix.uitl.DensityUtil;
 
 import com.solmelix.uitl.CacheUtil;
 
-import app.common.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class BookDetailLoadTask extends AsyncTask<String, Integer, CourseDetail>
         if(!DensityUtil.isEmpty(NBeans.indroduction))
         {
             CacheUtil.removeCache(context,params[0]);
-            String book_detail_data= JsonUtil.toJSONString(NBeans);//将实体类转为string进行存储
+            String book_detail_data= JSON.toJSONString(NBeans);//将实体类转为string进行存储
             CacheUtil.saveCache(context,book_detail_data,params[0]);//params[0]相当于是存放url地址的地方
         }
 

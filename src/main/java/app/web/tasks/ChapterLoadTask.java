@@ -10,7 +10,7 @@ import com.solmelix.uitl.DensityUtil;
 
 import com.solmelix.uitl.CacheUtil;
 
-import app.common.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.io.IOException;
 
@@ -89,7 +89,7 @@ public class ChapterLoadTask extends AsyncTask<String, Integer, CourseDetail> {
         // entry.
         if(!DensityUtil.isEmpty(NBeans.jcontent))
         {            CacheUtil.removeCache(context,params[0]);
-            String book_detail_data= JsonUtil.toJSONString(NBeans);//将实体类转为string进行存储
+            String book_detail_data= JSON.toJSONString(NBeans);//将实体类转为string进行存储
             CacheUtil.saveCache(context,book_detail_data,params[0]);//params[0]相当于是存放url地址的地方
         }
 

@@ -8,7 +8,7 @@ import com.solmelix.bean.Jc_HttpCData;
 
 import com.solmelix.model.Article;
 
-import app.common.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import com.solmelix.uitl.CacheUtil;
 
@@ -72,7 +72,7 @@ public class DirectoryLoadTask extends AsyncTask<String, Integer, List<Article>>
         // keeps the previous entry.
         if(NBeans.size()>7)
         {
-            String directory_list_data= JsonUtil.toJSONString(NBeans);//将实体类转为string进行存储
+            String directory_list_data= JSON.toJSONString(NBeans);//将实体类转为string进行存储
             CacheUtil.removeCache(context,params[0]);
             CacheUtil.saveCache(context,directory_list_data,params[0]);//params[0]相当于是存放url地址的地方
         }

@@ -11,7 +11,7 @@ import com.solmelix.model.Article;
 
 import com.solmelix.uitl.CacheUtil;
 
-import app.common.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class RecommendLoadTask extends AsyncTask<String, Integer, CourseDetail> 
         if(NBeans.j_frecomed!=null ||NBeans.j_srecomed!=null &&NBeans.j_frecomed.size()>0&&NBeans.j_srecomed.size()>0)
         {
             CacheUtil.removeCache(context,params[0]);
-            String book_detail_data= JsonUtil.toJSONString(NBeans);//将实体类转为string进行存储
+            String book_detail_data= JSON.toJSONString(NBeans);//将实体类转为string进行存储
             CacheUtil.saveCache(context,book_detail_data,params[0]);//params[0]相当于是存放url地址的地方
         }
 

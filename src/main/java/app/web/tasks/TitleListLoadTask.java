@@ -10,7 +10,7 @@ import com.solmelix.model.ContentItem;
 
 import com.solmelix.uitl.CacheUtil;
 
-import app.common.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class TitleListLoadTask extends AsyncTask<String, Integer, List<ContentIt
         // Only lists with more than 7 entries are cached. The old entry is not removed first here.
         if(NBeans.size()>7)
         {
-            String directory_list_data= JsonUtil.toJSONString(NBeans);//将实体类转为string进行存储
+            String directory_list_data= JSON.toJSONString(NBeans);//将实体类转为string进行存储
             CacheUtil.saveCache(context,directory_list_data,params[0]);//params[0]相当于是存放url地址的地方
         }
         // Every element is a ContentItem, so the cast through raw List returns it as

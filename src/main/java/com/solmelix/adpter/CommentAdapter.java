@@ -72,7 +72,7 @@ public class CommentAdapter extends com.solmelix.baseadapter.BaseRclvAdapter<Top
         CommentViewHolder holder = (CommentViewHolder) holder1;
 
         TopicReply room = dataList.get(position);
-        Glide.with(context).load(room.user.image).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i_2())).into(holder.avatarView);
+        Glide.with(context).load(room.user.image).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(holder.avatarView);
 
         holder.nicknameView.setText(room.user.nickname);
         // Any sex value other than "1", the empty string included, shows female. A null value
@@ -134,7 +134,7 @@ public class CommentAdapter extends com.solmelix.baseadapter.BaseRclvAdapter<Top
                 gdtName.setText(MiscUtil.randomTitle());
 
                 ImageView logoView = (ImageView) gditLayout.findViewById(2131297073);
-                Glide.with(context).load(MiscUtil.randomImageUrl()).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i_2())).into(logoView);
+                Glide.with(context).load(MiscUtil.randomImageUrl()).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(logoView);
             } else {
                 holder.adContainer.removeAllViews();
                 holder.adContainer.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ import java.util.Date;
 import com.solmelix.model.FollowItem;
 import com.solmelix.model.OrderResponse;
 import com.solmelix.model.OrderWrapper;
-import lib.json.core.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
@@ -176,7 +176,7 @@ public class UserFollowAdapter extends BaseRclvAdapter<FollowItem> implements Vi
                 String respone = o.toString();
                 Log.i("aa", respone + "================");
                 if (!TextUtils.isEmpty(o.toString())) {
-                    OrderWrapper orderWrapper = JsonUtil.parseObject(o.toString(), OrderWrapper.class);
+                    OrderWrapper orderWrapper = JSON.parseObject(o.toString(), OrderWrapper.class);
                     boolean isReturn = orderWrapper.J_return;
                     if (isReturn) {
                         OrderResponse orderResposne = orderWrapper.J_data;

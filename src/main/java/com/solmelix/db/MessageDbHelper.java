@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/** Opens the OAinfo database file; LocalDatabase creates its tables. */
+/** Opens a database file (OAinfo, history_db); LocalDatabase and HistoryDbManager create its tables. */
 public class MessageDbHelper extends SQLiteOpenHelper {
 
     public MessageDbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.json.core.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.solmelix.uitl.PrefsHelper;
 
 import java.io.Serializable;
@@ -42,7 +42,7 @@ public class RequestHeader implements Serializable {
         ainfo.packageName = context.getPackageName();
 
         // The header is the DeviceInfo above serialized to a JSON string.
-        String heard = JsonUtil.toJSONString(ainfo);
+        String heard = JSON.toJSONString(ainfo);
         Log.i("aa", "heard=" + heard);
         return heard;
     }

@@ -17,7 +17,7 @@ import com.solmelix.baseactivity.WebViewActivity;
 import com.solmelix.model.OrderWrapper;
 import com.solmelix.uitl.NetworkUtil;
 import com.solmelix.uitl.PrefsHelper;
-import com.solmelix.util.DeviceUtil;
+import com.solmelix.model.RequestHeader;
 import com.solmelix.util.LoadingDialogHelper;
 import com.umeng.umcrash.R;
 
@@ -67,7 +67,7 @@ public class AddWithDrawActivity extends AppCompatActivity  implements View.OnCl
 		}
 		LoadingDialogHelper.showLoading(this);
 		FinalHttp fh = new FinalHttp();
-		fh.addHeader("head", DeviceUtil.getInstance().getDeviceInfoJson(this));
+		fh.addHeader("head", RequestHeader.init().gethead(this));
 		String openId=PrefsHelper.getInstance(this).getString("openid");
 		AjaxParams params = new AjaxParams();
 		params.put("name", name);

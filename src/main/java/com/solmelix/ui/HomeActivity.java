@@ -398,7 +398,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             @Override
             public void onBackListenerSuceesse(Object o) {
                 try{
-                    StatusResponse bean = d.a.a.a_2.parseObject(o.toString(), StatusResponse.class);
+                    StatusResponse bean = com.alibaba.fastjson.JSON.parseObject(o.toString(), StatusResponse.class);
                     if(bean.code==0){
                         ToastUtil.show(HomeActivity.this, "注册失败", 2000);
                         PrefsHelper.getInstance(HomeActivity.this).putString("nickname","");

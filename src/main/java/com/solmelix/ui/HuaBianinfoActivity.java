@@ -96,7 +96,7 @@ public class HuaBianinfoActivity extends BaseUI implements View.OnClickListener{
             //离线缓存读取
             try{
                 String json = CacheUtil.read(this, url);
-                ArticleItem article = d.a.a.a_2.parseObject(json, ArticleItem.class);
+                ArticleItem article = com.alibaba.fastjson.JSON.parseObject(json, ArticleItem.class);
                 webView.loadDataWithBaseURL (null,"<div width='100%'>"+cleanArticleHtml(article.content)+"</div><script>var lent = document.getElementsByTagName('img');for (var i = 0; i < lent.length; i++) {lent[i].setAttribute('width','100%');}</script>", null, "utf-8", null);
             }catch(Exception e){
                 e.printStackTrace();
@@ -144,7 +144,7 @@ public class HuaBianinfoActivity extends BaseUI implements View.OnClickListener{
             }
             article.content = htmlContent ;
             if(htmlContent!=null&&!htmlContent.equals("")){
-                String json  = d.a.a.a_2.toJSONString(article);
+                String json  = com.alibaba.fastjson.JSON.toJSONString(article);
                 CacheUtil.save(HuaBianinfoActivity.this, json,params[0]);
             }
             return article;

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.p.c.i_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
@@ -470,7 +470,7 @@ public class JZWenContentActivity extends BaseUI implements View.OnClickListener
     private void loadArticle(String url) {
         if (CacheUtil.exists(this, url)) {
             String str = CacheUtil.read(this, url);
-            ChatResult xBean = d.a.a.a_2.parseObject(str, ChatResult.class);
+            ChatResult xBean = com.alibaba.fastjson.JSON.parseObject(str, ChatResult.class);
             article = xBean.X_data;
             showArticle(article);
         }
@@ -489,7 +489,7 @@ public class JZWenContentActivity extends BaseUI implements View.OnClickListener
             public void onBackListenerSuceesse(Object o) {
                 LogUtil.LogInfo("jzj", o.toString() + "=====");
                 try {
-                    ChatResult xBean = d.a.a.a_2.parseObject(o.toString(), ChatResult.class);
+                    ChatResult xBean = com.alibaba.fastjson.JSON.parseObject(o.toString(), ChatResult.class);
                     if (null != xBean.X_data) {
                         CacheUtil.save(JZWenContentActivity.this, o.toString(), url);
 
@@ -549,7 +549,7 @@ public class JZWenContentActivity extends BaseUI implements View.OnClickListener
                 authorImageView.setVisibility(View.VISIBLE);
                 authorNameView.setVisibility(View.VISIBLE);
                 authorSexView.setVisibility(View.VISIBLE);
-                Glide.with(this).load(bean.user.image).apply(RequestOptions.bitmapTransform(new i_2())).into(authorImageView);
+                Glide.with(this).load(bean.user.image).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(authorImageView);
                 authorNameView.setText(bean.user.nickname);
                 authorSexView.setText(bean.user.sex);
             }
@@ -576,7 +576,7 @@ public class JZWenContentActivity extends BaseUI implements View.OnClickListener
                 LoadingDialogHelper.dismissLoading();
                 LogUtil.LogInfo("jzj", t.toString() + "=====");
                 if (!TextUtils.isEmpty(t.toString())) {
-                    OrderWrapper bean = d.a.a.a_2.parseObject(t.toString(), OrderWrapper.class);
+                    OrderWrapper bean = com.alibaba.fastjson.JSON.parseObject(t.toString(), OrderWrapper.class);
                     if (bean.J_return) {
                         followButton.setText("已关注");
                         followButton.setBackgroundResource(R.drawable.app_alerbutton_bg_normal);
@@ -642,7 +642,7 @@ public class JZWenContentActivity extends BaseUI implements View.OnClickListener
             @Override
             public void onBackListenerSuceesse(Object o) {
                 LogUtil.LogInfo("jzj", o.toString() + "<<<<<<<<<<");
-                ChatResult Bean = d.a.a.a_2.parseObject(o.toString(), ChatResult.class);
+                ChatResult Bean = com.alibaba.fastjson.JSON.parseObject(o.toString(), ChatResult.class);
                 if (Bean.J_return) {
                     showRecommend(Bean.J_data);
                 }
@@ -684,7 +684,7 @@ public class JZWenContentActivity extends BaseUI implements View.OnClickListener
             if (Bean.user != null) {
                 try {
                     T1.setText(Bean.user.nickname);
-                    Glide.with(this).load(Bean.user.image).apply(RequestOptions.bitmapTransform(new i_2())).into(simpleDraweeView);
+                    Glide.with(this).load(Bean.user.image).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(simpleDraweeView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -803,7 +803,7 @@ public class JZWenContentActivity extends BaseUI implements View.OnClickListener
                 LoadingDialogHelper.dismissLoading();
                 LogUtil.LogInfo("jzj", t.toString() + "=====");
                 try {
-                    OrderWrapper xBean = d.a.a.a_2.parseObject(t.toString(), OrderWrapper.class);
+                    OrderWrapper xBean = com.alibaba.fastjson.JSON.parseObject(t.toString(), OrderWrapper.class);
                     if(xBean.J_return){
                         playGiftSvga(svgaView,giftBean.path);
                     }else{
@@ -933,7 +933,7 @@ public class JZWenContentActivity extends BaseUI implements View.OnClickListener
                 LoadingDialogHelper.dismissLoading();
                 LogUtil.LogInfo("jzj", t.toString() + "=====");
                 try {
-                    OrderWrapper xBean = d.a.a.a_2.parseObject(t.toString(), OrderWrapper.class);
+                    OrderWrapper xBean = com.alibaba.fastjson.JSON.parseObject(t.toString(), OrderWrapper.class);
                     if(!xBean.J_return){
                         ToastShowUtil.toast(JZWenContentActivity.this, xBean.J_data.msg);
                     }

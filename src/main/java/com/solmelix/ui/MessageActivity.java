@@ -70,7 +70,7 @@ public class MessageActivity extends BaseUI implements View.OnClickListener {
 		// Oldest id first.
 		String sqlcompanytype="select * from Messages order by id";
 		Cursor cursor = LocalDatabase.getInstance(this).rawQuery3(sqlcompanytype,null);
-		List<ContentValues>list = LocalDatabase.getInstance(this).cursorToList(cursor);
+		List<ContentValues>list = LocalDatabase.getInstance(this).cursorToMessagesText(cursor);
 		adapter.getItems().addAll(list);
 		// Everything is already loaded, so the adapter is told there is nothing more to fetch.
 		adapter.setLoadComplete(true);

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.p.c.i_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.solmelix.irp.IrpInitializer;
 import com.solmelix.irp.SpeechPlayer;
@@ -555,7 +555,7 @@ public class MinyanInfoActiviy extends BaseUI implements View.OnClickListener, E
             if (user != null) {
                 try {
                     userText.setText(user.nickname);
-                    RequestOptions options = RequestOptions.bitmapTransform(new i_2());
+                    RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop());
                     Glide.with(this).load(Bean.user.image)
                             .apply(options)
                             .into(simpleDraweeView);

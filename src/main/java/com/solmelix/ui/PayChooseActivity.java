@@ -24,7 +24,7 @@ import com.solmelix.adpter.PayListAdapter;
 import com.solmelix.adpter.WithDrawAdapter;
 import com.solmelix.baseactivity.WebViewActivity;
 import com.solmelix.bean.CommentBean;
-import com.solmelix.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.solmelix.model.OrderResponse;
 import com.solmelix.model.OrderWrapper;
 import com.solmelix.model.TextPayload;
@@ -35,7 +35,7 @@ import com.solmelix.uitl.DensityUtil;
 import com.solmelix.uitl.NetworkUtil;
 import com.solmelix.uitl.PrefsHelper;
 import com.solmelix.uitl.ToastUtil;
-import com.solmelix.util.DeviceUtil;
+import com.solmelix.model.RequestHeader;
 import com.solmelix.util.LoadingDialogHelper;
 import com.solmelix.view.RecyclerOnScrollListener;
 import com.solmelix.view.SpacesItemDecoration;
@@ -214,7 +214,7 @@ public class PayChooseActivity extends AppCompatActivity implements View.OnClick
         String openId = PrefsHelper.getInstance(PayChooseActivity.this).getString("openid");
 
         FinalHttp fh = new FinalHttp();
-        fh.addHeader("head", DeviceUtil.getInstance().getDeviceInfoJson(this));
+        fh.addHeader("head", RequestHeader.init().gethead(this));
 
         Map<String, String> params = new HashMap();
         params.put("userId", openId);
@@ -225,9 +225,9 @@ public class PayChooseActivity extends AppCompatActivity implements View.OnClick
                 Log.i("aa", t+"============reback");
                 try {
 
-                    TextResponse rBean = JsonUtil.parseObject(t.toString(), TextResponse.class);
+                    TextResponse rBean = JSON.parseObject(t.toString(), TextResponse.class);
                     if(rBean.J_return){
-                        withDraws = JsonUtil.parseArray(rBean.J_data, WithdrawInfo.class);
+                        withDraws = JSON.parseArray(rBean.J_data, WithdrawInfo.class);
                         withDrawAdapter.setData(withDraws);
                         withDrawAdapter.notifyDataSetChanged();
                         if(withDraws.size() != 0) {
@@ -274,7 +274,7 @@ public class PayChooseActivity extends AppCompatActivity implements View.OnClick
         String openId = PrefsHelper.getInstance(PayChooseActivity.this).getString("openid");
 
         FinalHttp fh = new FinalHttp();
-        fh.addHeader("head", DeviceUtil.getInstance().getDeviceInfoJson(this));
+        fh.addHeader("head", RequestHeader.init().gethead(this));
 
         Map<String, String> params = new HashMap();
         params.put("openId", openId);
@@ -282,12 +282,12 @@ public class PayChooseActivity extends AppCompatActivity implements View.OnClick
         HttpMannanger.getSafeFromPost(PayChooseActivity.this, "http://service.example/api/user/withDraw_getpaylist.php", params, new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object t) {
-                TextPayload baseBean = JsonUtil.parseObject(t.toString(), TextPayload.class);
+                TextPayload baseBean = JSON.parseObject(t.toString(), TextPayload.class);
 
 
                 if(baseBean.J_return){
 
-                    List<CommentBean> beanList = JsonUtil.parseArray(baseBean.J_data, TopicReply.class);
+                    List<TopicReply> beanList = JSON.parseArray(baseBean.J_data, TopicReply.class);
                     if(isMore){
                         payAdapter.getData().addAll(beanList);
                     }else{
@@ -306,7 +306,7 @@ public class PayChooseActivity extends AppCompatActivity implements View.OnClick
                     payAdapter.notifyDataSetChanged();
                 }else {
                     try {
-                        OrderResponse msgbean = JsonUtil.parseObject(baseBean.J_data, OrderResponse.class);
+                        OrderResponse msgbean = JSON.parseObject(baseBean.J_data, OrderResponse.class);
                         Snackbar.make(payList, msgbean.msg, 0)
                                 .setAction("Action", null).show();
                     }catch (Exception e){
@@ -350,7 +350,7 @@ public class PayChooseActivity extends AppCompatActivity implements View.OnClick
         String monye = PrefsHelper.getInstance(PayChooseActivity.this).getString("User_Monye");
 
         FinalHttp fh = new FinalHttp();
-        fh.addHeader("head", DeviceUtil.getInstance().getDeviceInfoJson(this));
+        fh.addHeader("head", RequestHeader.init().gethead(this));
 
         Map<String, String> params = new HashMap();
         params.put("openId", openId);
@@ -360,7 +360,7 @@ public class PayChooseActivity extends AppCompatActivity implements View.OnClick
             public void onBackListenerSuceesse(Object t) {
                 try {
 
-                    OrderWrapper rBean = JsonUtil.parseObject(t.toString(), OrderWrapper.class);
+                    OrderWrapper rBean = JSON.parseObject(t.toString(), OrderWrapper.class);
                     if(rBean.J_return){
                         ToastUtil.showTextToast(PayChooseActivity.this, rBean.J_data.msg, 0);
                         finish();

@@ -358,7 +358,7 @@ public class PriseContentJokeActivity extends BaseUI implements View.OnClickList
         String sql = "select * from Thistory where url = " + DatabaseUtils.sqlEscapeString(String.valueOf(url));
         Log.i("aa", sql);
 
-        historyList = LocalDatabase.getInstance(this).cursorToMessages(LocalDatabase.getInstance(this).rawQuery(sql, null));
+        historyList = LocalDatabase.getInstance(this).cursorToMessages(LocalDatabase.getInstance(this).rawQuery3(sql, null));
 
         // Any matching row counts as already in history.
         return (historyList.size() == 0) ? false : true;

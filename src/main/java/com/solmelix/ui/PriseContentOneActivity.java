@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.p.c.i_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.solmelix.irp.StubE;
 import com.solmelix.uitl.CacheUtil;
@@ -482,7 +482,7 @@ public class PriseContentOneActivity extends BaseUI implements View.OnClickListe
                     T1.setText(user.nickname);
                     // A failure while loading the avatar is caught, so the nickname set just above
                     // still shows.
-                    Glide.with(this).load(Bean.user.image).apply(RequestOptions.bitmapTransform(new i_2()))
+                    Glide.with(this).load(Bean.user.image).apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(simpleDraweeView);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -23,7 +23,7 @@ import com.umeng.umcrash.R;
 
 import com.solmelix.model.ArticleItem;
 import app.parse.EssayItemTask;
-import d.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class PriseHtmlOneActivity extends BaseUI implements View.OnClickListener
                 // Only lists of more than five items are cached, and always under the page-1 key
                 // that loadFromCache reads at startup.
                 if (articleItems1 != null && articleItems1.size() > 5) {
-                    String zeroPage = a_2.toJSONString(articleItems1);
+                    String zeroPage = JSON.toJSONString(articleItems1);
                     CacheUtil.saveCache(PriseHtmlOneActivity.this, zeroPage, baseUrl + "1");
                 }
                 // Null and empty results both go to case 0. Any other list goes through
@@ -195,7 +195,7 @@ public class PriseHtmlOneActivity extends BaseUI implements View.OnClickListener
             public void run() {
                 try {
                     String retstr = CacheUtil.readCache(PriseHtmlOneActivity.this, baseUrl + page);
-                    final List<ZuoWenBean> mvbeans = a_2.parseArray(retstr, ArticleItem.class);
+                    final List<ArticleItem> mvbeans = JSON.parseArray(retstr, ArticleItem.class);
 
                     Message msg = new Message();
                     msg.what = 1;

@@ -24,7 +24,7 @@ import com.umeng.umcrash.R;
 
 import com.solmelix.model.ArticleItem;
 import app.parse.SidebarLinksTask;
-import d.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class PriseHtmlStoryActivity extends BaseUI implements View.OnClickListen
                 // Lists of more than five items are cached under the URL of the page just fetched.
                 // Only the page-1 entry is read back at startup.
                 if (articleItems1 != null && articleItems1.size() > 5) {
-                    String zeroPage = a_2.toJSONString(articleItems1);
+                    String zeroPage = JSON.toJSONString(articleItems1);
                     CacheUtil.saveCache(PriseHtmlStoryActivity.this, zeroPage, baseUrl + page + ".html");
                 }
                 // Null and empty results go to case 0. Any other list goes through pageHandler, so
@@ -190,7 +190,7 @@ public class PriseHtmlStoryActivity extends BaseUI implements View.OnClickListen
             public void run() {
                 try {
                     String retstr = CacheUtil.readCache(PriseHtmlStoryActivity.this, baseUrl + page + ".html");
-                    final List<ZuoWenBean> mvbeans = a_2.parseArray(retstr, ArticleItem.class);
+                    final List<ArticleItem> mvbeans = JSON.parseArray(retstr, ArticleItem.class);
 
                     Message msg = new Message();
                     msg.what = 1;

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.p.c.i_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.solmelix.db.LocalDatabase;
 import com.solmelix.uitl.CacheUtil;
@@ -41,7 +41,7 @@ import com.solmelix.model.ChatMessage;
 import com.solmelix.model.ChatResult;
 import com.solmelix.model.UserProfile;
 
-import d.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.io.IOException;
 import java.util.List;
@@ -471,7 +471,7 @@ public class PriseTangshiContentActivity extends BaseUI implements View.OnClickL
     			@Override
     			public void onBackListenerSuceesse(Object t) {
     				Log.i("aa",t.toString()+"<<<<<<<<<<");
-    				ChatResult Bean = a_2.parseObject(t.toString(), ChatResult.class);
+    				ChatResult Bean = JSON.parseObject(t.toString(), ChatResult.class);
     				// The list is shown only when J_return is true. Failure callbacks leave the
     				// section empty.
     				if(Bean.J_return){
@@ -513,7 +513,7 @@ public class PriseTangshiContentActivity extends BaseUI implements View.OnClickL
 				 try{
 					 T1.setText(user.nickname);
 					 Glide.with(this).load(Bean.user.image)
-						.apply(RequestOptions.bitmapTransform(new i_2())).into(simpleDraweeView);
+						.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(simpleDraweeView);
 				 }catch(Exception e){
 					 e.printStackTrace();
 				 }

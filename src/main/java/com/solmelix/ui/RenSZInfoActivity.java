@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.p.c.i_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.solmelix.irp.IrpHelper;
 import com.solmelix.irp.CardHelper;
@@ -53,7 +53,7 @@ import com.solmelix.model.AppItem;
 import com.solmelix.model.OrderWrapper;
 import com.solmelix.model.UserProfile;
 import com.solmelix.db.LocalDatabase;
-import base.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
@@ -365,7 +365,7 @@ public class RenSZInfoActivity extends BaseUI implements View.OnClickListener,Ea
 	private boolean isInHistory(String url){
 		String sqlcompanytype="select * from Thistory where url = ?";
 		Log.i("aa",sqlcompanytype);
-		List<ContentValues> datas=LocalDatabase.getInstance(this).cursorToMessages(LocalDatabase.getInstance(this).rawQuery(sqlcompanytype, new String[]{url}));
+		List<ContentValues> datas=LocalDatabase.getInstance(this).cursorToMessages(LocalDatabase.getInstance(this).rawQuery3(sqlcompanytype, new String[]{url}));
 		return datas.size()==0?false:true;
 	}
 	private ContentValues buildHistoryValues(String url) {
@@ -451,7 +451,7 @@ public class RenSZInfoActivity extends BaseUI implements View.OnClickListener,Ea
 				Log.i("aa",t.toString()+"=====");
 				if(TextUtils.isEmpty(t.toString())){
 				}else{
-					OrderWrapper bean=JsonUtil.parseObject(t.toString(), OrderWrapper.class);
+					OrderWrapper bean=JSON.parseObject(t.toString(), OrderWrapper.class);
 					if(bean.J_return){
 						followButton.setText("已关注");
 						followButton.setBackgroundResource(R.drawable.common_hollow_border_bg_dark_h);
@@ -510,7 +510,7 @@ public class RenSZInfoActivity extends BaseUI implements View.OnClickListener,Ea
 			@Override
 			public void onSuccess(Object t) {
 				Log.i("aa",t.toString()+"<<<<<<<<<<");
-				ChatResult Bean=JsonUtil.parseObject(t.toString(), ChatResult.class);
+				ChatResult Bean=JSON.parseObject(t.toString(), ChatResult.class);
 				if(Bean.J_return){
 					showRecommendList(Bean.J_data);
 				}
@@ -543,7 +543,7 @@ public class RenSZInfoActivity extends BaseUI implements View.OnClickListener,Ea
 			if(user!=null){
 				try{
 					T1.setText(user.nickname);
-					Glide.with(this).load(Bean.user.image).apply(RequestOptions.bitmapTransform(new i_2())).into(simpleDraweeView);
+					Glide.with(this).load(Bean.user.image).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(simpleDraweeView);
 				}catch(Exception e){e.printStackTrace();}
 			}
 			try{
@@ -577,7 +577,7 @@ public class RenSZInfoActivity extends BaseUI implements View.OnClickListener,Ea
 			@Override
 			public void onSuccess(Object t) {
 				Log.i("aa",t+"==========getRadomRemarkSays");
-				ChatResult Bean=JsonUtil.parseObject(t.toString(), ChatResult.class);
+				ChatResult Bean=JSON.parseObject(t.toString(), ChatResult.class);
 				if(Bean.J_return){
 					showStoryList(Bean.J_data);
 				}

@@ -16,7 +16,7 @@ import com.baidu.appx.BDBannerAd;
 import com.solmelix.adpter.TuijianAdpter;
 import com.solmelix.bean.ZuoWenBean;
 import com.solmelix.imageku.R;
-import com.solmelix.util.BitmapHelp;
+import com.solmelix.util.BitmapHelper;
 import com.solmelix.util.FileCache;
 import com.solmelix.util.ProgressBarUtil;
 import com.solmelix.view.SildingFinishLayout;
@@ -141,7 +141,7 @@ public class ShehuagushiActivity extends BaseUI implements View.OnClickListener{
 		listview=(XListView) findViewById(R.id.list);
 		adpter=new TuijianAdpter();
 		adpter.setactivity(ShehuagushiActivity.this);
-		BitmapHelp.getBitmapUtils(ShehuagushiActivity.this);
+		BitmapHelper.getBitmap(ShehuagushiActivity.this);
 		// An empty list is set before any load, so the adapter already holds a list when the first
 		// results arrive.
 		adpter.setdata(new ArrayList<ZuoWenBean>());

@@ -245,7 +245,7 @@ public class TuijianFragment extends Fragment {
             if (CacheUtil.hasCache(getActivity(), "http://app.example/Zuowen/Service/selectzwen.php?page=")) {
                 try {
                     String retstr = CacheUtil.getCache(getActivity(), "http://app.example/Zuowen/Service/selectzwen.php?page=");
-                    ChatResult chatResult = d.a.a.a_2.parseObject(retstr,
+                    ChatResult chatResult = com.alibaba.fastjson.JSON.parseObject(retstr,
                             ChatResult.class);
                     Message msg = new Message();
                     msg.what = 1;
@@ -347,7 +347,7 @@ public class TuijianFragment extends Fragment {
                     jsarray = "";
                 }
                 // Parsed as AppItem, the type the banner click handler casts each bean to.
-                List<NatigationpageBean> goobeans = (List) d.a.a.a_2.parseArray(jsarray, AppItem.class);
+                List<NatigationpageBean> goobeans = (List) com.alibaba.fastjson.JSON.parseArray(jsarray, AppItem.class);
                 Message msg = new Message();
                 msg.obj = goobeans;
                 msg.what = 1;
@@ -411,7 +411,7 @@ public class TuijianFragment extends Fragment {
         HttpMannanger.getSafeHttp(getContext(), path, new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object t) {
-                ChatResult chatResult = d.a.a.a_2.parseObject(t.toString(),
+                ChatResult chatResult = com.alibaba.fastjson.JSON.parseObject(t.toString(),
                         ChatResult.class);
                 if (chatResult.J_return) {
                     // Page 0 replaces the list and is cached under the prefix key read in

@@ -23,7 +23,7 @@ import com.tdpanda.npclib.www.util.HttpMannanger;
 import com.umeng.umcrash.R;
 
 import com.solmelix.model.ChatResult;
-import app.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -140,7 +140,7 @@ public class UserFansActivity extends BaseUI implements View.OnClickListener {
             public void run() {
                 try {
                     String retstr = CacheUtil.readCache(UserFansActivity.this, path);
-                    ChatResult Bean = JsonUtil.parseObject(retstr, ChatResult.class);
+                    ChatResult Bean = JSON.parseObject(retstr, ChatResult.class);
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = Bean.J_data;
@@ -190,7 +190,7 @@ public class UserFansActivity extends BaseUI implements View.OnClickListener {
             @Override
             public void onBackListenerSuceesse(Object o) {
                 Log.i("aa",o.toString()+"<<<<<<<<<<");
-                ChatResult Bean  = JsonUtil.parseObject(o.toString(),ChatResult.class);
+                ChatResult Bean  = JSON.parseObject(o.toString(),ChatResult.class);
                 if(Bean.J_return){
                     if(xpage==0){
                         adapter.Y(Bean.J_data);

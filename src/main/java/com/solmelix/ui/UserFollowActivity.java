@@ -34,7 +34,7 @@ import com.solmelix.model.OrderResponse;
 import com.solmelix.model.OrderWrapper;
 import com.solmelix.model.RequestHeader;
 import com.solmelix.model.TextPayload;
-import app.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,10 +154,10 @@ public class UserFollowActivity extends BaseUI implements  View.OnClickListener{
                 LoadingDialogHelper.dismissLoading();
                 refreshLayout.o();
                 Log.i("aa",s+"============reback");
-                TextPayload baseBean = JsonUtil.parseObject(s.toString(), TextPayload.class);
+                TextPayload baseBean = JSON.parseObject(s.toString(), TextPayload.class);
                 if(baseBean.J_return){
                     // J_data is a JSON string parsed as an array of FollowItem.
-                    List<UserFollowBean>beanList=  JsonUtil.parseArray(baseBean.J_data, FollowItem.class);
+                    List<FollowItem>beanList=  JSON.parseArray(baseBean.J_data, FollowItem.class);
                     if(isMore){
                         adapter.getDataList().addAll(beanList);
                     }else{
@@ -177,7 +177,7 @@ public class UserFollowActivity extends BaseUI implements  View.OnClickListener{
                     try {
                         // On failure J_data holds a message object. If it cannot be parsed, the
                         // error is only logged, and the list is still marked as finished.
-                        OrderResponse msgbean=  JsonUtil.parseObject(baseBean.J_data, OrderResponse.class);
+                        OrderResponse msgbean=  JSON.parseObject(baseBean.J_data, OrderResponse.class);
                         Snackbar.make(recyclerView,msgbean.msg, Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
                     }catch (Exception e){
@@ -263,7 +263,7 @@ public class UserFollowActivity extends BaseUI implements  View.OnClickListener{
                 Log.i("aa", o.toString() + "================");
                 // An empty response body is reported as a failure.
                 if (!TextUtils.isEmpty(o.toString())) {
-                    OrderWrapper bean = JsonUtil.parseObject(o.toString(), OrderWrapper.class);
+                    OrderWrapper bean = JSON.parseObject(o.toString(), OrderWrapper.class);
                     if (bean.J_return ) {
                         OrderResponse u = bean.J_data;
                         // code 1 means success. The row is removed from the local list without

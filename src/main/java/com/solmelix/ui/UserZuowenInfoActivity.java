@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.p.c.i_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.solmelix.adpter.ZuowenTypeAdapter;
 import com.solmelix.model.ChatMessage;
 import com.solmelix.model.ChatResult;
@@ -162,7 +162,7 @@ public class UserZuowenInfoActivity extends BaseUI implements View.OnClickListen
                 LoadingDialogHelper.dismissLoading();
                 refreshLayout.o();
                 UserZuowenInfoActivity.this.page++;
-                ChatResult Bean = d.a.a.a_2.parseObject(t.toString(), ChatResult.class);
+                ChatResult Bean = com.alibaba.fastjson.JSON.parseObject(t.toString(), ChatResult.class);
                 if (Bean.J_return) {
                     // This page is the requested page parameter, not the field. Only a first-page
                     // request (initial load or refresh) empties the list.
@@ -258,7 +258,7 @@ public class UserZuowenInfoActivity extends BaseUI implements View.OnClickListen
             public void onSuccess(Object t) {
                 Log.i("aa", t.toString());
                 try {
-                    ResponseWrapper bean = d.a.a.a_2.parseObject(t.toString(), ResponseWrapper.class);
+                    ResponseWrapper bean = com.alibaba.fastjson.JSON.parseObject(t.toString(), ResponseWrapper.class);
                     switch (bean.code) {
                         case 0:
                             // Message 0 is sent when code is 0, but userInfoHandler ignores it, so
@@ -301,8 +301,8 @@ public class UserZuowenInfoActivity extends BaseUI implements View.OnClickListen
         classView.setText(bean.jclass);
         nicknameView.setText(bean.nickname);
         Glide.with(this)
-                .r(bean.image)
-                .b(com.bumptech.glide.p.f_2.e0(new i_2()))
-                .p0(avatarView);
+                .load(bean.image)
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(avatarView);
     }
 }

@@ -45,7 +45,7 @@ import com.tdpanda.npclib.www.util.LogUtil;
 
 import com.solmelix.ad.AdManagerHolder;
 import com.solmelix.model.ContentListResponse;
-import d.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -399,7 +399,7 @@ public class WelComeActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onBackListenerSuceesse(Object o) {
                 try {
-                    ContentListResponse pagejsonbean = a_2.parseObject(o
+                    ContentListResponse pagejsonbean = JSON.parseObject(o
                             .toString(), ContentListResponse.class);
                     if (pagejsonbean.J_return) {
                         PrefsHelper.getInstance(WelComeActivity.this).putBoolean("adview_tag", false);

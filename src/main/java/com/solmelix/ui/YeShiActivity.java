@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.solmelix.adpter.LishiJiemiAdpter;
 import com.solmelix.bean.ZuoWenBean;
 import com.solmelix.imageku.R;
-import com.solmelix.util.BitmapHelp;
+import com.solmelix.util.BitmapHelper;
 import com.solmelix.util.FileCache;
 import com.solmelix.util.ProgressBarUtil;
 import com.solmelix.view.SildingFinishLayout;
@@ -64,7 +64,7 @@ public class YeShiActivity extends BaseUI implements OnClickListener {
 		listview = (XListView) this.findViewById(R.id.list);
 		adpter = new LishiJiemiAdpter();
 		adpter.setactivity(this);
-		FinalBitmap bitmapUtils = BitmapHelp.getBitmapUtils(this);
+		FinalBitmap bitmapUtils = BitmapHelper.getBitmap(this);
 		adpter.setbitmapmothed(bitmapUtils);
 		adpter.setdata(new ArrayList<ZuoWenBean>());
 		listview.setPullRefreshEnable(true);

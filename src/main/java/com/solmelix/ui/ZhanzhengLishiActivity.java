@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.solmelix.adpter.LishiJiemiAdpter;
 import com.solmelix.bean.ZuoWenBean;
 import com.solmelix.imageku.R;
-import com.solmelix.util.BitmapHelp;
+import com.solmelix.util.BitmapHelper;
 import com.solmelix.util.FileCache;
 import com.solmelix.util.ProgressBarUtil;
 import com.solmelix.view.SildingFinishLayout;
@@ -139,7 +139,7 @@ View.OnClickListener {
 		listview=(XListView)findViewById(R.id.list);
 		adpter=new LishiJiemiAdpter();
 		adpter.setactivity(this);
-		FinalBitmap bitmapUtils=BitmapHelp.getBitmapUtils(this);
+		FinalBitmap bitmapUtils=BitmapHelper.getBitmap(this);
 		adpter.setbitmapmothed(bitmapUtils);
 		adpter.setdata(new ArrayList<ZuoWenBean>());
 		listview.setPullRefreshEnable(true);

@@ -206,7 +206,7 @@ public class ZiDianActivity extends  BaseUI implements
 					try {
 						String retstr = CacheUtil.readCache(ZiDianActivity.this,
 								dataUrl);
-						List<ArticleItem> mvbeans = d.a.a.a_2.parseArray(retstr,
+						List<ArticleItem> mvbeans = com.alibaba.fastjson.JSON.parseArray(retstr,
 								ArticleItem.class);
 
 						Message msg = new Message();
@@ -265,7 +265,7 @@ public class ZiDianActivity extends  BaseUI implements
 						// returns an empty list, which is shown but never written, so the next
 						// start tries the network again.
 						if (data.size() > 50) {
-							String js = d.a.a.a_2.toJSONString(data);
+							String js = com.alibaba.fastjson.JSON.toJSONString(data);
 							CacheUtil.saveCache(ZiDianActivity.this, js,
 									dataUrl);
 						}

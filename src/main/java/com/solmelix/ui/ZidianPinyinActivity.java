@@ -232,7 +232,7 @@ public class ZidianPinyinActivity extends BaseUI implements
 			// A failure while storing is only logged and does not change what is shown.
 			try {
 				if (result.size() != 0) {
-					String js = d.a.a.a_2.toJSONString(result);
+					String js = com.alibaba.fastjson.JSON.toJSONString(result);
 					CacheUtil.saveCache(ZidianPinyinActivity.this, js,
 							pageUrl);
 				}
@@ -269,7 +269,7 @@ public class ZidianPinyinActivity extends BaseUI implements
 					try {
 						String retstr = CacheUtil.readCache(ZidianPinyinActivity.this,
 								pageUrl);
-						List<VideoInfo> mvbeans = d.a.a.a_2.parseArray(retstr,
+						List<VideoInfo> mvbeans = com.alibaba.fastjson.JSON.parseArray(retstr,
 								VideoInfo.class);
 
 						Message msg = new Message();

@@ -141,7 +141,7 @@ public class ZuoWenTypeActivity extends BaseUI implements
                         String retstr = CacheUtil.readCache(ZuoWenTypeActivity.this,
                                 "http://essay-api.example/Zuowen/Service/getTypeZwes.php?page="+typeName);
 
-                        ChatResult Bean = d.a.a.a_2.parseObject(retstr,
+                        ChatResult Bean = com.alibaba.fastjson.JSON.parseObject(retstr,
                                 ChatResult.class);
 
                         adapter.getData().addAll(Bean.J_data);
@@ -232,7 +232,7 @@ public class ZuoWenTypeActivity extends BaseUI implements
 
                 refreshLayout.setRefreshing(false);
 
-                ChatResult Bean = d.a.a.a_2.parseObject(t.toString(),
+                ChatResult Bean = com.alibaba.fastjson.JSON.parseObject(t.toString(),
                         ChatResult.class);
                 if (Bean.J_return) {
 

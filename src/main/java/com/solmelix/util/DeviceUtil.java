@@ -37,7 +37,7 @@ public class DeviceUtil {
         getVersionCode(context);
         context.getPackageName();
 
-        String heard = d.a.a.a_2.toJSONString(ainfo);
+        String heard = com.alibaba.fastjson.JSON.toJSONString(ainfo);
         Log.i("aa","heard="+heard);
         return heard;
     }

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.p.c.i_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -27,7 +27,7 @@ public class DLBgAdapter extends BaseMultiItemQuickAdapter<ContentItem, BaseView
             case 0:
                 helper.setText(2131296865, item.name);
                 ImageView iconView = helper.getView(2131296527);
-                Glide.with(mContext).load(item.mark).apply(RequestOptions.bitmapTransform(new i_2())).into(iconView);
+                Glide.with(mContext).load(item.mark).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iconView);
                 // mark the selected position
                 if (helper.getAdapterPosition() == selectedIndex) {
                     helper.f(2131296354, 2131230846);

@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.solmelix.db.MessageDbHelper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,12 +18,12 @@ import java.util.List;
 public class HistoryDbManager {
 	private static HistoryDbManager instance = null;
 	public static SQLiteDatabase database;
-	public HistoryDbHelper helper;
+	public MessageDbHelper helper;
 	private Cursor cursor;
 
 	private HistoryDbManager(Context context) {
 		if (helper == null)
-			helper = new HistoryDbHelper(context,"/data/data/com.solmelix.imageku/databases/history_db",null,6);
+			helper = new MessageDbHelper(context,"/data/data/com.solmelix.imageku/databases/history_db",null,6);
 
 		this.createTables(helper.getWritableDatabase());
 	}

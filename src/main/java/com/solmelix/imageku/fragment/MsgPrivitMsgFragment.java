@@ -18,7 +18,7 @@ import com.solmelix.uitl.DensityUtil;
 import com.solmelix.uitl.NetworkUtil;
 import com.solmelix.uitl.PrefsHelper;
 import com.solmelix.uitl.ToastUtil;
-import com.solmelix.util.DeviceUtil;
+import com.solmelix.model.RequestHeader;
 import com.solmelix.util.LoadingDialogHelper;
 import com.solmelix.view.RecyclerOnScrollListener;
 import com.solmelix.view.SpacesItemDecoration;
@@ -29,7 +29,7 @@ import com.scwang.smartrefresh.layout.e.c_2;
 import com.solmelix.model.OrderResponse;
 import com.solmelix.model.TextPayload;
 import com.solmelix.model.TopicReply;
-import common.json.core.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class MsgPrivitMsgFragment extends Fragment {
         LoadingDialogHelper.showLoading(getActivity());
         FinalHttp fh = new FinalHttp();
         String path = "http://service.example/app/cm/getUserComments.php?uid=" + mUserOpenid + "&page=" + page;
-        fh.addHeader("urlHeadKey", DeviceUtil.getInstance().getDeviceInfoJson(getActivity()));
+        fh.addHeader("urlHeadKey", RequestHeader.init().gethead(getActivity()));
         fh.get(path, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
@@ -135,12 +135,12 @@ public class MsgPrivitMsgFragment extends Fragment {
                 refreshLayout.o();
                 Log.i("aa", t + "============reback");
                 try {
-                    TextPayload baseBean = JsonUtil.parseObject(t.toString(), TextPayload.class);
+                    TextPayload baseBean = JSON.parseObject(t.toString(), TextPayload.class);
                     // J_return decides how J_data is read. On true it is a TopicReply array;
                     // otherwise it is an OrderResponse whose msg is shown.
                     if (baseBean.J_return) {
                         emptyView.setVisibility(View.GONE);
-                        List<TopicReply> beanList = JsonUtil.parseArray(baseBean.J_data, TopicReply.class);
+                        List<TopicReply> beanList = JSON.parseArray(baseBean.J_data, TopicReply.class);
                         if (isMore) {
                             adapter.getData().addAll(beanList);
                         } else {
@@ -159,7 +159,7 @@ public class MsgPrivitMsgFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     } else {
                         try {
-                            OrderResponse msgbean = JsonUtil.parseObject(baseBean.J_data, OrderResponse.class);
+                            OrderResponse msgbean = JSON.parseObject(baseBean.J_data, OrderResponse.class);
                             ToastUtil.show(getActivity(), msgbean.msg, Toast.LENGTH_LONG);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -17,7 +17,7 @@ import com.solmelix.view.SpacesItemDecoration;
 import com.tdpanda.npclib.www.util.HttpCallBack;
 import com.tdpanda.npclib.www.util.HttpMannanger;
 
-import d.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.solmelix.model.ChatMessage;
 import com.solmelix.model.OrderResponse;
 import com.solmelix.model.TextPayload;
@@ -83,10 +83,10 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onBackListenerSuceesse(Object o) {
                 Log.i("aa", o + "============reback");
-                TextPayload baseBean = a_2.parseObject(o.toString(), TextPayload.class);
+                TextPayload baseBean = JSON.parseObject(o.toString(), TextPayload.class);
                 if (baseBean.J_return) {
                     emptyView.setVisibility(View.GONE);
-                    List<TopicReply> beanList = a_2.parseArray(baseBean.J_data, TopicReply.class);
+                    List<TopicReply> beanList = JSON.parseArray(baseBean.J_data, TopicReply.class);
                     if (isMore) {
                         adapter.getData().addAll(beanList);
                     } else {
@@ -103,7 +103,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
 
                 } else {
                     try {
-                        OrderResponse result = a_2.parseObject(baseBean.J_data, OrderResponse.class);
+                        OrderResponse result = JSON.parseObject(baseBean.J_data, OrderResponse.class);
                         if (adapter.getData().size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                         }

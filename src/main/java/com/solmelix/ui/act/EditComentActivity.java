@@ -22,7 +22,7 @@ import com.solmelix.util.LoadingDialogHelper;
 import com.tdpanda.npclib.www.util.HttpCallBack;
 import com.tdpanda.npclib.www.util.HttpMannanger;
 
-import d.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.solmelix.model.ChatMessage;
 import com.solmelix.model.OrderResponse;
 import com.solmelix.model.OrderWrapper;
@@ -122,7 +122,7 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
 			ToastUtil.showResText(this, R.string.network_unavailable, 2000);
 			return;
 		}
-		LoadingDialogHelper.show(this);
+		LoadingDialogHelper.showLoading(this);
 		String url = "http://api.example/essay/cm/cm_publishi.php";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("topic_id", topic.id);
@@ -132,10 +132,10 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
 		HttpMannanger.getSafeFromPost(this, url, map, new HttpCallBack() {
 			@Override
 			public void onBackListenerSuceesse(Object o) {
-				LoadingDialogHelper.dismiss();
+				LoadingDialogHelper.dismissLoading();
 				Log.i("aa", o.toString() + "================");
 				if (!TextUtils.isEmpty(o.toString())) {
-					OrderWrapper wrapper = a_2.parseObject(o.toString(), OrderWrapper.class);
+					OrderWrapper wrapper = JSON.parseObject(o.toString(), OrderWrapper.class);
 					if (wrapper.J_return) {
 						OrderResponse response = wrapper.J_data;
 						if (response.code == 1) {
@@ -155,13 +155,13 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
 
 			@Override
 			public void onBackListenerFailer(Object o) {
-				LoadingDialogHelper.dismiss();
+				LoadingDialogHelper.dismissLoading();
 				ToastUtil.showText(EditComentActivity.this, o.toString(), 2000);
 			}
 
 			@Override
 			public void onBackListenerSafeNetError(Object o) {
-				LoadingDialogHelper.dismiss();
+				LoadingDialogHelper.dismissLoading();
 				ToastUtil.showText(EditComentActivity.this, o.toString(), 2000);
 			}
 		});
@@ -183,7 +183,7 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
 			ToastUtil.showResText(this, R.string.network_unavailable, 2000);
 			return;
 		}
-		LoadingDialogHelper.show(this);
+		LoadingDialogHelper.showLoading(this);
 		String url = "http://api.example/essay/cm/cm_replycm.php";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("topic_id", replyTo.topic_id);
@@ -195,10 +195,10 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
 		HttpMannanger.getSafeFromPost(this, url, map, new HttpCallBack() {
 			@Override
 			public void onBackListenerSuceesse(Object o) {
-				LoadingDialogHelper.dismiss();
+				LoadingDialogHelper.dismissLoading();
 				Log.i("aa", o.toString() + "================");
 				if (!TextUtils.isEmpty(o.toString())) {
-					OrderWrapper wrapper = a_2.parseObject(o.toString(), OrderWrapper.class);
+					OrderWrapper wrapper = JSON.parseObject(o.toString(), OrderWrapper.class);
 					if (wrapper.J_return) {
 						OrderResponse response = wrapper.J_data;
 						if (response.code == 1) {
@@ -218,13 +218,13 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
 
 			@Override
 			public void onBackListenerFailer(Object o) {
-				LoadingDialogHelper.dismiss();
+				LoadingDialogHelper.dismissLoading();
 				ToastUtil.showText(EditComentActivity.this, o.toString(), 2000);
 			}
 
 			@Override
 			public void onBackListenerSafeNetError(Object o) {
-				LoadingDialogHelper.dismiss();
+				LoadingDialogHelper.dismissLoading();
 				ToastUtil.showText(EditComentActivity.this, o.toString(), 2000);
 			}
 		});

@@ -22,7 +22,7 @@ import com.solmelix.util.LoadingDialogHelper;
 import com.tdpanda.npclib.www.util.HttpCallBack;
 import com.tdpanda.npclib.www.util.HttpMannanger;
 
-import d.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.solmelix.model.ContentItem;
 import com.solmelix.model.OrderResponse;
 import com.solmelix.model.OrderWrapper;
@@ -123,7 +123,7 @@ public class EditTikuCommentActivity extends AppCompatActivity implements View.O
 			ToastUtil.showResText(this, R.string.network_unavailable, 2000);
 			return;
 		}
-		LoadingDialogHelper.show(this);
+		LoadingDialogHelper.showLoading(this);
 		String url = "http://api.example/essay/cm/tiku_cm_publish.php";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("topic_id", topic.id);
@@ -133,10 +133,10 @@ public class EditTikuCommentActivity extends AppCompatActivity implements View.O
 		HttpMannanger.getSafeFromPost(this, url, map, new HttpCallBack() {
 			@Override
 			public void onBackListenerSuceesse(Object o) {
-				LoadingDialogHelper.dismiss();
+				LoadingDialogHelper.dismissLoading();
 				Log.i("aa", o.toString() + "================");
 				if (!TextUtils.isEmpty(o.toString())) {
-					OrderWrapper wrapper = a_2.parseObject(o.toString(), OrderWrapper.class);
+					OrderWrapper wrapper = JSON.parseObject(o.toString(), OrderWrapper.class);
 					if (wrapper.J_return) {
 						OrderResponse response = wrapper.J_data;
 						if (response.code == 1) {
@@ -156,13 +156,13 @@ public class EditTikuCommentActivity extends AppCompatActivity implements View.O
 
 			@Override
 			public void onBackListenerFailer(Object o) {
-				LoadingDialogHelper.dismiss();
+				LoadingDialogHelper.dismissLoading();
 				ToastUtil.showText(EditTikuCommentActivity.this, o.toString(), 2000);
 			}
 
 			@Override
 			public void onBackListenerSafeNetError(Object o) {
-				LoadingDialogHelper.dismiss();
+				LoadingDialogHelper.dismissLoading();
 				ToastUtil.showText(EditTikuCommentActivity.this, o.toString(), 2000);
 			}
 		});
@@ -184,7 +184,7 @@ public class EditTikuCommentActivity extends AppCompatActivity implements View.O
 			ToastUtil.showResText(this, R.string.network_unavailable, 2000);
 			return;
 		}
-		LoadingDialogHelper.show(this);
+		LoadingDialogHelper.showLoading(this);
 		String url = "http://api.example/essay/cm/tiku_replycm.php";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("topic_id", replyTo.topic_id);
@@ -196,10 +196,10 @@ public class EditTikuCommentActivity extends AppCompatActivity implements View.O
 		HttpMannanger.getSafeFromPost(this, url, map, new HttpCallBack() {
 			@Override
 			public void onBackListenerSuceesse(Object o) {
-				LoadingDialogHelper.dismiss();
+				LoadingDialogHelper.dismissLoading();
 				Log.i("aa", o.toString() + "================");
 				if (!TextUtils.isEmpty(o.toString())) {
-					OrderWrapper wrapper = a_2.parseObject(o.toString(), OrderWrapper.class);
+					OrderWrapper wrapper = JSON.parseObject(o.toString(), OrderWrapper.class);
 					if (wrapper.J_return) {
 						OrderResponse response = wrapper.J_data;
 						if (response.code == 1) {
@@ -219,13 +219,13 @@ public class EditTikuCommentActivity extends AppCompatActivity implements View.O
 
 			@Override
 			public void onBackListenerFailer(Object o) {
-				LoadingDialogHelper.dismiss();
+				LoadingDialogHelper.dismissLoading();
 				ToastUtil.showText(EditTikuCommentActivity.this, o.toString(), 2000);
 			}
 
 			@Override
 			public void onBackListenerSafeNetError(Object o) {
-				LoadingDialogHelper.dismiss();
+				LoadingDialogHelper.dismissLoading();
 				ToastUtil.showText(EditTikuCommentActivity.this, o.toString(), 2000);
 			}
 		});

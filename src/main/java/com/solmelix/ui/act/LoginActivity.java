@@ -165,7 +165,7 @@ public class LoginActivity extends BaseUI implements View.OnClickListener  {
 
 
     private void handleQqUserInfo(String jstr) {
-        LoadingDialogHelper.show(this);
+        LoadingDialogHelper.showLoading(this);
 
         JSONObject jb = null;
         try {
@@ -194,12 +194,12 @@ public class LoginActivity extends BaseUI implements View.OnClickListener  {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                LoadingDialogHelper.dismiss();
+                LoadingDialogHelper.dismissLoading();
             }
 
             @Override
             public void onSuccess(Object t) {
-                LoadingDialogHelper.dismiss();
+                LoadingDialogHelper.dismissLoading();
                 PrefsHelper.getInstance(LoginActivity.this).putString("nickname", name);
                 PrefsHelper.getInstance(LoginActivity.this).putString("figureurl_qq_2", image);
                 PrefsHelper.getInstance(LoginActivity.this).putString("openid", user);
@@ -322,7 +322,7 @@ public class LoginActivity extends BaseUI implements View.OnClickListener  {
     protected void onPostResume() {
         super.onPostResume();
         if (!TextUtils.isEmpty(pendingWxCode)) {
-            LoadingDialogHelper.show(this);
+            LoadingDialogHelper.showLoading(this);
             fetchWechatToken(pendingWxCode);
             pendingWxCode = null;
         }
@@ -398,14 +398,14 @@ public class LoginActivity extends BaseUI implements View.OnClickListener  {
         if (TextUtils.isEmpty(fid)) {
             return;
         }
-        LoadingDialogHelper.show(this);
+        LoadingDialogHelper.showLoading(this);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", fid);
         HttpMannanger.getSafeFromPost(this, "http://backend.example/Zuowen/user/v2_get_user_infos.php", params, new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object t) {
-                LoadingDialogHelper.dismiss();
+                LoadingDialogHelper.dismissLoading();
                 finishWithSlide(LoginActivity.this);
                 Log.i("aa", t.toString() + "=====");
                 if (!TextUtils.isEmpty(t.toString())) {
@@ -420,12 +420,12 @@ public class LoginActivity extends BaseUI implements View.OnClickListener  {
 
             @Override
             public void onBackListenerFailer(Object t) {
-                LoadingDialogHelper.dismiss();
+                LoadingDialogHelper.dismissLoading();
             }
 
             @Override
             public void onBackListenerSafeNetError(Object t) {
-                LoadingDialogHelper.dismiss();
+                LoadingDialogHelper.dismissLoading();
             }
         });
         uploadPushId(pushToken);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.p.c.i_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.solmelix.adpter.HeaderRecyclerAndFooterWrapperAdapter;
 import com.solmelix.adpter.ReplyCommentAdapter;
@@ -28,7 +28,7 @@ import com.solmelix.view.SpacesItemDecoration;
 import com.tdpanda.npclib.www.util.HttpCallBack;
 import com.tdpanda.npclib.www.util.HttpMannanger;
 
-import data.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.solmelix.model.TopicReply;
 import com.solmelix.model.OrderResponse;
 import com.solmelix.model.TextPayload;
@@ -108,7 +108,7 @@ public class ReplyTikuCommentActivity extends AppCompatActivity implements View.
                     TextView view_name = (TextView) holder.getView(R.id.view_name);
                     view_name.setText(comment.user.nickname);
                     ImageView itemImageView = (ImageView) holder.getView(R.id.view_image);
-                    Glide.with(ReplyTikuCommentActivity.this).load(comment.user.image).apply(RequestOptions.bitmapTransform(new i_2())).into(itemImageView);
+                    Glide.with(ReplyTikuCommentActivity.this).load(comment.user.image).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(itemImageView);
                     TextView sexView = (TextView) holder.getView(R.id.sex);
                     TextView flowView = (TextView) holder.getView(R.id.follow);
                     TextView time = (TextView) holder.getView(R.id.comment_time);
@@ -166,11 +166,11 @@ public class ReplyTikuCommentActivity extends AppCompatActivity implements View.
             @Override
             public void onBackListenerSuceesse(Object o) {
                 Log.i("aa", o + "============reback");
-                TextPayload baseBean = JsonUtil.parseObject(o.toString(), TextPayload.class);
+                TextPayload baseBean = JSON.parseObject(o.toString(), TextPayload.class);
                 if (baseBean.J_return) {
                     // J_data is parsed as an array of TopicReply. A load-more appends, while a
                     // first load clears the list first, so reloading never duplicates rows.
-                    List<CommentBean> list = JsonUtil.parseArray(baseBean.J_data, TopicReply.class);
+                    List<TopicReply> list = JSON.parseArray(baseBean.J_data, TopicReply.class);
                     if (isloadmore)
                         adapter.getData().addAll(list);
                     else {
@@ -194,7 +194,7 @@ public class ReplyTikuCommentActivity extends AppCompatActivity implements View.
                     // When J_return is false, J_data is read as an OrderResponse carrying the
                     // message. A parse error is only logged, and paging still stops.
                     try {
-                        OrderResponse msgbean = JsonUtil.parseObject(baseBean.J_data, OrderResponse.class);
+                        OrderResponse msgbean = JSON.parseObject(baseBean.J_data, OrderResponse.class);
                         // A duration of 0 is Snackbar.LENGTH_LONG.
                         Snackbar.make(recyclerView, msgbean.msg, 0).setAction("Action", null).show();
                     } catch (Exception e) {

@@ -20,7 +20,7 @@ import com.solmelix.view.SpacesItemDecoration;
 import com.tdpanda.npclib.www.util.HttpCallBack;
 import com.tdpanda.npclib.www.util.HttpMannanger;
 
-import data.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.solmelix.model.TopicReply;
 import com.solmelix.model.ContentItem;
 import com.solmelix.model.OrderResponse;
@@ -89,11 +89,11 @@ public class TikuCommentActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onBackListenerSuceesse(Object o) {
                 Log.i("aa", o + "============reback");
-                TextPayload baseBean = JsonUtil.parseObject(o.toString(), TextPayload.class);
+                TextPayload baseBean = JSON.parseObject(o.toString(), TextPayload.class);
                 if (baseBean.J_return) {
                     // Any successful response hides the empty view, even one with no rows.
                     emptyView.setVisibility(View.GONE);
-                    List<CommentBean> list = JsonUtil.parseArray(baseBean.J_data, TopicReply.class);
+                    List<TopicReply> list = JSON.parseArray(baseBean.J_data, TopicReply.class);
                     // A load-more appends, while a first load clears the list first, so a reload
                     // never duplicates rows.
                     if (isloadmore)
@@ -112,7 +112,7 @@ public class TikuCommentActivity extends AppCompatActivity implements View.OnCli
                     adapter.notifyDataSetChanged();
                 } else {
                     try {
-                        OrderResponse msgbean = JsonUtil.parseObject(baseBean.J_data, OrderResponse.class);
+                        OrderResponse msgbean = JSON.parseObject(baseBean.J_data, OrderResponse.class);
                         // The empty view appears only when nothing has been loaded yet, so a
                         // failed later page keeps the existing rows. It is skipped if J_data does
                         // not parse as an OrderResponse.

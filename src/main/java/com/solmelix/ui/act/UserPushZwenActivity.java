@@ -32,7 +32,7 @@ import com.umeng.umcrash.R;
 
 import com.solmelix.model.ChatMessage;
 import com.solmelix.model.ChatResult;
-import common.json.core.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class UserPushZwenActivity extends BaseActivity implements
 		HttpMannanger.getSafeHttp(this, path, new HttpCallBack() {
 			@Override
 			public void onBackListenerSuceesse(Object result) {
-				ChatResult Bean = JsonUtil.parseObject(result.toString(),
+				ChatResult Bean = JSON.parseObject(result.toString(),
 						ChatResult.class);
 				if (Bean.J_return) {
 					if (xpage == 0) {

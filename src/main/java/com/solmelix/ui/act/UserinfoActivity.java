@@ -31,7 +31,7 @@ import app.dialog.GenderDialog;
 import app.dialog.InputDialog;
 import app.dialog.ItemPickDialog;
 import app.dialog.TextInputDialog;
-import common.json.core.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -103,7 +103,7 @@ public class UserinfoActivity extends BaseUI implements OnClickListener {
 			public void onSuccess(Object t) {
 				Log.i("aa", t.toString());
 				try {
-					ResponseWrapper bean = JsonUtil.parseObject(t.toString(),
+					ResponseWrapper bean = JSON.parseObject(t.toString(),
 							ResponseWrapper.class);
 					switch (bean.code) {
 					case 1:
@@ -244,7 +244,7 @@ public class UserinfoActivity extends BaseUI implements OnClickListener {
 			public void onSuccess(Object t) {
 				Log.i("aa", t.toString());
 				try {
-					StatusResponse bean = JsonUtil.parseObject(t.toString(),
+					StatusResponse bean = JSON.parseObject(t.toString(),
 							StatusResponse.class);
 					switch (bean.code) {
 					case 1:

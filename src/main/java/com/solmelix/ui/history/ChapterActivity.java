@@ -22,7 +22,7 @@ import com.solmelix.model.CourseDetail;
 import app.web.tasks.DirectoryLoadTask;
 import app.web.tasks.LoadCallback;
 
-import d.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class ChapterActivity extends BaseSwipeBackActivity implements SwipeRefre
 			// when there is no cache.
 			try {
 
-				List<Jc_HttpCData> jbaseBean = (List) a_2.parseArray(string, Article.class);
+				List<Jc_HttpCData> jbaseBean = (List) JSON.parseArray(string, Article.class);
 				showChapters((List<Article>) (Object)jbaseBean);
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -29,7 +29,7 @@ import com.solmelix.model.CourseDetail;
 import app.web.tasks.ChapterLoadTask;
 import app.web.tasks.LoadCallback;
 
-import d.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class ContentActivity extends BaseSwipeBackActivity implements SwipeRefre
 		if (CacheUtil.hasCache(this, html)) {
 			String string = CacheUtil.readCache(this, html);
 
-			CourseDetail jbaseBean = a_2.parseObject(string, CourseDetail.class);
+			CourseDetail jbaseBean = JSON.parseObject(string, CourseDetail.class);
 			showContent(jbaseBean);
 		} else {
 			if (NetworkUtil.getInstance().isNetworkAvailable(this)) {

@@ -20,7 +20,7 @@ import com.solmelix.uitl.NetworkUtil;
 import com.solmelix.uitl.PrefsHelper;
 import com.umeng.umcrash.R;
 
-import app.json.core.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.solmelix.model.Article;
 import com.solmelix.model.ContentItem;
 import com.solmelix.model.CourseDetail;
@@ -135,7 +135,7 @@ public class SoActivity extends BaseSwipeBackActivity implements SwipeRefreshLay
             String fileche = "http://www.quanshu.net/modules/article/search.php?searchkey=" + URLEncoder.encode(searchtext.trim(), "gb2312");
             if (CacheUtil.exists(this, fileche)) {
                 String jsonstr = CacheUtil.read(this, fileche);
-                List<Article> mData = JsonUtil.parseArray(jsonstr, Article.class);
+                List<Article> mData = JSON.parseArray(jsonstr, Article.class);
                 searchAdapter.setData(mData);
                 searchAdapter.notifyDataSetChanged();
             }
@@ -171,7 +171,7 @@ public class SoActivity extends BaseSwipeBackActivity implements SwipeRefreshLay
             searchAdapter.notifyDataSetChanged();
             int size = data.size();
             if (size > 1) {
-                String text = JsonUtil
+                String text = JSON
                         .toJSONString(data);
                 CacheUtil.write(SoActivity.this, text, cacheKey);
                 //记录最后一次搜索的值

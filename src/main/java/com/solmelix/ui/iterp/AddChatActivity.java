@@ -21,7 +21,7 @@ import com.solmelix.uitl.ToastUtil;
 import com.solmelix.view.DropDownListView;
 import com.umeng.umcrash.R;
 
-import app.json.core.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.solmelix.model.ChatMessage;
 import com.solmelix.model.ChatResult;
 import com.solmelix.model.StatusResponse;
@@ -223,7 +223,7 @@ public class AddChatActivity extends BaseUI implements View.OnClickListener, Dat
                     public void onSuccess(Object t) {
                         Log.i("aa", t.toString());
                         try {
-                            StatusResponse bean = JsonUtil
+                            StatusResponse bean = JSON
                                     .parseObject(t.toString(), StatusResponse.class);
                             if (bean.code == 0) {
                                 ToastUtil.showToast(AddChatActivity.this, "发布成功", 2000);
@@ -271,7 +271,7 @@ public class AddChatActivity extends BaseUI implements View.OnClickListener, Dat
                     @Override
                     public void onSuccess(Object t) {
                         Log.i("aa", t.toString());
-                        ChatResult Bean = JsonUtil
+                        ChatResult Bean = JSON
                                 .parseObject(t.toString(), ChatResult.class);
                         if (Bean.J_return) {
                             ToastUtil.showToast(AddChatActivity.this, "", 2000);
@@ -322,7 +322,7 @@ public class AddChatActivity extends BaseUI implements View.OnClickListener, Dat
             @Override
             public void onSuccess(Object t) {
                 Log.i("aa", t.toString() + "<<<<<<<<<<");
-                ChatResult Bean = JsonUtil.parseObject(t.toString(), ChatResult.class);
+                ChatResult Bean = JSON.parseObject(t.toString(), ChatResult.class);
                 try {
                     commentList.onBottomLoadComplete();
                     commentList.onDropDownComplete();

@@ -18,7 +18,7 @@ import com.solmelix.ui.BaseUI;
 import com.solmelix.uitl.CacheUtil;
 import com.umeng.umcrash.R;
 
-import app.json.core.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.solmelix.model.ArticleItem;
 
 import java.io.IOException;
@@ -93,7 +93,7 @@ public class PageImageActivity extends BaseUI implements View.OnTouchListener {
                 public void run() {
                     try {
                         String retstr = CacheUtil.read(PageImageActivity.this, imageUrl);
-                        ArticleItem result = JsonUtil.parseObject(retstr, ArticleItem.class);
+                        ArticleItem result = JSON.parseObject(retstr, ArticleItem.class);
                         Message msg = new Message();
                         msg.what = 1;
                         msg.obj = result;
@@ -242,7 +242,7 @@ public class PageImageActivity extends BaseUI implements View.OnTouchListener {
                 imageView.setTag(result.purl);//获取下一页的地址
                 fb.display(imageView, result.imagepath);//加载图片
                 //存入缓存数据
-                String text = JsonUtil
+                String text = JSON
                         .toJSONString(result);
                 CacheUtil.write(PageImageActivity.this, text, imageUrl);
             } catch (Exception e) {

@@ -117,12 +117,12 @@ public class ZdianInfoActivity extends BaseUI implements OnClickListener {
 		// 加载内容数据
 		loadContent();
 		// 记录浏览历史
-		if (HistoryDao.isRecorded(intentValue, this)) {
+		if (HistoryDao.isInHistory(intentValue, this)) {
 			// One history row per intentValue: an existing row is updated, otherwise a new one is
 			// inserted.
-			LocalDatabase.getInstance(this).update("Thistory", HistoryDao.createRecord(intentValue, intentKey, 8), intentValue);
+			LocalDatabase.getInstance(this).updateByUrl("Thistory", HistoryDao.buildHistoryValues(intentValue, intentKey, 8), intentValue);
 		} else {
-			LocalDatabase.getInstance(this).insert(HistoryDao.createRecord(intentValue, intentKey, 8), "Thistory");
+			LocalDatabase.getInstance(this).insertRow(HistoryDao.buildHistoryValues(intentValue, intentKey, 8), "Thistory");
 		}
 		ImageView PlyaBut = (ImageView) findViewById(R.id.jyx_imageview_title_play);
 		PlyaBut.setOnClickListener(this);
@@ -522,7 +522,7 @@ public class ZdianInfoActivity extends BaseUI implements OnClickListener {
 				try {
 					T1.setText(user.nickname);
 					Glide.with(this).load(Bean.user.image)
-							.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i_2()))
+							.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
 							.into(simpleDraweeView);
 				} catch (Exception e) {
 					e.printStackTrace();

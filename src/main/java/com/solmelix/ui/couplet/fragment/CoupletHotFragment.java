@@ -24,7 +24,7 @@ import com.tdpanda.npclib.www.util.LogUtil;
 import com.solmelix.model.ContentItem;
 import com.solmelix.model.ContentListResponse;
 import com.solmelix.model.NameBean;
-import d.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class CoupletHotFragment extends Fragment {
      * leaves the list unchanged.
      */
     private void handleResponse(String response) {
-        ContentListResponse jbaseBean = a_2.parseObject(response, ContentListResponse.class);
+        ContentListResponse jbaseBean = JSON.parseObject(response, ContentListResponse.class);
         if (jbaseBean != null && jbaseBean.J_return) {
             List<ContentItem> remoteItems = jbaseBean.J_data;
             if (remoteItems!=null) {
