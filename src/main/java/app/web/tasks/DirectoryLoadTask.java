@@ -43,7 +43,7 @@ public class DirectoryLoadTask extends AsyncTask<String, Integer, List<Article>>
 
         try {
             Document doc = Jsoup.connect(params[0]).get();
-            Elements content = doc.select("DIV[class=clearfix dirconone");
+            Elements content = doc.select("DIV[class=clearfix dirconone]");
 
             for (Element element:content)
             {

@@ -75,7 +75,7 @@ public class RecommendLoadTask extends AsyncTask<String, Integer, CourseDetail> 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if(NBeans.j_frecomed!=null ||NBeans.j_srecomed!=null &&NBeans.j_frecomed.size()>0&&NBeans.j_srecomed.size()>0)
+        if(NBeans.j_frecomed!=null &&NBeans.j_srecomed!=null &&NBeans.j_frecomed.size()>0&&NBeans.j_srecomed.size()>0)
         {
             CacheUtil.removeCache(context,params[0]);
             String book_detail_data= JsonUtil.toJSONString(NBeans);//将实体类转为string进行存储

@@ -35,7 +35,7 @@ public class SeeWellLoadTask extends AsyncTask<String, Integer, List<Article>> {
 
         try {
             Document doc = Jsoup.connect(params[0]).get();
-            Elements content = doc.select("ul[class=seeWell cf");
+            Elements content = doc.select("ul[class=seeWell cf]");
 
             for (Element element:content)
             {

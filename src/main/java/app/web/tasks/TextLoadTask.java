@@ -37,7 +37,7 @@ public class TextLoadTask extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... params) {
         try {
             Document doc = Jsoup.connect(params[0]).get();
-            Elements spans = doc.select("span[id=text110");
+            Elements spans = doc.select("span[id=text110]");
             // html() joins the inner HTML of every matching span.
             content= spans.html();
             Log.d("aa",content);

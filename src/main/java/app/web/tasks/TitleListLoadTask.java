@@ -38,7 +38,7 @@ public class TitleListLoadTask extends AsyncTask<String, Integer, List<ContentIt
         List<JCbean> NBeans=new ArrayList<JCbean>();
         try {
             Document doc = Jsoup.connect(params[0]).get();
-            Elements content = doc.select("div[class=list_title");
+            Elements content = doc.select("div[class=list_title]");
             for (Element element:content)
             {
                 Elements links = element.select("a[href]");
