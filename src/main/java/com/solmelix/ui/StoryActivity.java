@@ -330,7 +330,7 @@ public  class StoryActivity  extends AppCompatActivity
             @Override
             public void run()
             {
-                Cursor cursor = HistoryDbManager.getInstance(StoryActivity.this).rawQuery2("select * from db_table_name_subject order by id desc", null);
+                Cursor cursor = HistoryDbManager.getInstance(StoryActivity.this).rawQuery2("select * from db_table_name_subject order by _id desc", null);
                 if (cursor == null || cursor.getCount() == 0)
                 {
                     return;

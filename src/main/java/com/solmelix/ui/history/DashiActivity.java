@@ -142,6 +142,7 @@ public class DashiActivity extends BaseSwipeBackActivity implements SwipeRefresh
                         // Incremented from the field, not from pageNumber. After a refresh, page
                         // goes from 0 to 1.
                         page=page+1;
+                        loadingMore = true;
                         adapter.notifyDataSetChanged();
                     } else {
                         ToastUtil.showRes(DashiActivity.this, 2131755452, 2000);
@@ -151,6 +152,7 @@ public class DashiActivity extends BaseSwipeBackActivity implements SwipeRefresh
                     ToastUtil.showRes(DashiActivity.this, 2131755453, 2000);
                 }
 
+                refreshLayout.setRefreshing(false);
                 super.onSuccess(t);
             }
 

@@ -216,8 +216,7 @@ public class HistoyTypeActivity extends BaseSwipeBackActivity {
             public void onLinkListLoaded(List<Article> items) {
                 // loadHandler acts only on what 1, so this message has no effect.
                 loadHandler.sendEmptyMessage(2);
-                // An empty first page keeps the current grid, shows a notice and leaves the
-                // refresh indicator running.
+                // An empty first page keeps the current grid and shows a notice.
                 if(pageNumber==1){
                    if(items.size()!=0){
                        adapter.setData(items);
@@ -238,7 +237,8 @@ public class HistoyTypeActivity extends BaseSwipeBackActivity {
                 // Advances even when the page was empty.
                 page++;
                 loading = true;
-                listView.setLoadState(true, false);
+                // An empty page is past the last one: the end of the grid loads no more.
+                listView.setLoadState(items.size() > 0, false);
             }
 
             @Override

@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void run() {
 
-                Cursor cursor = HistoryDbManager.getInstance(MainActivity.this).rawQuery2("select * from db_table_name_subject order by id desc", null);
+                Cursor cursor = HistoryDbManager.getInstance(MainActivity.this).rawQuery2("select * from db_table_name_subject order by _id desc", null);
                 if(cursor != null && cursor.getCount() != 0){
                     List<ContentValues> valueses = HistoryDbManager.getInstance(MainActivity.this)
                             .cursorToList(cursor);
