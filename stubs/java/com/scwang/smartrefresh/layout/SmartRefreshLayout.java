@@ -2,8 +2,8 @@
 // refreshes on a pull: dragging down while the content is at its top moves the content down, and letting go
 // far enough shows a spinner above it and calls the refresh listener, until finishRefresh. autoRefresh does the
 // same as a pull. The callers use the obfuscated names: C = setEnableLoadMore (the callers only turn it off and
-// page with their own scroll listeners, so this stand-in has no load-more footer), D = setEnableRefresh, F = setOnRefreshListener,
-// o = finishRefresh. setEnabled(false) also stops pulls.
+// page with their own scroll listeners, so this stand-in has no load-more footer), D = setEnableRefresh,
+// F = setOnRefreshListener, o = finishRefresh. setEnabled(false) also stops pulls.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
