@@ -14,6 +14,9 @@ public class AdSlot {
         public Builder setCodeId(String codeId) { this.codeId = codeId; return this; }
         public Builder setSupportDeepLink(boolean support) { return this; }
         public Builder setImageAcceptedSize(int width, int height) { return this; }
+        public Builder setExpressViewAcceptedSize(float width, float height) { return this; }
+        public Builder setAdCount(int count) { return this; }
+        public Builder setOrientation(int orientation) { return this; }
         public AdSlot build() { return new AdSlot(codeId); }
     }
 }

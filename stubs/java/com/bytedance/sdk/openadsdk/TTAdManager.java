@@ -4,6 +4,10 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 public class TTAdManager {
+    /** No ad is ever shown, so no permission is asked for. */
+    public void requestPermissionIfNecessary(Context context) {
+    }
+
     public TTAdNative createAdNative(Context context) {
         return new TTAdNative();
     }

@@ -5,6 +5,8 @@ package com.bytedance.sdk.openadsdk;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.List;
+
 public class TTAdNative {
     public static final int NO_AD = 20001;
 
@@ -16,12 +18,48 @@ public class TTAdNative {
         void onSplashAdLoad(TTSplashAd ad);
     }
 
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+    }
+
     public void loadSplashAd(AdSlot slot, final SplashAdListener listener, int timeout) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        noAd(new Runnable() {
             @Override
             public void run() {
                 listener.onError(NO_AD, "no ad");
             }
         });
+    }
+
+    public void loadInteractionExpressAd(AdSlot slot, final NativeExpressAdListener listener) {
+        noAd(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(NO_AD, "no ad");
+            }
+        });
+    }
+
+    public void loadFullScreenVideoAd(AdSlot slot, final FullScreenVideoAdListener listener) {
+        noAd(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(NO_AD, "no ad");
+            }
+        });
+    }
+
+    private static void noAd(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
     }
 }
