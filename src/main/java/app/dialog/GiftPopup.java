@@ -23,7 +23,7 @@ import com.solmelix.model.TextPayload;
 
 import com.solmelix.R;
 import com.solmelix.adpter.GiftListAdapter;
-import com.solmelix.adpter.ViewPagerAdapter;
+import com.solmelix.adpter.GuidePageAdapter;
 import com.solmelix.irp.LoadListener;
 import com.solmelix.ui.RechargeActivity;
 import com.solmelix.ui.act.LoginActivity;
@@ -163,7 +163,7 @@ public class GiftPopup implements View.OnClickListener {
         Log.i("aa", pages.size() + "=====giftEnjoys.size()====");
         buildGridViews(pages, activity);
 
-        viewPager.setAdapter(new ViewPagerAdapter(pageViews));
+        viewPager.setAdapter(new GuidePageAdapter(pageViews));
         // 设置当前页
         viewPager.setCurrentItem(1);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.solmelix.baseadapter.BaseListAdapter;
+import com.solmelix.baseadapter.ActivityDataAdapter;
 import com.solmelix.model.ChatMessage;
 import com.solmelix.model.ViewHolder2;
 import com.solmelix.ui.iterp.DataListener;
@@ -18,7 +18,7 @@ import net.tsz.afinal.FinalBitmap;
  * Message list in which each entry may show a quoted message nested beneath it. Tapping a count
  * view reports its ChatMessage to the listener.
  */
-public class MsgListAdapter extends BaseListAdapter implements View.OnClickListener {
+public class MsgListAdapter extends ActivityDataAdapter implements View.OnClickListener {
     private ViewHolder2 holder;
     private DataListener listener;
 	@Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solmelix.baseadapter.BaseListAdapter;
+import com.solmelix.baseadapter.ActivityDataAdapter;
 import com.solmelix.model.ArticleItem;
 import com.solmelix.model.ViewHolder2;
 import com.solmelix.ui.YeshiWebActivity;
@@ -18,7 +18,7 @@ import net.tsz.afinal.FinalBitmap;
 /**
  * Article list in which every fifteenth position shows a separate layout instead of an article.
  */
-public class WebLinkAdapter extends BaseListAdapter {
+public class WebLinkAdapter extends ActivityDataAdapter {
     public void setBitmapUtils(FinalBitmap bitmapUtils) {
     }
     ViewHolder2 holder;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.solmelix.baseadapter.BaseListAdapter;
+import com.solmelix.baseadapter.ActivityDataAdapter;
 import com.solmelix.model.ArticleItem;
 import com.solmelix.model.ViewHolder2;
 import com.solmelix.model.VideoInfo;
@@ -51,7 +51,7 @@ public class ZdianBushiAdpter extends BaseQuickAdapter<VideoInfo,BaseViewHolder>
    * Grid cell adapter. Its data items must be ArticleItem, or the cast below throws
    * ClassCastException.
    */
-  class BushiGridAdapter extends BaseListAdapter {
+  class BushiGridAdapter extends ActivityDataAdapter {
         ViewHolder2 holder;
         @Override
         public View getView(int position, View VVIEW, ViewGroup parent) {

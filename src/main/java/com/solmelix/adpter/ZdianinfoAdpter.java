@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.solmelix.baseadapter.BaseListAdapter;
+import com.solmelix.baseadapter.ActivityDataAdapter;
 import com.solmelix.model.ArticleItem;
 import com.solmelix.model.ViewHolder2;
 import com.solmelix.model.VideoInfo;
@@ -51,7 +51,7 @@ public class ZdianinfoAdpter extends BaseQuickAdapter<VideoInfo,BaseViewHolder> 
 			chatadpter.setData(value.Tvlist);
 			cusgridview1.setAdapter(chatadpter);
 	}
-  class InfoGridAdapter extends BaseListAdapter {
+  class InfoGridAdapter extends ActivityDataAdapter {
         ViewHolder2 holder;
         @Override
         public View getView(int position, View VVIEW, ViewGroup parent) {

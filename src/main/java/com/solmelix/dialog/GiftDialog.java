@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.solmelix.adpter.GiftAdapter;
-import com.solmelix.adpter.ViewPagerAdapter;
+import com.solmelix.adpter.GuidePageAdapter;
 import com.solmelix.bean.GiftBean;
 import com.solmelix.bean.UrlBaseBean;
 import com.solmelix.imageku.R;
@@ -211,7 +211,7 @@ public class GiftDialog implements View.OnClickListener {
 			return;
 		Log.i("aa", giftEnjoys.size() + "=====giftEnjoys.size()====");
 		Init_viewPager(giftEnjoys, mAc);
-		gitf_contains.setAdapter(new ViewPagerAdapter(giftpageViews));
+		gitf_contains.setAdapter(new GuidePageAdapter(giftpageViews));
 		gitf_contains.setCurrentItem(1);
 		gitcurrent = 0;
 

@@ -53,7 +53,7 @@ public class BaseUI extends com.solmelix.baseactivity.BaseActivity implements Vi
                 adView.setVisibility(View.VISIBLE);
                 adView.setOnClickListener(this);
             }
-            if (DensityUtil.getCurrentDate().equals(AppConstants.buildDate)) {
+            if (DensityUtil.getCurrentDate().equals(AppConstants.BUILD_DATE)) {
                 adView.setVisibility(View.VISIBLE);
                 adView.setOnClickListener(this);
             }

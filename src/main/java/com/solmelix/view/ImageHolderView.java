@@ -23,7 +23,7 @@ public class ImageHolderView implements HeaderProvider<HashMap<String, String>> 
     }
 
     @Override
-    public void bindView(Activity context, int position, HashMap<String,String> bean) {
+    public void apply(Activity context, int position, HashMap<String,String> bean) {
         Log.i("aa",bean.get("img"));
         FinalBitmap fb = FinalBitmap.create(context);
         fb.display(imageView, bean.get("img"));

@@ -1,0 +1,4 @@
+package com.solmelix.irp;
+
+public class StubE {
+}
