@@ -74,7 +74,7 @@ public class CheckableListAdapter extends ActivityDataAdapter {
                 // Upsert by id: insert when no guids row has this id, otherwise update the
                 // existing one.
                 String sqlcompanytype = "select * from guids where id=" + valuecontent.getAsString("id");
-                List<ContentValues> values = LocalDatabase.getInstance(CheckableListAdapter.this.activity).cursorToGuids(LocalDatabase.getInstance(CheckableListAdapter.this.activity).rawQuery(sqlcompanytype, null));
+                List<ContentValues> values = LocalDatabase.getInstance(CheckableListAdapter.this.activity).cursorToGuids(LocalDatabase.getInstance(CheckableListAdapter.this.activity).rawQuery3(sqlcompanytype, null));
                 if (values == null || values.size() == 0) {
                     LocalDatabase.getInstance(CheckableListAdapter.this.activity).insertRow(valuecontent, "guids");
                 } else {

@@ -133,7 +133,7 @@ public class FavoriteGridAdapter extends ActivityDataAdapter implements OnClickL
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        this.popupWindow.showAtLocation(this.activity.findViewById(2131296616), 80, 0, 0);
+        this.popupWindow.showAtLocation((View) this.activity.findViewById(2131296616), 80, 0, 0);
     }
 
     /**

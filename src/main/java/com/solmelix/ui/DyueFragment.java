@@ -170,7 +170,7 @@ public class DyueFragment extends Fragment {
 
 					case 1:
 					case 2:
-						inent.putExtra("intnetvalue", bean.text);
+						inent.putExtra("intenturlkey", bean.text);
 						inent.setClass(getActivity(), WebViewActivity.class);
 						startActivity(inent);
 						break;
@@ -231,7 +231,7 @@ public class DyueFragment extends Fragment {
 						break;
 
 					default:
-						inent.putExtra("intnetvalue", getResources().getString(R.string.insmesing));
+						inent.putExtra("intenturlkey", getResources().getString(R.string.insmesing));
 						inent.setClass(getActivity(), WebViewActivity.class);
 						startActivity(inent);
 						break;

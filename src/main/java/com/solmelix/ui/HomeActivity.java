@@ -360,7 +360,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 }
             }
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class MessageActivity extends BaseUI implements View.OnClickListener {
 		// Oldest id first.
 		String sqlcompanytype="select * from Messages order by id";
 		Cursor cursor = LocalDatabase.getInstance(this).rawQuery3(sqlcompanytype,null);
-		List<ContentValues>list = LocalDatabase.getInstance(this).cursorToList(cursor);
+		List<ContentValues>list = LocalDatabase.getInstance(this).cursorToMessagesText(cursor);
 		adapter.getItems().addAll(list);
 		// Everything is already loaded, so the adapter is told there is nothing more to fetch.
 		adapter.setLoadComplete(true);
@@ -93,7 +93,7 @@ public class MessageActivity extends BaseUI implements View.OnClickListener {
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		if(item.getItemId() == R.id.contextMenuDel){
+		if(item.getItemId() == R.id.MENU_DEL){
 			// 点击了删除，取出actionview中保存的消息，并按time删除
 			final ContentValues itemValues=(ContentValues) item.getActionView().getTag();
 			// Rows are matched by the time column, so every row sharing that time value is deleted

@@ -115,7 +115,7 @@ public class TuijianFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
                 if (msg.what==1){
-                    adapter.Y((List<VoiceBean>)msg.obj);
+                    adapter.Y((List<ChatMessage>)msg.obj);
                     adapter.notifyDataSetChanged();
                 }
         }
@@ -180,7 +180,7 @@ public class TuijianFragment extends Fragment {
                         switch (bean.type) {
                             case 1:
                             case 2:
-                                inent.putExtra("intnetvalue", bean.text);
+                                inent.putExtra("intenturlkey", bean.text);
                                 inent.setClass(getActivity(), WebViewActivity.class);
                                 startActivity(inent);
                                 break;
@@ -225,7 +225,7 @@ public class TuijianFragment extends Fragment {
 
                                 break;
                             default:
-                                inent.putExtra("intnetvalue", getResources().getString(R.string.zuoweanswer));
+                                inent.putExtra("intenturlkey", getResources().getString(R.string.zuoweanswer));
                                 inent.setClass(getActivity(), WebViewActivity.class);
                                 startActivity(inent);
                                 break;
@@ -421,11 +421,11 @@ public class TuijianFragment extends Fragment {
                         adapter.Y(chatResult.J_data);
                         CacheUtil.saveCache(getActivity(), t.toString(), "http://app.example/Zuowen/Service/selectzwen.php?page=");
                     } else {
-                        List<VoiceBean> jdata = adapter.r();
+                        List<ChatMessage> jdata = adapter.r();
                         // Runs before the append, so the ad lands at index 5 of this page's rows,
                         // not of the whole list.
                         insertAdItem(chatResult.J_data);
-                        jdata.addAll((Collection<? extends VoiceBean>) (Collection) chatResult.J_data);
+                        jdata.addAll((Collection<? extends ChatMessage>) (Collection) chatResult.J_data);
                         adapter.Y(jdata);
                     }
                     adapter.M();

@@ -93,7 +93,7 @@ public class MsgNotifFragment extends Fragment {
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_delete_msg) {
+        if (item.getItemId() == R.id.MENU_DEL) {
             // The action view's tag must hold the ContentValues row to delete.
             ContentValues values = (ContentValues) item.getActionView().getTag();
             // Deletes by time value, so every stored row sharing that time is removed.

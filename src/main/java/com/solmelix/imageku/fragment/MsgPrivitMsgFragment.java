@@ -110,9 +110,10 @@ public class MsgPrivitMsgFragment extends Fragment {
     int page = 0;
 
     private void loadComments(final int page, final boolean isMore) {
-        // Without network it returns before the loading dialog, leaving the list and refresh state
-        // as they were.
+        // Without network it returns before the loading dialog, leaving the list as it was; a
+        // pull-to-refresh in progress is ended.
         if (!NetworkUtil.getInstance().isNetworkAvailable(getActivity())) {
+            refreshLayout.o();
             return;
         }
         String mUserOpenid = PrefsHelper.getInstance(getActivity()).getString("openid");

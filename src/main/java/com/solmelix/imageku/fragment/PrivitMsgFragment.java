@@ -93,7 +93,7 @@ public class PrivitMsgFragment extends Fragment {
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_delete_msg) {
+        if (item.getItemId() == R.id.MENU_DEL) {
             // The action view's tag must be the row's ContentValues.
             ContentValues values = (ContentValues) item.getActionView().getTag();
             // Every stored row with the same time value is removed. The list drops only the first
