@@ -93,7 +93,7 @@ public class MessageActivity extends BaseUI implements View.OnClickListener {
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		if(item.getItemId() == R.id.contextMenuDel){
+		if(item.getItemId() == R.id.MENU_DEL){
 			// 点击了删除，取出actionview中保存的消息，并按time删除
 			final ContentValues itemValues=(ContentValues) item.getActionView().getTag();
 			// Rows are matched by the time column, so every row sharing that time value is deleted
