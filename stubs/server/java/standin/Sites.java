@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.sites.SettingsSite;
+import standin.sites.UsersSite;
 
 public final class Sites {
     private Sites() {}
@@ -12,6 +13,7 @@ public final class Sites {
     static List<Site> all() {
         List<Site> all = new ArrayList<>();
         all.add(new SettingsSite());
+        all.add(new UsersSite());
         return all;
     }
 }
