@@ -56,7 +56,7 @@ public class UserFollowAdapter extends BaseRclvAdapter<FollowItem> implements Vi
         final FollowItem room = list.get(position);
         Glide.with(context).load(room.user.image).apply(RequestOptions.bitmapTransform( new CircleCrop())).into(holder.avatar);
         holder.nicknameText.setText(room.user.nickname);
-        if (room.user.sex.equals("1")){
+        if (room.user.sex.equals("男")){
             holder.sexText.setText("男");
         }else{
             holder.sexText.setText("女");
@@ -153,6 +153,7 @@ public class UserFollowAdapter extends BaseRclvAdapter<FollowItem> implements Vi
             Intent intent = new Intent();
             intent.setClass(context, LoginActivity.class);
             context.startActivity(intent);
+            return;
         }
         if (bean.user.openId.equals(openid)) {
             ToastUtil.show(context,"自己不能关注自己",2000);

@@ -151,7 +151,7 @@ public class UserZwenAdpter extends BaseQuickAdapter<ChatMessage,BaseViewHolder>
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         menu.setHeaderTitle("操作");
-        menu.add(0, R.id.cancel_follow, 0, "删除").setActionView(v);
+        menu.add(0, R.id.delete, 0, "删除").setActionView(v);
         menu.add(0, R.id.exit_button, 0, "退出").setActionView(v);
     }
 

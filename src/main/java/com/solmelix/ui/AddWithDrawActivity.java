@@ -86,6 +86,7 @@ public class AddWithDrawActivity extends AppCompatActivity  implements View.OnCl
                     if(rbean.J_return){
                         Snackbar.make(nameInput,rbean.J_data.msg, Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
+                        LoadingDialogHelper.dismissLoading();
                         finish();
                     }else{
                     	LoadingDialogHelper.dismissLoading();

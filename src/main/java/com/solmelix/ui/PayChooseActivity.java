@@ -262,6 +262,7 @@ public class PayChooseActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void reload() {
+        currentPage = 0;
         loadWithDraws();
     }
 

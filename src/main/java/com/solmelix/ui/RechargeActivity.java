@@ -146,6 +146,7 @@ public class RechargeActivity extends AppCompatActivity implements
                     rewardText.setText("");
                 } else {
                     selectedPosition = -1;
+                    selectedItem = null;
                     clearSelection();
                     rewardText.setText("(获得" + Integer.parseInt(s.toString())
                             * 100 + "元宝)");
@@ -182,7 +183,7 @@ public class RechargeActivity extends AppCompatActivity implements
                             rechargeItems.get(position).isSelected = true;
                         }
                         adapter.notifyItemChanged(position);
-                        selectedItem = rechargeItems.get(position);
+                        selectedItem = selectedPosition == -1 ? null : rechargeItems.get(position);
                     }
 
                     @Override
@@ -439,6 +440,7 @@ public class RechargeActivity extends AppCompatActivity implements
                                                 .setText(bean.J_data.user.value);
                                         coinText.setText(bean.J_data.user.king
                                                 + "");
+                                        ownBalance = Integer.parseInt(bean.J_data.user.king);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -221,7 +221,7 @@ public class UserFollowActivity extends BaseUI implements  View.OnClickListener{
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.focus) {
+        if (item.getItemId() == R.id.cancel_follow) {
             //取消关注
             FollowItem jcbean=(FollowItem) item.getActionView().getTag();
             cancelFollow(jcbean);

@@ -108,7 +108,6 @@ public class LoginActivity extends BaseUI implements View.OnClickListener  {
             Log.d("SDKQQAgentPref",
                     "FirstLaunch_SDK:" + SystemClock.elapsedRealtime());
         } else {
-            tencent.i(this);
             fetchQqUserInfo();
 
         }

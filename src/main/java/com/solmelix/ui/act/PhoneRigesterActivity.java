@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
+import android.support.v7.app.ActionBar;
 
 import butterknife.BindView;
 
@@ -53,9 +53,9 @@ public class PhoneRigesterActivity extends BaseActivity {
     public void initViews() {
         try {
             ActionBar actionBar = getSupportActionBar();
-            actionBar.t(true);
-            actionBar.u(true);
-            actionBar.B("注册");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle("注册");
         } catch (Exception e) {
             e.printStackTrace();
         }

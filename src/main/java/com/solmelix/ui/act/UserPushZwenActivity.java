@@ -92,7 +92,7 @@ public class UserPushZwenActivity extends BaseActivity implements
 		Cleartableview.setOnClickListener(this);
 		Cleartableview.setImageResource(R.drawable.sandian);
 		Cleartableview.setVisibility(View.GONE);
-		adapter = new UserZwenAdpter(this, new ArrayList<VoiceBean>());
+		adapter = new UserZwenAdpter(this, new ArrayList<ChatMessage>());
 		listview.setAdapter(adapter);
 		userId = PrefsHelper.getInstance(this).getString("openid");
 		loadPage(userId, page);
@@ -116,7 +116,7 @@ public class UserPushZwenActivity extends BaseActivity implements
 					if (xpage == 0) {
 						adapter.setNewData(Bean.J_data);
 					} else {
-						List<VoiceBean> jdata = adapter.getData();
+						List<ChatMessage> jdata = adapter.getData();
 						jdata.addAll(Bean.J_data);
 						adapter.setNewData(jdata);
 					}
@@ -236,7 +236,7 @@ public class UserPushZwenActivity extends BaseActivity implements
 				.inflate(R.layout.updata_dialog, null);
 		final AlertDialog eixtdialog = createConfirmDialog(
 				UserPushZwenActivity.this, viewlayout, updataStr,
-				R.string.cancel, R.string.update, isClose);
+				R.string.cancel, R.string.delete, isClose);
 		viewlayout.findViewWithTag(1).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
