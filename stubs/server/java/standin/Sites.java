@@ -6,6 +6,7 @@ import java.util.List;
 
 import standin.sites.HomeSite;
 import standin.sites.SettingsSite;
+import standin.sites.UsersSite;
 
 public final class Sites {
     private Sites() {}
@@ -14,6 +15,7 @@ public final class Sites {
         List<Site> all = new ArrayList<>();
         all.add(new SettingsSite());
         all.add(new HomeSite());
+        all.add(new UsersSite());
         return all;
     }
 }
