@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.sites.HomeSite;
+import standin.sites.BooksSite;
 import standin.sites.SettingsSite;
 import standin.sites.UsersSite;
 
@@ -16,6 +17,7 @@ public final class Sites {
         all.add(new SettingsSite());
         all.add(new HomeSite());
         all.add(new UsersSite());
+        all.add(new BooksSite());
         return all;
     }
 }
