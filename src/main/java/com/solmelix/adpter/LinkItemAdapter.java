@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.solmelix.baseadapter.ActivityDataAdapter;
 import com.solmelix.model.ArticleItem;
 import com.solmelix.model.ViewHolder2;
+import com.solmelix.ui.EdanyuanActivity;
 import com.umeng.umcrash.R;
 
 /**
@@ -48,6 +49,7 @@ public class LinkItemAdapter extends ActivityDataAdapter implements OnClickListe
                 // "intnetvalue_key".
                 inent.putExtra("intnetvalue", ((ArticleItem) v.getTag()).purl);
                 inent.putExtra("intnetvalue_key", ((ArticleItem) v.getTag()).title);
+                inent.setClass(this.activity, EdanyuanActivity.class);
                 this.activity.startActivity(inent);
                 return;
             default:

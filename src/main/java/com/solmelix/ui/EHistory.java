@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -76,7 +76,7 @@ public class EHistory extends BaseUI implements View.OnClickListener {
 	private void initViews() {
 		findViewById(R.id.btnback).setOnClickListener(this);
 		findViewById(R.id.btnback).setVisibility(View.VISIBLE);
-		RecyclerView commandsListView = (RecyclerView) findViewById(R.id.lvhistory);
+		ListView commandsListView = (ListView) findViewById(R.id.lvhistory);
 		TextView Tview = (TextView) findViewById(R.id.title);
 		Tview.setText(getResources().getString(R.string.inentebook));
 
@@ -86,6 +86,7 @@ public class EHistory extends BaseUI implements View.OnClickListener {
 
 		listAdapter = new ClickableListAdapter<ArticleItem>(getApplicationContext(), adapter);
 		listAdapter.setViewType(2);
+		commandsListView.setAdapter(listAdapter);
 
 	}
 

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.solmelix.bean.ZuoWenBean;
-import com.solmelix.cache.CacheView;
-import com.solmelix.father.GridAdapter;
-import com.solmelix.father.PAdapter;
+import com.solmelix.bean.CacheView;
+import com.solmelix.view.ClickableListAdapter;
+import com.solmelix.baseadapter.JAdapter;
 import com.solmelix.imageku.R;
 import com.solmelix.irp.OnBackLinstenr;
 import com.solmelix.util.FileCache;
@@ -65,7 +65,7 @@ public class EdanyuanActivity extends BaseUI implements View.OnClickListener {
 
 	private EhistoryAdpter Dpter;
 	private XListView listview;
-	private GridAdapter mAdapter;
+	private ClickableListAdapter mAdapter;
 	private TextView TextViewinfo;
 	private void findviewv() {
 		findViewById(R.id.back).setOnClickListener(this);
@@ -77,7 +77,7 @@ public class EdanyuanActivity extends BaseUI implements View.OnClickListener {
 		Dpter.setactivity(this);
 		Dpter.setdata(new ArrayList<ZuoWenBean>());
 		// GridAdapter lays Dpter's rows out in 2 columns. The header is added before setAdapter.
-		mAdapter = new GridAdapter<>(
+		mAdapter = new ClickableListAdapter<>(
 				getApplicationContext(),Dpter);
 		mAdapter.setNumColumns(2);
 		// The whole list comes from one page, so pull-to-refresh and load-more are off.
@@ -297,7 +297,7 @@ public class EdanyuanActivity extends BaseUI implements View.OnClickListener {
 		}
 	}
 
-	class EhistoryAdpter extends PAdapter {
+	class EhistoryAdpter extends JAdapter {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Rows are reused. The holder is built once per new view and read back from its tag.

@@ -19,8 +19,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.baidu.appx.BDBannerAd;
 import com.solmelix.bean.ZuoWenBean;
-import com.solmelix.cache.CacheView;
-import com.solmelix.father.PAdapter;
+import com.solmelix.bean.CacheView;
+import com.solmelix.baseadapter.JAdapter;
 import com.solmelix.imageku.R;
 import com.solmelix.irp.OnBackLinstenr;
 import com.solmelix.util.FileCache;
@@ -132,7 +132,7 @@ public class SNActivity extends BaseUI implements View.OnClickListener{
 		}
 		return super.onKeyDown(keyCode, event);
 	}
-	class HuaZenwenAdpter extends PAdapter{
+	class HuaZenwenAdpter extends JAdapter{
 		CacheView holder;
 		private ArrayList<BDBannerAd> mNatives;
 		public void setbitmapmothed(FinalBitmap FinalBitmap) {}

@@ -137,7 +137,7 @@ public class ShehuagushiActivity extends BaseUI implements View.OnClickListener{
 		findViewById(R.id.back).setVisibility(View.VISIBLE);
 		findViewById(R.id.back).setOnClickListener(this);
 		TextView Tview=(TextView) findViewById(R.id.title);
-		Tview.setText(getResources().getString(R.string.t_zhanshi));
+		Tview.setText(getResources().getString(R.string.t_shenhua));
 		listview=(XListView) findViewById(R.id.list);
 		adpter=new TuijianAdpter();
 		adpter.setactivity(ShehuagushiActivity.this);
