@@ -6,6 +6,7 @@ import java.util.List;
 
 import standin.sites.HomeSite;
 import standin.sites.BooksSite;
+import standin.sites.HistorySite;
 import standin.sites.SettingsSite;
 import standin.sites.UsersSite;
 
@@ -18,6 +19,7 @@ public final class Sites {
         all.add(new HomeSite());
         all.add(new UsersSite());
         all.add(new BooksSite());
+        all.add(new HistorySite());
         return all;
     }
 }
