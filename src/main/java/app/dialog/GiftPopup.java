@@ -23,7 +23,7 @@ import com.solmelix.model.TextPayload;
 
 import com.solmelix.R;
 import com.solmelix.adpter.GiftListAdapter;
-import com.solmelix.adpter.ViewPagerAdapter;
+import com.solmelix.adpter.GuidePageAdapter;
 import com.solmelix.irp.LoadListener;
 import com.solmelix.ui.RechargeActivity;
 import com.solmelix.ui.act.LoginActivity;
@@ -34,7 +34,7 @@ import com.tdpanda.npclib.www.util.HttpMannanger;
 import com.tdpanda.npclib.www.util.LogUtil;
 import com.tdpanda.npclib.www.util.ToastShowUtil;
 
-import d.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public class GiftPopup implements View.OnClickListener {
         Log.i("aa", pages.size() + "=====giftEnjoys.size()====");
         buildGridViews(pages, activity);
 
-        viewPager.setAdapter(new ViewPagerAdapter(pageViews));
+        viewPager.setAdapter(new GuidePageAdapter(pageViews));
         // 设置当前页
         viewPager.setCurrentItem(1);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -214,9 +214,9 @@ public class GiftPopup implements View.OnClickListener {
 
             @Override
             public void onBackListenerSuceesse(Object success) {
-                TextPayload bean = a_2.parseObject(success.toString(), TextPayload.class);
+                TextPayload bean = JSON.parseObject(success.toString(), TextPayload.class);
                 if (bean.J_return) {
-                    List<ImageItem> giftBeans = a_2.parseArray(bean.J_data, ImageItem.class);
+                    List<ImageItem> giftBeans = JSON.parseArray(bean.J_data, ImageItem.class);
                     paginate(giftBeans);
                     setupPager();
                 }

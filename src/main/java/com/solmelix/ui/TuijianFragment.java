@@ -115,7 +115,7 @@ public class TuijianFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
                 if (msg.what==1){
-                    adapter.Y((List<VoiceBean>)msg.obj);
+                    adapter.Y((List<ChatMessage>)msg.obj);
                     adapter.notifyDataSetChanged();
                 }
         }
@@ -180,7 +180,7 @@ public class TuijianFragment extends Fragment {
                         switch (bean.type) {
                             case 1:
                             case 2:
-                                inent.putExtra("intnetvalue", bean.text);
+                                inent.putExtra("intenturlkey", bean.text);
                                 inent.setClass(getActivity(), WebViewActivity.class);
                                 startActivity(inent);
                                 break;
@@ -225,7 +225,7 @@ public class TuijianFragment extends Fragment {
 
                                 break;
                             default:
-                                inent.putExtra("intnetvalue", getResources().getString(R.string.zuoweanswer));
+                                inent.putExtra("intenturlkey", getResources().getString(R.string.zuoweanswer));
                                 inent.setClass(getActivity(), WebViewActivity.class);
                                 startActivity(inent);
                                 break;
@@ -245,7 +245,7 @@ public class TuijianFragment extends Fragment {
             if (CacheUtil.hasCache(getActivity(), "http://app.example/Zuowen/Service/selectzwen.php?page=")) {
                 try {
                     String retstr = CacheUtil.getCache(getActivity(), "http://app.example/Zuowen/Service/selectzwen.php?page=");
-                    ChatResult chatResult = d.a.a.a_2.parseObject(retstr,
+                    ChatResult chatResult = com.alibaba.fastjson.JSON.parseObject(retstr,
                             ChatResult.class);
                     Message msg = new Message();
                     msg.what = 1;
@@ -347,7 +347,7 @@ public class TuijianFragment extends Fragment {
                     jsarray = "";
                 }
                 // Parsed as AppItem, the type the banner click handler casts each bean to.
-                List<NatigationpageBean> goobeans = (List) d.a.a.a_2.parseArray(jsarray, AppItem.class);
+                List<NatigationpageBean> goobeans = (List) com.alibaba.fastjson.JSON.parseArray(jsarray, AppItem.class);
                 Message msg = new Message();
                 msg.obj = goobeans;
                 msg.what = 1;
@@ -411,7 +411,7 @@ public class TuijianFragment extends Fragment {
         HttpMannanger.getSafeHttp(getContext(), path, new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object t) {
-                ChatResult chatResult = d.a.a.a_2.parseObject(t.toString(),
+                ChatResult chatResult = com.alibaba.fastjson.JSON.parseObject(t.toString(),
                         ChatResult.class);
                 if (chatResult.J_return) {
                     // Page 0 replaces the list and is cached under the prefix key read in
@@ -421,11 +421,11 @@ public class TuijianFragment extends Fragment {
                         adapter.Y(chatResult.J_data);
                         CacheUtil.saveCache(getActivity(), t.toString(), "http://app.example/Zuowen/Service/selectzwen.php?page=");
                     } else {
-                        List<VoiceBean> jdata = adapter.r();
+                        List<ChatMessage> jdata = adapter.r();
                         // Runs before the append, so the ad lands at index 5 of this page's rows,
                         // not of the whole list.
                         insertAdItem(chatResult.J_data);
-                        jdata.addAll((Collection<? extends VoiceBean>) (Collection) chatResult.J_data);
+                        jdata.addAll((Collection<? extends ChatMessage>) (Collection) chatResult.J_data);
                         adapter.Y(jdata);
                     }
                     adapter.M();

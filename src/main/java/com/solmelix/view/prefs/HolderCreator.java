@@ -1,6 +1,8 @@
 package com.solmelix.view.prefs;
 
-/** Makes the page holder of one ConvenientBanner page. */
+/**
+ * Makes the holder of one banner page.
+ */
 public interface HolderCreator<T> {
     T createHolder();
 }
