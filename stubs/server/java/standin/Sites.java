@@ -5,7 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.sites.HomeSite;
+import standin.sites.BooksSite;
 import standin.sites.SettingsSite;
+import standin.sites.UsersSite;
 
 public final class Sites {
     private Sites() {}
@@ -14,6 +16,8 @@ public final class Sites {
         List<Site> all = new ArrayList<>();
         all.add(new SettingsSite());
         all.add(new HomeSite());
+        all.add(new UsersSite());
+        all.add(new BooksSite());
         return all;
     }
 }
