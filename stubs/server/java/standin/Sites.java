@@ -4,7 +4,11 @@ package standin;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.sites.HomeSite;
+import standin.sites.BooksSite;
+import standin.sites.HistorySite;
 import standin.sites.SettingsSite;
+import standin.sites.UsersSite;
 
 public final class Sites {
     private Sites() {}
@@ -12,6 +16,10 @@ public final class Sites {
     static List<Site> all() {
         List<Site> all = new ArrayList<>();
         all.add(new SettingsSite());
+        all.add(new HomeSite());
+        all.add(new UsersSite());
+        all.add(new BooksSite());
+        all.add(new HistorySite());
         return all;
     }
 }
