@@ -4,6 +4,7 @@ package standin;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.sites.EssaysSite;
 import standin.sites.SettingsSite;
 
 public final class Sites {
@@ -12,6 +13,7 @@ public final class Sites {
     static List<Site> all() {
         List<Site> all = new ArrayList<>();
         all.add(new SettingsSite());
+        all.add(new EssaysSite());
         return all;
     }
 }
