@@ -65,8 +65,7 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
 	// time is in seconds
 	private String formatTime(long time)
 	{
-		// "hh" is the 12-hour clock field, 01–12. The device's default time zone applies.
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		// Seconds become milliseconds: 1,600,000,000 s becomes 1,600,000,000,000 ms.
 		String date = sDateFormat.format(1000L * time);
 		return date;
@@ -135,8 +134,8 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
 		// room.user must be non-null; its image, nickname and sex are read without a check.
 		Glide.with(context).load(room.user.image).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.avatar);
 		holder.nickname.setText(room.user.nickname);
-		// Gender "1" shows 男; any other value, including an empty one, shows 女.
-		if (room.user.sex.equals("1"))
+		// Gender 男 shows 男; any other value, including an empty one, shows 女.
+		if (room.user.sex.equals("男"))
 		{
 			holder.sex.setText("男");
 		}

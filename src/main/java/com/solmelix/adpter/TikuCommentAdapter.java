@@ -52,7 +52,7 @@ public class TikuCommentAdapter extends BaseRclvAdapter<TopicReply> implements V
         final TopicReply room = list.get(position);
         Glide.with(context).load(room.user.image).apply(RequestOptions.bitmapTransform( new CircleCrop())).into(holder.avatar);
         holder.nicknameText.setText(room.user.nickname);
-        if (room.user.sex.equals("1")){
+        if (room.user.sex.equals("男")){
             holder.sexText.setText("男");
         }else{
             holder.sexText.setText("女");
@@ -90,7 +90,7 @@ public class TikuCommentAdapter extends BaseRclvAdapter<TopicReply> implements V
      * @return 格式化后的时间
      */
     private String formatTime(long time) {
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String date = sDateFormat.format(new Date(1000L * time));
         return date;
     }

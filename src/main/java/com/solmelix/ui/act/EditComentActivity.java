@@ -112,6 +112,7 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
 			Intent intent = new Intent();
 			intent.setClass(this, LoginActivity.class);
 			startActivity(intent);
+			return;
 		}
 		if (topic == null) {
 			// 没有这个主题
@@ -173,6 +174,7 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
 			Intent intent = new Intent();
 			intent.setClass(this, LoginActivity.class);
 			startActivity(intent);
+			return;
 		}
 		if (replyTo == null) {
 			// 没有这个主题

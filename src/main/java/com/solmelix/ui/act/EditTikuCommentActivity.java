@@ -113,6 +113,7 @@ public class EditTikuCommentActivity extends AppCompatActivity implements View.O
 			Intent intent = new Intent();
 			intent.setClass(this, LoginActivity.class);
 			startActivity(intent);
+			return;
 		}
 		if (topic == null) {
 			// 没有这个主题
@@ -174,6 +175,7 @@ public class EditTikuCommentActivity extends AppCompatActivity implements View.O
 			Intent intent = new Intent();
 			intent.setClass(this, LoginActivity.class);
 			startActivity(intent);
+			return;
 		}
 		if (replyTo == null) {
 			// 没有这个主题

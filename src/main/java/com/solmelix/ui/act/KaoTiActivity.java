@@ -418,7 +418,7 @@ public class KaoTiActivity extends BaseUI implements View.OnClickListener, EasyP
 					.into(avatarView);
 
 			nameView.setText(room.user.nickname);
-			if (room.user.sex.equals("1")) {
+			if (room.user.sex.equals("男")) {
 				sexView.setText("男");
 			} else {
 				sexView.setText("女");
@@ -468,7 +468,7 @@ public class KaoTiActivity extends BaseUI implements View.OnClickListener, EasyP
 
 	private String formatTime(long time) {
 
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		String date = sDateFormat.format(new java.util.Date(time * 1000L));
 		return date;
 	}
