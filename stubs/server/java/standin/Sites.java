@@ -5,7 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.sites.EssaysSite;
+import standin.sites.HomeSite;
+import standin.sites.BooksSite;
+import standin.sites.HistorySite;
 import standin.sites.SettingsSite;
+import standin.sites.UsersSite;
 
 public final class Sites {
     private Sites() {}
@@ -13,7 +17,11 @@ public final class Sites {
     static List<Site> all() {
         List<Site> all = new ArrayList<>();
         all.add(new SettingsSite());
+        all.add(new HomeSite());
         all.add(new EssaysSite());
+        all.add(new UsersSite());
+        all.add(new BooksSite());
+        all.add(new HistorySite());
         return all;
     }
 }

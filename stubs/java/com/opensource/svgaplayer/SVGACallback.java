@@ -1,11 +1,9 @@
-/* Stand-in for the SVGAPlayer library (com.opensource.svgaplayer; not served): the player's callback, under the
- * names the app overrides: a() finished, c() repeated, onStep; b() paused. */
+// Stand-in for SVGAPlayer (animation player, not rebuilt): told of the animation's progress; a = onFinished,
+// c = onRepeat.
 package com.opensource.svgaplayer;
 
 public interface SVGACallback {
     void a();
-
-    default void b() {}
 
     void c();
 

@@ -1,5 +1,4 @@
-/* Stand-in for the SVGAPlayer library (com.opensource.svgaplayer; not served): the drawable of an animation; it draws
- * nothing, the animation player is not rebuilt. */
+// Stand-in for SVGAPlayer (animation player, not rebuilt): plain; the drawable of an animation draws nothing.
 package com.opensource.svgaplayer;
 
 import android.graphics.Canvas;

@@ -1,5 +1,5 @@
-/* Stand-in for the SVGAPlayer library (com.opensource.svgaplayer; not served): the view that plays an animation.
- * e() stands for startAnimation: with no frames to play, the animation ends at once and the callback hears so. */
+// Stand-in for SVGAPlayer (animation player, not rebuilt): plain; an ImageView with no animation engine, so
+// starting it (e = startAnimation) finishes at once through the callback's a (onFinished).
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -25,6 +25,8 @@ public class SVGAImageView extends ImageView {
     }
 
     public void e() {
-        if (callback != null) callback.a();
+        if (callback != null) {
+            callback.a();
+        }
     }
 }

@@ -1,5 +1,5 @@
-/* Stand-in for the SVGAPlayer library (com.opensource.svgaplayer; not served): k(URL, ParseCompletion) stands for
- * decodeFromURL; it hands back an empty animation on the main thread, as the library does once it has parsed. */
+// Stand-in for SVGAPlayer (animation player, not rebuilt): plain; there is no animation engine, so every parse
+// answers onError on the main thread. k = decodeFromURL.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -9,6 +9,12 @@ import android.os.Looper;
 import java.net.URL;
 
 public class SVGAParser {
+    public interface ParseCompletion {
+        void onComplete(SVGAVideoEntity videoItem);
+
+        void onError();
+    }
+
     public SVGAParser(Context context) {
     }
 
@@ -16,14 +22,8 @@ public class SVGAParser {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                completion.onComplete(new SVGAVideoEntity());
+                completion.onError();
             }
         });
-    }
-
-    public interface ParseCompletion {
-        void onComplete(SVGAVideoEntity videoItem);
-
-        void onError();
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the SVGAPlayer library (com.opensource.svgaplayer; not served): a parsed animation (no frames here). */
+// Stand-in for SVGAPlayer (animation player, not rebuilt): a parsed animation (never made: nothing is parsed).
 package com.opensource.svgaplayer;
 
 public class SVGAVideoEntity {

@@ -17,7 +17,7 @@ import com.solmelix.baseactivity.WebViewActivity;
 import com.solmelix.model.OrderWrapper;
 import com.solmelix.uitl.NetworkUtil;
 import com.solmelix.uitl.PrefsHelper;
-import com.solmelix.util.DeviceUtil;
+import com.solmelix.model.RequestHeader;
 import com.solmelix.util.LoadingDialogHelper;
 import com.umeng.umcrash.R;
 
@@ -67,7 +67,7 @@ public class AddWithDrawActivity extends AppCompatActivity  implements View.OnCl
 		}
 		LoadingDialogHelper.showLoading(this);
 		FinalHttp fh = new FinalHttp();
-		fh.addHeader("head", DeviceUtil.getInstance().getDeviceInfoJson(this));
+		fh.addHeader("head", RequestHeader.init().gethead(this));
 		String openId=PrefsHelper.getInstance(this).getString("openid");
 		AjaxParams params = new AjaxParams();
 		params.put("name", name);
@@ -86,6 +86,7 @@ public class AddWithDrawActivity extends AppCompatActivity  implements View.OnCl
                     if(rbean.J_return){
                         Snackbar.make(nameInput,rbean.J_data.msg, Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
+                        LoadingDialogHelper.dismissLoading();
                         finish();
                     }else{
                     	LoadingDialogHelper.dismissLoading();

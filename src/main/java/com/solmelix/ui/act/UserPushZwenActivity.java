@@ -32,7 +32,7 @@ import com.umeng.umcrash.R;
 
 import com.solmelix.model.ChatMessage;
 import com.solmelix.model.ChatResult;
-import common.json.core.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class UserPushZwenActivity extends BaseActivity implements
 		Cleartableview.setOnClickListener(this);
 		Cleartableview.setImageResource(R.drawable.sandian);
 		Cleartableview.setVisibility(View.GONE);
-		adapter = new UserZwenAdpter(this, new ArrayList<VoiceBean>());
+		adapter = new UserZwenAdpter(this, new ArrayList<ChatMessage>());
 		listview.setAdapter(adapter);
 		userId = PrefsHelper.getInstance(this).getString("openid");
 		loadPage(userId, page);
@@ -110,13 +110,13 @@ public class UserPushZwenActivity extends BaseActivity implements
 		HttpMannanger.getSafeHttp(this, path, new HttpCallBack() {
 			@Override
 			public void onBackListenerSuceesse(Object result) {
-				ChatResult Bean = JsonUtil.parseObject(result.toString(),
+				ChatResult Bean = JSON.parseObject(result.toString(),
 						ChatResult.class);
 				if (Bean.J_return) {
 					if (xpage == 0) {
 						adapter.setNewData(Bean.J_data);
 					} else {
-						List<VoiceBean> jdata = adapter.getData();
+						List<ChatMessage> jdata = adapter.getData();
 						jdata.addAll(Bean.J_data);
 						adapter.setNewData(jdata);
 					}
@@ -236,7 +236,7 @@ public class UserPushZwenActivity extends BaseActivity implements
 				.inflate(R.layout.updata_dialog, null);
 		final AlertDialog eixtdialog = createConfirmDialog(
 				UserPushZwenActivity.this, viewlayout, updataStr,
-				R.string.cancel, R.string.update, isClose);
+				R.string.cancel, R.string.delete, isClose);
 		viewlayout.findViewWithTag(1).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
