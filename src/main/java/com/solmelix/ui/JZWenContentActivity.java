@@ -443,7 +443,7 @@ public class JZWenContentActivity extends BaseUI implements View.OnClickListener
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAtLocation(findViewById(R.id.bg_layout), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.bg_layout), Gravity.BOTTOM, 0, 0);
     }
 
     private boolean hasHistory(String url) {

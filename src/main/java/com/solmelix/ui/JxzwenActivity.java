@@ -333,7 +333,7 @@ public class JxzwenActivity extends BaseUI implements OnClickListener {
 		popupMenu.setFocusable(true);
 		popupMenu.setOutsideTouchable(true);
 		popupMenu.setBackgroundDrawable(new BitmapDrawable());
-		popupMenu.showAtLocation(findViewById(R.id.ContentLayout),
+		popupMenu.showAtLocation((View) findViewById(R.id.ContentLayout),
 				Gravity.BOTTOM, 0, 0);
 	}
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solmelix.adpter.HomeTjianAdpter;
-import com.solmelix.bean.VoiceBean;
+import com.solmelix.model.ChatMessage;
 import com.solmelix.uitl.CacheUtil;
 import com.solmelix.util.AdLoader;
 import com.solmelix.widget.RecyclerFooterView;
@@ -47,7 +47,7 @@ public class UserFansActivity extends BaseUI implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    adapter.Y((List<VoiceBean>) msg.obj);
+                    adapter.Y((List<ChatMessage>) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
             }
@@ -84,7 +84,7 @@ public class UserFansActivity extends BaseUI implements View.OnClickListener {
         }
         Tview.setText(title);
         recyclerView = findViewById(R.id.listvic);
-        adapter = new HomeTjianAdpter(new ArrayList<VoiceBean>(),this);
+        adapter = new HomeTjianAdpter(new ArrayList<ChatMessage>(),this);
         recyclerView.setAdapter(adapter);
         // Runs before the network fetch started in onCreate, so cached items can appear before the
         // first response.
@@ -171,7 +171,7 @@ public class UserFansActivity extends BaseUI implements View.OnClickListener {
         return super.onKeyDown(keyCode, event);
     }
 
-    int page=1;
+    int page=0;
     private void loadPage(final int xpage) {
         // With no session, the footer shows the resource text and no request is made.
         if(!checkSession()){
@@ -197,10 +197,10 @@ public class UserFansActivity extends BaseUI implements View.OnClickListener {
                         // Only page 0 is cached, under the same key that loadData reads.
                         CacheUtil.saveCache(UserFansActivity.this,o.toString(),"http://service.example/Zuowen/Service/getTypeZwes.php?page="+categoryType);
                     }else{
-                        List<VoiceBean>jdata=adapter.r();
+                        List<ChatMessage>jdata=adapter.r();
                         // The list returned by r() gets the new page appended and is then set back
                         // on the adapter.
-                        jdata.addAll((Collection<? extends VoiceBean>) (Collection) Bean.J_data);
+                        jdata.addAll((Collection<? extends ChatMessage>) (Collection) Bean.J_data);
                         adapter.Y(jdata);
                     }
                     adapter.M();

@@ -61,7 +61,7 @@ public class UserZuowenInfoActivity extends BaseUI implements View.OnClickListen
         @Override
         public void onLoadMore() {
             if (adapter.hasMore()) {
-                loadZuowenPage(++page, true, userOpenid);
+                loadZuowenPage(page, true, userOpenid);
             }
         }
     };
