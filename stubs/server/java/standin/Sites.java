@@ -4,6 +4,7 @@ package standin;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.sites.EssaysSite;
 import standin.sites.HomeSite;
 import standin.sites.BooksSite;
 import standin.sites.HistorySite;
@@ -17,6 +18,7 @@ public final class Sites {
         List<Site> all = new ArrayList<>();
         all.add(new SettingsSite());
         all.add(new HomeSite());
+        all.add(new EssaysSite());
         all.add(new UsersSite());
         all.add(new BooksSite());
         all.add(new HistorySite());
