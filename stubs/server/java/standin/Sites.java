@@ -8,6 +8,7 @@ import standin.sites.EssaysSite;
 import standin.sites.HomeSite;
 import standin.sites.BooksSite;
 import standin.sites.HistorySite;
+import standin.sites.ReadingSite;
 import standin.sites.SettingsSite;
 import standin.sites.UsersSite;
 
@@ -22,6 +23,7 @@ public final class Sites {
         all.add(new UsersSite());
         all.add(new BooksSite());
         all.add(new HistorySite());
+        all.add(new ReadingSite());
         return all;
     }
 }

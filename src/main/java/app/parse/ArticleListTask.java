@@ -39,6 +39,7 @@ public class ArticleListTask extends AsyncTask<String, Integer, List<ArticleItem
             doc = Jsoup.connect(url).get();
             Elements elements = doc.select("ul[class=article-list]");
             for (Element element : elements) {
+                int start = NBeans.size();
                 Elements links = element.select("span[class=article-title]");
                 for (Element link : links) {
                     ArticleItem Bean = new ArticleItem();
@@ -53,12 +54,12 @@ public class ArticleListTask extends AsyncTask<String, Integer, List<ArticleItem
                         ((List) NBeans).add(Bean);
                     }
                 }
-                // Summaries are matched to items by index, so the i-th summary text belongs to the
-                // i-th collected title.
+                // Summaries are matched to items by index within this list, so its i-th summary text
+                // belongs to its i-th title.
                 Elements dds = element.select("div[class=summary-text]");
-                for (int i = 0; i < NBeans.size(); i++) {
+                for (int i = start; i < NBeans.size() && i - start < dds.size(); i++) {
                     ArticleItem Bean = (ArticleItem) ((List) NBeans).get(i);
-                    Bean.content = dds.get(i).ownText();
+                    Bean.content = dds.get(i - start).ownText();
                 }
             }
         } catch (IOException e) {

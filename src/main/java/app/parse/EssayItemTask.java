@@ -39,6 +39,7 @@ public class EssayItemTask extends AsyncTask<String, Integer, List<ArticleItem>>
             doc = Jsoup.connect(url).get();
             Elements elements = doc.select("div[class=zw_item]");
             for (Element element : elements) {
+                int start = NBeans.size();
                 Elements links = element.select("h3[class=left]");
                 for (Element link : links) {
                     ArticleItem Bean = new ArticleItem();
@@ -54,12 +55,12 @@ public class EssayItemTask extends AsyncTask<String, Integer, List<ArticleItem>>
                         ((List) NBeans).add(Bean);
                     }
                 }
-                // The i-th dd fills the i-th collected item, so summaries must appear in the same
+                // The i-th dd of this block fills its i-th item, so summaries must appear in the same
                 // order as the titles.
                 Elements dds = element.select("dd[class=gary]");
-                for (int i = 0; i < NBeans.size(); i++) {
+                for (int i = start; i < NBeans.size() && i - start < dds.size(); i++) {
                     ArticleItem Bean = (ArticleItem) ((List) NBeans).get(i);
-                    Bean.content = dds.get(i).ownText();
+                    Bean.content = dds.get(i - start).ownText();
                 }
             }
         } catch (IOException e) {

@@ -215,8 +215,7 @@ public class ImageBaseActivity extends BaseUI implements
 			}
 		}
 
-		// The network fetch runs even after a cache hit. Its result is added as further bricks,
-		// since addBrick only appends.
+		// The network fetch runs even after a cache hit. Its result replaces the cached bricks.
 		fetchPage(1);
 	}
 
@@ -234,6 +233,8 @@ public class ImageBaseActivity extends BaseUI implements
 
 			case 1:
 				List<ArticleItem> Listdata = (List<ArticleItem>) msg.obj;
+				brickContainer.removeAllViews();
+				Collections.fill(columnHeights, 0);
 				View v = null;
 				RelativeLayout.LayoutParams params =null;
 				if (Listdata != null) {

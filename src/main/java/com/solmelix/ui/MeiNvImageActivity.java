@@ -214,6 +214,8 @@ public class MeiNvImageActivity extends BaseUI implements View.OnClickListener,A
 				break;
 			case 1:
 				List<ArticleItem> list=(List<ArticleItem>)msg.obj;
+				container.removeAllViews();
+				Collections.fill(columnHeights, 0);
 				if(list!=null){
 					for(int i=0;i<list.size();i++){
 						View newBrick=inflater.inflate(R.layout.brick,null);
@@ -242,7 +244,7 @@ public class MeiNvImageActivity extends BaseUI implements View.OnClickListener,A
 
 	private void loadPage(String url) {
 		// The cache key equals the first-page url, the same key fetchPage saves under. A cached
-		// list is shown at once, and the network fetch still runs afterwards.
+		// list is shown at once, and the network fetch still runs afterwards and replaces it.
 		if(CacheUtil.hasCache(MeiNvImageActivity.this, url+"1.shtml")){
 			try {
 				String data=CacheUtil.readCache(MeiNvImageActivity.this, url+"1.shtml");

@@ -121,7 +121,7 @@ public class MinyanDataActivity extends BaseUI implements View.OnClickListener,S
 	};
 
 	private void loadRemarksAsync() {
-		// The cache key holds only the type, not the page or search term. It must stay identical
+		// The cache key holds only the type, not the page; searches are not cached. It must stay identical
 		// to the key read below and the one saved in onSuccess.
 		String path = "http://remarks.example/love_letter/getRemarkSays.php?page="+typeParam;
 		if(!CacheUtil.hasCache(this,path)){
@@ -159,7 +159,8 @@ public class MinyanDataActivity extends BaseUI implements View.OnClickListener,S
 				ToastUtil.showText(this,"请输入搜索关键字",Toast.LENGTH_LONG);
 			}else{
 				LoadingDialogHelper.showLoading(this);
-				loadRemarks(pageIndex,searchEdit.getText().toString());
+				pageIndex = 0;
+				loadRemarks(0,searchEdit.getText().toString());
 			}
 			break;
 		default:
@@ -219,8 +220,8 @@ public class MinyanDataActivity extends BaseUI implements View.OnClickListener,S
 					}else{
 						adapter.setHasMore(true);
 					}
-					// Only page 0 is cached, whatever the search term.
-					if(xpage == 0){
+					// Only page 0 without a search term is cached.
+					if(xpage == 0 && TextUtils.isEmpty(termStr)){
 						CacheUtil.saveCache(MinyanDataActivity.this,t.toString(),"http://remarks.example/love_letter/getRemarkSays.php?page="+typeParam);
 					}
 				}

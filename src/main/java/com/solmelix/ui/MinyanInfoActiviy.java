@@ -419,7 +419,7 @@ public class MinyanInfoActiviy extends BaseUI implements View.OnClickListener, E
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.showAtLocation(
-                findViewById(R.id.sub_item_bgLayout), Gravity.BOTTOM, 0, 0);
+                (View) findViewById(R.id.sub_item_bgLayout), Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -88,15 +88,15 @@ public class ParseTangshiHtmlActivity extends BaseUI implements
 		searchInput.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence s, int start, int before,
-									  int count) {
+			public void beforeTextChanged(CharSequence s, int start, int count,
+										  int after) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count,
-										  int after) {
-				// s is the text before the edit. Each matching index posts a scroll, so the last
+			public void onTextChanged(CharSequence s, int start, int before,
+									  int count) {
+				// s is the text after the edit. Each matching index posts a scroll, so the last
 				// match wins. An empty string matches every title and scrolls to the end.
 				try {
 					String chat = s.toString();
@@ -264,7 +264,7 @@ public class ParseTangshiHtmlActivity extends BaseUI implements
 		case R.id.msearch:
 			String chat = searchInput.getText().toString();
 			if (chat != null && !chat.equals("")) {
-				List<ZuoWenBean> data = (List<ZuoWenBean>) adapter.getData();
+				List<ArticleItem> data = (List<ArticleItem>) adapter.getData();
 
 				// No break, so the last matching title is selected.
 				for (int i = 0; i < data.size(); i++) {

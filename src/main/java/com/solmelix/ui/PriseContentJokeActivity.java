@@ -345,7 +345,7 @@ public class PriseContentJokeActivity extends BaseUI implements View.OnClickList
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAtLocation(this.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) this.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
     }
 
     /***

@@ -403,7 +403,7 @@ public class PriseContentOneActivity extends BaseUI implements View.OnClickListe
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAtLocation(findViewById(R.id.contentlayout), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.contentlayout), Gravity.BOTTOM, 0, 0);
 
     }
 

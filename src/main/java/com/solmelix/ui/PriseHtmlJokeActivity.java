@@ -186,6 +186,7 @@ public class PriseHtmlJokeActivity extends BaseUI implements View.OnClickListene
 					} else {
 						adapter.r().addAll((List<ArticleItem>) msg.obj);
 					}
+					adapter.M();
 					adapter.notifyDataSetChanged();
 					pageNumber++;
 					break;

@@ -135,11 +135,11 @@ public class PriseHtmlOneActivity extends BaseUI implements View.OnClickListener
             @Override
             public void onListLoaded(final List<ArticleItem> articleItems1) {
 
-                // Only lists of more than five items are cached, and always under the page-1 key
-                // that loadFromCache reads at startup.
+                // Only lists of more than five items are cached, under the key of the page fetched;
+                // loadFromCache reads the page-1 key at startup.
                 if (articleItems1 != null && articleItems1.size() > 5) {
                     String zeroPage = JSON.toJSONString(articleItems1);
-                    CacheUtil.saveCache(PriseHtmlOneActivity.this, zeroPage, baseUrl + "1");
+                    CacheUtil.saveCache(PriseHtmlOneActivity.this, zeroPage, baseUrl + page);
                 }
                 // Null and empty results both go to case 0. Any other list goes through
                 // pageHandler, so adapter changes happen on the thread that created the activity.
@@ -175,6 +175,7 @@ public class PriseHtmlOneActivity extends BaseUI implements View.OnClickListener
                     } else {
                         adapter.r().addAll((List) msg.obj);
                     }
+                    adapter.M();
                     adapter.notifyDataSetChanged();
                     page = page + 1;
                     break;

@@ -65,11 +65,10 @@ public class PriseTangshiContentActivity extends BaseUI implements View.OnClickL
 	private Handler messageHandler = new Handler(){
     	@Override
     	public void handleMessage(Message msg){
-    		// Only the cache reader posts here, always with what = 1. Other codes are ignored.
-    		if(msg.what==1){
+    		// Only the cache reader posts here, always with what = 1. Other codes and a missing
+    		// cache (null) are ignored.
+    		if(msg.what==1 && msg.obj!=null){
     			try{
-    			// String concatenation turns a null cache result into the text "null" before it is
-    			// parsed as HTML.
     			contentView.setText(Html.fromHtml(msg.obj+""));
     			}catch(Exception e){
     				e.printStackTrace();
@@ -438,7 +437,7 @@ public class PriseTangshiContentActivity extends BaseUI implements View.OnClickL
 		// outside touch or the back key.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-		popupWindow.showAtLocation(findViewById(R.id.content_background),
+		popupWindow.showAtLocation((View) findViewById(R.id.content_background),
 				Gravity.BOTTOM, 0, 0);
 	}
 	

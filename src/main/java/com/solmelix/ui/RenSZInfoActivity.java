@@ -360,7 +360,7 @@ public class RenSZInfoActivity extends BaseUI implements View.OnClickListener,Ea
 		pw.setFocusable(true);
 		pw.setOutsideTouchable(true);
 		pw.setBackgroundDrawable(new BitmapDrawable());
-		pw.showAtLocation(findViewById(R.id.act_xiaogushi_layout), Gravity.BOTTOM, 0, 0);
+		pw.showAtLocation((View) findViewById(R.id.act_xiaogushi_layout), Gravity.BOTTOM, 0, 0);
 	}
 	private boolean isInHistory(String url){
 		String sqlcompanytype="select * from Thistory where url = ?";

@@ -234,7 +234,7 @@ public class PageImageActivity extends BaseUI implements View.OnTouchListener {
                     public void loadCompletedisplay(View arg0, Bitmap arg1,
                                                     BitmapDisplayConfig arg2) {
                         //加载成功时执行的方法
-
+                        imageView.setImageBitmap(arg1);
                         imageView.invalidate();
                     }
                 });
