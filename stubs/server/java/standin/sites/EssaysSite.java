@@ -47,7 +47,9 @@ public class EssaysSite implements Site {
         switch (req.path()) {
             case "/Zuowen/Service/getitemzwen.php":
                 return item(req.param("id"), req.param("openId"));
-            case "/Zuowen/Service/getRadomZwen.php": {
+            case "/Zuowen/Service/getRadomZwen.php":
+            case "/service/random.php": // the essay and poem readers' recommendations
+            case "/service/recommend.php": {
                 List<JSONObject> all = approved(e -> true);
                 Collections.shuffle(all);
                 return list(all.subList(0, Math.min(5, all.size())));

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solmelix.imageku.R;
+import com.solmelix.model.AppItem;
 import com.solmelix.model.ArticleItem;
 import com.solmelix.uitl.CacheUtil;
 
@@ -47,6 +49,11 @@ public class EssaysTest extends ReadingTestCase {
         waitFor("the essay", () -> text(reader.getWindow().getDecorView(), R.id.tv_chat_title_two).startsWith("我的妈妈有一双"));
         assertTrue(text(reader.getWindow().getDecorView(), R.id.tv_chat_title_two).endsWith("我也要照顾她。\n"));
         assertEquals("1", history("http://zuowen.example/xiaoxue/11.html").get(0).getAsString("mark"));
+        LinearLayout recommend = reader.findViewById(R.id.content_recomd);
+        waitFor("author recommendations", () -> recommend.getChildCount() > 0);
+        recommend.getChildAt(0).findViewById(R.id.content_recomd_layout).performClick();
+        AppItem essay = (AppItem) next(reader).getSerializableExtra("intnetvalue");
+        assertEquals(text(recommend.getChildAt(0), R.id.tv_chat_title), essay.name);
     }
 
     @Test

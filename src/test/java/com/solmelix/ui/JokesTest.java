@@ -8,9 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solmelix.imageku.R;
+import com.solmelix.model.AppItem;
 import com.solmelix.uitl.CacheUtil;
 
 import org.junit.Test;
@@ -43,6 +45,12 @@ public class JokesTest extends ReadingTestCase {
         body.performLongClick();
         ClipboardManager clip = (ClipboardManager) joke.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith("老师："));
+        LinearLayout essays = joke.findViewById(R.id.recommendLayout);
+        waitFor("random essays", () -> essays.getChildCount() > 0);
+        essays.getChildAt(0).findViewById(R.id.wendao_list).performClick();
+        Intent essay = next(joke);
+        assertEquals(JZWenContentActivity.class.getName(), essay.getComponent().getClassName());
+        assertEquals(text(essays.getChildAt(0), R.id.title), ((AppItem) essay.getSerializableExtra("intnetvalue")).name);
     }
 
     @Test
