@@ -97,6 +97,7 @@ public class HomeSite implements Site {
             JSONObject row = (JSONObject) comment.clone();
             JSONObject essay = Essays.essay(comment.getString("topic_id"));
             row.put("toppic_title", essay == null ? "" : essay.getString("title"));
+            row.put("replynum", Essays.replies.stream().filter(r -> comment.getString("id").equals(r.getString("comment_id"))).count());
             rows.add(row);
         }
         reply.put("J_data", JSON.toJSONString(rows));
