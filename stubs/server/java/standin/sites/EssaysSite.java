@@ -53,7 +53,7 @@ public class EssaysSite implements Site {
                 return list(all.subList(0, Math.min(5, all.size())));
             }
             case "/Zuowen/Service/getTypeZwes.php": {
-                String type = req.param("type");
+                String type = HomeSite.utf8(req.param("type"));
                 return list(Essays.page(approved(e -> type.isEmpty() || type.equals(e.getString("type"))), req.param("page")));
             }
             case "/Zuowen/Service/selecte_live_zwen_v2.php": {
