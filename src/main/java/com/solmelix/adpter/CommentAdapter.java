@@ -75,9 +75,9 @@ public class CommentAdapter extends com.solmelix.baseadapter.BaseRclvAdapter<Top
         Glide.with(context).load(room.user.image).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(holder.avatarView);
 
         holder.nicknameView.setText(room.user.nickname);
-        // Any sex value other than "1", the empty string included, shows female. A null value
+        // Any sex value other than 男, the empty string included, shows female. A null value
         // throws.
-        if (room.user.sex.equals("1")) {
+        if (room.user.sex.equals("男")) {
             holder.sexView.setText("男");
         } else {
             holder.sexView.setText("女");
@@ -143,8 +143,7 @@ public class CommentAdapter extends com.solmelix.baseadapter.BaseRclvAdapter<Top
     }
 
     private String formatTime(long time) {
-        // hh is the 12-hour clock and has no AM/PM marker, so 09:00 and 21:00 print the same.
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // The value is scaled from seconds to milliseconds, so 1700000000 becomes 1700000000000.
         String date = sDateFormat.format(new java.util.Date(time * 1000));
         return date;

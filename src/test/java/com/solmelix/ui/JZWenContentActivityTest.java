@@ -33,14 +33,14 @@ public class JZWenContentActivityTest extends AppTestCase {
     static final String URL = "http://service.example/Zuowen/Service/getitemzwen.php?id=1";
 
     /** The Intent an essay row builds (ZuowenTypeAdapter, HomeTjianAdpter, the recommendations). */
-    static Intent essay(String id, String title) {
+    public static Intent essay(String id, String title) {
         AppItem item = new AppItem();
         item.text = id;
         item.name = title;
         return new Intent(RuntimeEnvironment.getApplication(), JZWenContentActivity.class).putExtra("intnetvalue", item);
     }
 
-    static JZWenContentActivity open(String openId) throws Exception {
+    public static JZWenContentActivity open(String openId) throws Exception {
         PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putString("openid", openId);
         JZWenContentActivity a = launch(essay("1", "我的妈妈"));
         waitFor("the essay", () -> text(a, R.id.content).startsWith("妈妈每天早上六点就起床"));

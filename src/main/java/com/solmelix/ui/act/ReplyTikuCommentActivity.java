@@ -116,9 +116,9 @@ public class ReplyTikuCommentActivity extends AppCompatActivity implements View.
                     TextView contentView = (TextView) holder.getView(R.id.comment_content);
                     TextView ipView = (TextView) holder.getView(R.id.view_ip);
                     TextView ipstr = (TextView) holder.getView(R.id.view_ipstr);
-                    // Only "1" picks the first label. Any other value, including an empty string,
+                    // Only 男 picks the first label. Any other value, including an empty string,
                     // picks the second. sex must not be null.
-                    if (comment.user.sex.equals("1"))
+                    if (comment.user.sex.equals("男"))
                         sexView.setText("男");
                     else
                         sexView.setText("女");
