@@ -27,13 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The essay lists the module grid opens by name: by type (two screens), search, and the plain reader. */
 public class EssayListsTest extends AppTestCase {
-    static String text(RecyclerView list, int position, int id) {
+    public static String text(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     /** What reaching the end of the list does: a fling that comes to rest there. */
-    static void scrollToEnd(RecyclerView list) {
+    public static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(count(list) - 1);
         row(list, count(list) - 1);
         list.fling(0, 8000);

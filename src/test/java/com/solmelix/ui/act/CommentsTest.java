@@ -1,5 +1,6 @@
 package com.solmelix.ui.act;
 
+import static com.solmelix.ui.EssayListsTest.text;
 import static com.solmelix.ui.history.BooksTestCase.count;
 import static com.solmelix.ui.history.BooksTestCase.launch;
 import static com.solmelix.ui.history.BooksTestCase.next;
@@ -29,11 +30,6 @@ public class CommentsTest extends AppTestCase {
         RecyclerView list = launch(next(reader)).findViewById(R.id.moreRecycler);
         waitFor("the comments", () -> count(list) > 0);
         return list;
-    }
-
-    static String text(RecyclerView list, int position, int id) {
-        list.scrollToPosition(position);
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     /** Opens the editor the click starts, writes text and sends it. */
