@@ -1,10 +1,13 @@
 /* Stand-in server: the essays and their comments (seed data in stubs/server/data/essays), one store in memory that
- * every site serving essays reads and changes, so a published essay shows wherever essays are listed. */
+ * every site serving essays reads and changes, so a published essay shows wherever essays are listed. Authors and
+ * commenters are accounts of UsersSite; their public profile is looked up when a row is served. */
 package standin.sites;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -17,18 +20,31 @@ import standin.Data;
 public final class Essays {
     /** Rows a list page holds; pages count from 0. */
     public static final int PAGE = 20;
-    private static List<JSONObject> essays, comments;
+    /** Comments on essays and on question-bank items, and replies to either (comment_id); contents Base64. */
+    static List<JSONObject> essays, comments, tikuComments, replies;
 
     private Essays() {}
 
     public static synchronized void reset() throws IOException {
-        essays = rows("essays/essays.json");
-        comments = rows("essays/comments.json");
+        essays = rows(Data.json("essays/essays.json"));
+        JSONObject seed = Data.json("essays/comments.json");
+        comments = rows(seed.getJSONArray("essay"));
+        tikuComments = rows(seed.getJSONArray("tiku"));
+        replies = rows(seed.getJSONArray("replies"));
     }
 
-    private static List<JSONObject> rows(String path) throws IOException {
+    /** The rows of a seed array; a seed's text becomes the Base64 content the app sends. */
+    private static List<JSONObject> rows(JSONArray seed) {
         List<JSONObject> rows = new ArrayList<>();
-        for (Object row : Data.<JSONArray>json(path)) rows.add((JSONObject) row);
+        for (Object row : seed) {
+            JSONObject r = (JSONObject) row;
+            if (r.containsKey("text")) {
+                r.put("content", Base64.getEncoder().encodeToString(r.getString("text").getBytes(StandardCharsets.UTF_8)) + "\n");
+                r.put("contentType", "0");
+                r.remove("text");
+            }
+            rows.add(r);
+        }
         return rows;
     }
 
@@ -71,7 +87,16 @@ public final class Essays {
         JSONObject row = (JSONObject) essay.clone();
         String text = essay.getString("content");
         row.put("content", text.substring(0, Math.min(60, text.length())) + ".....");
+        row.put("user", user(essay.getJSONObject("user").getString("openId")));
         return row;
+    }
+
+    /** The public part of a user's profile {openId, nickname, image, sex}, as rows show it. */
+    public static JSONObject user(String openId) {
+        JSONObject profile = UsersSite.profile(openId), user = new JSONObject();
+        user.put("openId", openId);
+        for (String k : new String[] {"nickname", "image", "sex"}) user.put(k, profile == null ? "" : profile.getString(k));
+        return user;
     }
 
     /** The comments a user wrote, newest first. */
