@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.solmelix.AppTestCase;
@@ -24,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** The download page of an advertised app and the video page. */
+/** The web page screen, the download page of an advertised app and the video page. */
 public class WebScreensTest extends AppTestCase {
 
     /** The download dialog showing, started from its download button; the request it queued. */
@@ -34,6 +37,61 @@ public class WebScreensTest extends AppTestCase {
         ShadowDownloadManager shadow = shadowOf(dm);
         assertEquals(1, shadow.getRequestCount());
         return shadow.getRequest(SharedPrefs.getLong(RuntimeEnvironment.getApplication(), "downloadId"));
+    }
+
+    static WebViewActivity web(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        intent.putExtra("intenturlkey", url);
+        intent.putExtra("intenttitlekey", "应用推荐");
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void webPageWithoutUrlShowsThePortal() {
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        assertEquals("http://portal.example/app.html", shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("网页浏览", screen.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aLinkEndingInApkOffersTheDownloadAtOnce() {
+        WebViewActivity screen = web("http://portal.example/app.html");
+        WebView page = screen.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://portal.example/apk/zuowen.apk");
+        UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
+        assertEquals("下载提示", ((TextView) dialog.findViewById(R.id.tip)).getText().toString());
+        assertEquals("http://portal.example/apk/zuowen.apk", shadowOf(download(dialog)).getUri().toString());
+        assertEquals("http://portal.example/app.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void otherLinksAreSniffedPagesLoadAndFilesAreOfferedForDownload() {
+        WebViewActivity screen = web("http://portal.example/app.html");
+        WebView page = screen.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.shouldOverrideUrlLoading(page, "http://portal.example/app.html?page=2");
+        waitFor("the page link loaded", () -> "http://portal.example/app.html?page=2".equals(shadowOf(page).getLastLoadedUrl()));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        client.shouldOverrideUrlLoading(page, "http://portal.example/apk/zuowen.png");
+        waitFor("the download dialog", () -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("http://portal.example/apk/zuowen.png", shadowOf(download((UpdateDialog) ShadowDialog.getLatestDialog())).getUri().toString());
+    }
+
+    @Test
+    public void menuOpensInTheBrowserCopiesAndSharesTheLink() {
+        String url = "http://portal.example/app.html";
+        WebViewActivity screen = web(url);
+        shadowOf(screen).clickMenuItem(0);
+        Intent browser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(url, browser.getDataString());
+        shadowOf(screen).clickMenuItem(1);
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        shadowOf(screen).clickMenuItem(2);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(url, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
