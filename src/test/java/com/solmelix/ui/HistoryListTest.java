@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -77,6 +78,21 @@ public class HistoryListTest extends AppTestCase {
         waitFor("page 2 appended", () -> rows(list).getCount() == 10);
         pullDown(list);
         waitFor("page 1 again", () -> rows(list).getCount() == 8);
+    }
+
+    @Test
+    public void swipingRightAcrossTheListClosesTheScreen() {
+        ZhanzhengLishiActivity screen = open(ZhanzhengLishiActivity.class, "", "战争历史");
+        XListView list = screen.findViewById(R.id.list);
+        waitFor("page 1", () -> rows(list).getCount() == 8);
+        View window = screen.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        for (int x = 50; x <= 330; x += 40) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 200, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 330, 200, 0));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
