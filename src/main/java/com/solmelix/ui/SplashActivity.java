@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import app.core.model.AdStatusResponse;
 
@@ -194,7 +194,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                }
            });
             maxPrivateRuleDialog.show();
-        }else{
+        }else if(!isFinishing()){ // loadSplash has already gone on when the mark is 1
             goToMainActivity();
         }
     }
