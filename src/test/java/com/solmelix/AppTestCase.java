@@ -2,7 +2,6 @@ package com.solmelix;
 
 import static org.junit.Assert.fail;
 
-import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -19,17 +18,9 @@ public abstract class AppTestCase {
         StandIn.start(); // first: it sets the proxy and the trust store, which the JVM reads at its first TLS use
     }
 
-    /** The app opens its databases at this fixed path (AppConstants.databasePath, HistoryDbManager). */
-    private static final File DATABASES = new File("/data/data/com.solmelix.imageku/databases");
-
     @Before
     public void resetServer() {
         StandIn.get().reset();
-        DATABASES.mkdirs();
-        File[] files = DATABASES.listFiles();
-        for (File f : files == null ? new File[0] : files) {
-            f.delete();
-        }
     }
 
     /** Idles the main looper until cond holds, letting background threads finish; fails with what after ~10 s. */
