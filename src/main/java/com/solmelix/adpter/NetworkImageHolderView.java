@@ -25,7 +25,7 @@ public class NetworkImageHolderView implements Holder<String> {
     @Override
     public void UpdateUI(Activity context, int position, String data) {
         // The launcher icon shows until FinalBitmap has loaded the image at the url in data.
-        imageView.setImageResource(R.mipmap.ic_launcher);
+        imageView.setImageResource(R.mipmap.ic_luncher);
         FinalBitmap.create(context).display(imageView, data);
     }
 }
