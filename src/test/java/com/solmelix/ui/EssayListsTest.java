@@ -9,17 +9,13 @@ import static com.solmelix.ui.history.BooksTestCase.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solmelix.AppTestCase;
-import com.solmelix.db.LocalDatabase;
 import com.solmelix.imageku.R;
 import com.solmelix.model.AppItem;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -99,9 +95,7 @@ public class EssayListsTest extends AppTestCase {
         TextView content = a.findViewById(R.id.content);
         waitFor("the essay", () -> content.getText().toString().startsWith("春雨轻轻地落下来"));
         assertEquals("每日美文", ((TextView) a.findViewById(R.id.title)).getText().toString());
-        List<ContentValues> history = LocalDatabase.getInstance(a).cursorToMessages(LocalDatabase.getInstance(a)
-                .rawQuery3("select * from Thistory where url = ?", new String[] {guide("JxzwenActivity").getStringExtra("intnetvalue")}));
-        assertEquals("每日美文", history.get(0).getAsString("title"));
+        assertEquals("每日美文 9", JZWenContentActivityTest.history(guide("JxzwenActivity").getStringExtra("intnetvalue")));
         LinearLayout recommended = a.findViewById(R.id.recomment_article);
         waitFor("recommendations", () -> recommended.getChildCount() == 5);
         TextView title = recommended.getChildAt(0).findViewById(R.id.title);

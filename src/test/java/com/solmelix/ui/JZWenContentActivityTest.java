@@ -7,21 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solmelix.AppTestCase;
-import com.solmelix.db.LocalDatabase;
 import com.solmelix.imageku.R;
 import com.solmelix.model.AppItem;
 import com.solmelix.ui.act.LoginActivity;
 import com.solmelix.uitl.PrefsHelper;
-
-import java.util.List;
+import com.solmelix.util.AppConstants;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +46,16 @@ public class JZWenContentActivityTest extends AppTestCase {
         return a;
     }
 
+    /** The title and mark of the reading-history row (table Thistory) of an address, as the app stored it. */
+    public static String history(String url) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(AppConstants.databasePath, null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor row = db.rawQuery("select title, mark from Thistory where url = ?", new String[] {url})) {
+            return row.moveToFirst() ? row.getString(0) + " " + row.getInt(1) : null;
+        } finally {
+            db.close();
+        }
+    }
+
     static String text(JZWenContentActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -61,10 +70,7 @@ public class JZWenContentActivityTest extends AppTestCase {
         assertEquals("小学", text(a, R.id.type_user));
         assertEquals("12", text(a, R.id.user_count));
         assertEquals("2", text(a, R.id.msg_num));
-        List<ContentValues> history = LocalDatabase.getInstance(a).cursorToMessages(
-                LocalDatabase.getInstance(a).rawQuery3("select * from Thistory where url = ?", new String[] {URL}));
-        assertEquals("我的妈妈", history.get(0).getAsString("title"));
-        assertEquals(9, (int) history.get(0).getAsInteger("mark"));
+        assertEquals("我的妈妈 9", history(URL));
 
         LinearLayout recommended = a.findViewById(R.id.content_recommend);
         waitFor("recommendations", () -> recommended.getChildCount() == 5);
