@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -118,7 +119,9 @@ public class JZWenContentActivityTest extends AppTestCase {
         popup.findViewById(R.id.day_night_btn).performClick();
         popup.findViewById(R.id.poup_btn_day).performClick();
 
-        TextView content = open("").findViewById(R.id.content);
+        JZWenContentActivity again = open("");
+        TextView content = again.findViewById(R.id.content);
+        assertEquals(a.getResources().getColor(R.color.night_bg_color2), ((ColorDrawable) again.findViewById(R.id.bg_layout).getBackground()).getColor());
         assertEquals(19f * a.getResources().getDisplayMetrics().scaledDensity, content.getTextSize(), 0.01f);
         assertEquals(a.getResources().getColor(R.color.night_text_color4), content.getCurrentTextColor());
 
