@@ -30,6 +30,13 @@ public abstract class AppTestCase {
         for (File f : files == null ? new File[0] : files) {
             f.delete();
         }
+        try { // the app's database object, kept from an earlier test, would go on with the deleted file
+            java.lang.reflect.Field open = com.solmelix.db.LocalDatabase.class.getDeclaredField("instance");
+            open.setAccessible(true);
+            open.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Idles the main looper until cond holds, letting background threads finish; fails with what after ~10 s. */

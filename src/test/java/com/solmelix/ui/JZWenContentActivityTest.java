@@ -72,6 +72,7 @@ public class JZWenContentActivityTest extends AppTestCase {
         assertEquals("12", text(a, R.id.user_count));
         assertEquals("2", text(a, R.id.msg_num));
         assertEquals("我的妈妈 9", history(URL));
+        a.findViewById(R.id.send_share).performClick(); // through the WeChat SDK, which finds no WeChat here
 
         LinearLayout recommended = a.findViewById(R.id.content_recommend);
         waitFor("recommendations", () -> recommended.getChildCount() == 5);
@@ -89,7 +90,8 @@ public class JZWenContentActivityTest extends AppTestCase {
         waitFor("the like", () -> text(a, R.id.user_count).equals("13"));
         a.findViewById(R.id.like).performClick();
         assertEquals("重复点赞无效", ShadowToast.getTextOfLatestToast());
-        assertEquals("13", text(open("qq_10003"), R.id.user_count));
+        JZWenContentActivity again = open("qq_10003");
+        waitFor("the server's count", () -> text(again, R.id.user_count).equals("13"));
     }
 
     @Test
