@@ -152,6 +152,7 @@ public class SozuowenActivity extends BaseUI implements
      */
     private void loadPage(final int xpage, String chat) {
         if (TextUtils.isEmpty(chat)) {
+            LoadingDialogHelper.dismissLoading();
             ToastShowUtil.toast(this, "请输入搜索关键字");
             return;
         }

@@ -7,6 +7,7 @@ import static com.solmelix.ui.history.BooksTestCase.offline;
 import static com.solmelix.ui.history.BooksTestCase.row;
 import static com.solmelix.ui.history.BooksTestCase.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import com.solmelix.imageku.R;
 import com.solmelix.model.AppItem;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +86,7 @@ public class EssayListsTest extends AppTestCase {
     public void anEmptyKeywordIsRefusedWithNoSearch() throws Exception {
         RecyclerView list = launch(guide("SozuowenActivity").putExtra("intnetvalue", "")).findViewById(R.id.recyclerview);
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertEquals(0, count(list));
