@@ -21,7 +21,6 @@ import com.solmelix.imageku.R;
 import com.solmelix.model.AppItem;
 import com.solmelix.ui.act.LoginActivity;
 import com.solmelix.uitl.PrefsHelper;
-import com.solmelix.util.AppConstants;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +48,7 @@ public class JZWenContentActivityTest extends AppTestCase {
 
     /** The title and mark of the reading-history row (table Thistory) of an address, as the app stored it. */
     public static String history(String url) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(AppConstants.databasePath, null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("OAinfo").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try (Cursor row = db.rawQuery("select title, mark from Thistory where url = ?", new String[] {url})) {
             return row.moveToFirst() ? row.getString(0) + " " + row.getInt(1) : null;
         } finally {
