@@ -60,6 +60,11 @@ public final class Reply {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return new Reply(200, "image/png", out.toByteArray());
+        return png(out.toByteArray());
+    }
+
+    /** A PNG the site drew itself. */
+    public static Reply png(byte[] png) {
+        return new Reply(200, "image/png", png);
     }
 }

@@ -8,6 +8,7 @@ import standin.sites.HomeSite;
 import standin.sites.BooksSite;
 import standin.sites.HistorySite;
 import standin.sites.SettingsSite;
+import standin.sites.ToolsSite;
 import standin.sites.UsersSite;
 
 public final class Sites {
@@ -20,6 +21,7 @@ public final class Sites {
         all.add(new UsersSite());
         all.add(new BooksSite());
         all.add(new HistorySite());
+        all.add(new ToolsSite());
         return all;
     }
 }

@@ -114,7 +114,7 @@ public class HomeSite implements Site {
     }
 
     /** A query value the app sent unencoded (raw UTF-8 in the request line, read one char a byte) as its text. */
-    private static String utf8(String value) {
+    static String utf8(String value) {
         if (value == null || !value.chars().allMatch(c -> c < 0x100)) return value;
         return new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
     }

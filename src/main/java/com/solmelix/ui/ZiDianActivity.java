@@ -163,15 +163,15 @@ public class ZiDianActivity extends  BaseUI implements
 
 		searchInput.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence s, int start, int before,
+			public void beforeTextChanged(CharSequence s, int start, int before,
 									  int count) {
 
 			}
 
-			// Compares the text before the edit with every title. Each exact match posts its
+			// Compares the text after each edit with every title. Each exact match posts its
 			// position, so the list scrolls there. Before the first list arrives adapter is null,
 			// and the exception is only logged.
-			public void beforeTextChanged(CharSequence s, int start, int count,
+			public void onTextChanged(CharSequence s, int start, int count,
 										  int after) {
 				try {
 					String chat = s.toString();

@@ -55,7 +55,7 @@ public class ZidianPinyinActivity extends BaseUI implements
 		public void handleMessage(Message msg) {
 
 			if (msg.what == 1) {
-				adapter.setData((List<VideoInfo>) msg.obj);
+				adapter.setNewData((List<VideoInfo>) msg.obj);
 				adapter.notifyDataSetChanged();
 
 			}

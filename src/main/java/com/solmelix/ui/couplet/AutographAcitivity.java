@@ -295,7 +295,7 @@ public class AutographAcitivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 fontIndex = position;
                 // Redraws the whole list so the previous selection's highlight is cleared.
-                fontBgAdapter.setSelectedPosition(position);
+                fontBgAdapter.setSelectedIndex(position);
                 fontBgAdapter.notifyDataSetChanged();
             }
         });

@@ -380,7 +380,7 @@ public class CoupletDisplayActivity extends BaseActivity {
             public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 loadCoupletImageIds(position + 1);
                 refreshSideCouplets(dlTopId, dlCenterId, dlBottomId, fontIndex);
-                dlBgAdapter.setSelectPosition(position);
+                dlBgAdapter.setSelectedIndex(position);
                 dlBgAdapter.notifyDataSetChanged();
             }
         });
@@ -413,7 +413,7 @@ public class CoupletDisplayActivity extends BaseActivity {
                 if (TextUtils.isEmpty(hpText) == false) {
                     refreshHpLayout(hpText.toCharArray(), hpLeftId, hpMiddleId, hpRightId, fontIndex);
                 }
-                fontBgAdapter.setSelectPosition(position);
+                fontBgAdapter.setSelectedIndex(position);
                 fontBgAdapter.notifyDataSetChanged();
             }
         });
@@ -438,7 +438,7 @@ public class CoupletDisplayActivity extends BaseActivity {
                 // The new tile ids must be loaded before the redraw, or the banner keeps its old
                 // style.
                 loadHpImageIds(position + 1);
-                hpBgAdapter.setSelectPosition(position);
+                hpBgAdapter.setSelectedIndex(position);
                 hpBgAdapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(hpText) == false) {
                     refreshHpLayout(hpText.toCharArray(), hpLeftId, hpMiddleId, hpRightId, fontIndex);
@@ -473,7 +473,7 @@ public class CoupletDisplayActivity extends BaseActivity {
                     colorG = 215;
                     colorB = 0;
                 }
-                colorTextAdapter.setSelectPosition(position);
+                colorTextAdapter.setSelectedIndex(position);
                 colorTextAdapter.notifyDataSetChanged();
 
                 if (TextUtils.isEmpty(hpText) == false) {

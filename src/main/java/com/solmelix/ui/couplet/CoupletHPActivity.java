@@ -22,6 +22,7 @@ import com.solmelix.widget.RecyclerFooterView;
 import com.tdpanda.npclib.www.util.HttpCallBack;
 import com.tdpanda.npclib.www.util.HttpMannanger;
 import com.tdpanda.npclib.www.util.LogUtil;
+import com.umeng.umcrash.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +34,9 @@ import java.util.List;
 public class CoupletHPActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.titleView)
     TextView titleView;
-    @BindView
+    @BindView(R.id.recyclerView2)
     RecyclerView recyclerView2;
     List<ContentItem> items = new ArrayList<>();
     HPCoupletAdapter adapter;
@@ -133,7 +134,7 @@ public class CoupletHPActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick(2131296349)
     public void onClick(View v) {
         switch (v.getId()) {
             case 2131296349:

@@ -21,6 +21,7 @@ import com.solmelix.uitl.ToastUtil;
 import com.tdpanda.npclib.www.util.HttpCallBack;
 import com.tdpanda.npclib.www.util.HttpMannanger;
 import com.tdpanda.npclib.www.util.LogUtil;
+import com.umeng.umcrash.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,13 +33,13 @@ import java.util.List;
 public class CoupletHomeActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.titleView)
     TextView titleView;
-    @BindView
+    @BindView(R.id.recyclerView1)
     RecyclerView recyclerView1;
-    @BindView
+    @BindView(R.id.recyclerView2)
     RecyclerView recyclerView2;
-    @BindView
+    @BindView(R.id.title_key1)
     TextView title_key1;
     List<ContentItem> items = new ArrayList<>();
     HotCoupletAdapter chatAdapter;
@@ -181,7 +182,7 @@ public class CoupletHomeActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick({2131296349, 2131296614})
     public void onClick(View v) {
         switch (v.getId()) {
             case 2131296349:

@@ -12,6 +12,7 @@ import com.solmelix.adpter.couplet.HotFragmetnViewPageAdapter;
 import com.solmelix.model.NameBean;
 import com.solmelix.ui.BaseActivity;
 import com.solmelix.util.TabHelper;
+import com.umeng.umcrash.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +20,11 @@ import java.util.List;
 public class CoupletHotActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.titleView)
     TextView titleView;
-    @BindView
+    @BindView(R.id.viewpager_home)
     ViewPager viewpager_home;
-    @BindView
+    @BindView(R.id.tabLayout_home)
     TabLayout tabLayout_home;
 
     HotFragmetnViewPageAdapter pagerAdapter;
@@ -92,7 +93,7 @@ public class CoupletHotActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick(2131296349)
     public void onClick(View v) {
         switch (v.getId()) {
             case 2131296349:

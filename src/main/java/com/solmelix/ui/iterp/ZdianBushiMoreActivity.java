@@ -54,7 +54,7 @@ public class ZdianBushiMoreActivity extends BaseUI implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                adapter.setData((List) msg.obj);
+                adapter.setNewData((List) msg.obj);
                 adapter.notifyDataSetChanged();
                 LoadingDialogHelper.dismissLoading();
             }

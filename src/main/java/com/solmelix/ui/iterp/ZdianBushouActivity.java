@@ -56,7 +56,7 @@ public class ZdianBushouActivity extends BaseUI implements View.OnClickListener 
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                adapter.setData((List) msg.obj);
+                adapter.setNewData((List) msg.obj);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -77,11 +77,11 @@ public class CoupletHotFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        // Reaching the end of the list requests the page held in the page field.
+        // Reaching the end of the list requests the page after the last one loaded.
         hotAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                loadPage(page);
+                loadPage(page + 1);
             }
         },recyclerView);
         // The first request starts as soon as the views exist, because this list does not depend
@@ -107,6 +107,7 @@ public class CoupletHotFragment extends Fragment {
             @Override
             public void onBackListenerSuceesse(Object o) {
                 LogUtil.LogDebug("jzj", o.toString());
+                CoupletHotFragment.this.page = page;
                 handleResponse(o.toString());
             }
             @Override

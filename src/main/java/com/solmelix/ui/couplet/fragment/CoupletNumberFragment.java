@@ -81,11 +81,11 @@ public class CoupletNumberFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        // Reaching the end of the list requests the page held in the page field.
+        // Reaching the end of the list requests the page after the last one loaded.
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                loadPage(page);
+                loadPage(page + 1);
             }
         },recyclerView);
     }
@@ -107,14 +107,17 @@ public class CoupletNumberFragment extends Fragment {
             @Override
             public void onBackListenerSuceesse(Object o) {
                 LogUtil.LogDebug("jzj", o.toString());
+                CoupletNumberFragment.this.page = page;
                 handleResponse(o.toString());
             }
             @Override
             public void onBackListenerFailer(Object o) {
+                adapter.M();
                 ToastUtil.show(getActivity(), o.toString(), 2000);
             }
             @Override
             public void onBackListenerSafeNetError(Object o) {
+                adapter.M();
                 ToastUtil.show(getActivity(), o.toString(), 2000);
             }
         });
@@ -138,6 +141,7 @@ public class CoupletNumberFragment extends Fragment {
                 }
                 items.addAll(jbaseBean.J_data);
                 adapter.Y(items);
+                adapter.M();
                 adapter.notifyDataSetChanged();
             }
         }
