@@ -226,7 +226,7 @@ public class AddChatActivity extends BaseUI implements View.OnClickListener, Dat
                             StatusResponse bean = JSON
                                     .parseObject(t.toString(), StatusResponse.class);
                             if (bean.code == 0) {
-                                ToastUtil.showToast(AddChatActivity.this, "发布成功", 2000);
+                                ToastUtil.showToast(AddChatActivity.this, "注册失败", 2000);
                                 PrefsHelper
                                         .getInstance(AddChatActivity.this)
                                         .putString("nickname", "");
@@ -260,7 +260,7 @@ public class AddChatActivity extends BaseUI implements View.OnClickListener, Dat
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
-                        ToastUtil.showToast(AddChatActivity.this, "", 2000);
+                        ToastUtil.showToast(AddChatActivity.this, "评论失败，请稍后再试", 2000);
                     }
 
                     @Override
@@ -274,7 +274,7 @@ public class AddChatActivity extends BaseUI implements View.OnClickListener, Dat
                         ChatResult Bean = JSON
                                 .parseObject(t.toString(), ChatResult.class);
                         if (Bean.J_return) {
-                            ToastUtil.showToast(AddChatActivity.this, "", 2000);
+                            ToastUtil.showToast(AddChatActivity.this, "评论成功", 2000);
                             {
                                 clearHandler.sendEmptyMessage(1);
                                 inputEdit.setText("");
@@ -284,7 +284,7 @@ public class AddChatActivity extends BaseUI implements View.OnClickListener, Dat
                                 inputEdit.setHint(getString(R.string.addchat));
                             }
                         } else {
-                            ToastUtil.showToast(AddChatActivity.this, "", 2000);
+                            ToastUtil.showToast(AddChatActivity.this, "评论失败，请稍后再试", 2000);
                         }
                     }
                 });

@@ -3,6 +3,11 @@ package com.solmelix.ui.couplet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.solmelix.ui.history.BooksTestCase.count;
+import static com.solmelix.ui.history.BooksTestCase.guide;
+import static com.solmelix.ui.history.BooksTestCase.launch;
+import static com.solmelix.ui.history.BooksTestCase.next;
+import static com.solmelix.ui.history.BooksTestCase.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,19 +26,20 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solmelix.adpter.couplet.HotFragmetnViewPageAdapter;
 import com.solmelix.imageku.R;
 import com.solmelix.model.ContentItem;
-import com.solmelix.ui.ToolsTestCase;
+import com.solmelix.AppTestCase;
 
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
-public class CoupletTest extends ToolsTestCase {
+public class CoupletTest extends AppTestCase {
 
     @Test
     public void homeListsTheNiuAndHotCouplets() throws Exception {
-        CoupletHomeActivity home = launch(guide("couplet.CoupletHomeActivity", "对联大全"));
+        CoupletHomeActivity home = launch(guide("couplet.CoupletHomeActivity"));
         RecyclerView niu = home.findViewById(R.id.recyclerView1), hot = home.findViewById(R.id.recyclerView2);
         waitFor("couplets", () -> count(niu) == 4 && count(hot) == 20);
         assertEquals("关于牛的对联", ((TextView) home.findViewById(R.id.title_key1)).getText().toString());
@@ -55,11 +61,13 @@ public class CoupletTest extends ToolsTestCase {
         RecyclerView eleven = pages.getItem(6).getView().findViewById(R.id.recycler);
         waitFor("first page and the eleven-character couplets", () -> count(hot) == 21 && count(eleven) == 2);
         assertEquals("下联:旭日东升照耀神州万户红", text(row(eleven, 0), R.id.down_text));
+        hot.scrollToPosition(20);
         row(hot, 20);
         BaseQuickAdapter adapter = (BaseQuickAdapter) hot.getAdapter();
         waitFor("second and last page", () -> adapter.getData().size() == 28);
         assertFalse(adapter.J());
         assertEquals(29, count(hot)); // the rows and the end footer
+        hot.scrollToPosition(27);
         assertEquals("上联:春满人间欢歌阵阵", text(row(hot, 27), R.id.up_text));
     }
 
@@ -115,7 +123,7 @@ public class CoupletTest extends ToolsTestCase {
 
     @Test
     public void signatureDrawsANameOfAtMostFiveCharacters() throws Exception {
-        AutographAcitivity a = launch(guide("couplet.AutographAcitivity", "艺术签名"));
+        AutographAcitivity a = launch(guide("couplet.AutographAcitivity"));
         LinearLayout name = a.findViewById(R.id.bitmap_layout);
         EditText input = a.findViewById(R.id.input_ev);
         input.setText("欧阳明月星辰");
@@ -132,6 +140,12 @@ public class CoupletTest extends ToolsTestCase {
         waitFor("glyphs", () -> drawnIn(glyphOf(name, 1), 0xff000000));
         click(a.findViewById(R.id.download));
         waitFor("picture saved", () -> ShadowMediaScannerConnection.getSavedPaths().size() == 1);
+    }
+
+    /** Taps the view and lets the main looper run (ButterKnife's listeners take no second tap until it has). */
+    private static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static String text(View row, int id) {
