@@ -16,12 +16,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solmelix.AppTestCase;
 import com.solmelix.db.LocalDatabase;
 import com.solmelix.imageku.R;
+import com.solmelix.model.AppItem;
 import com.solmelix.ui.iterp.ZdianInfoActivity;
 import com.solmelix.widget.QuickAlphabeticBar;
 
@@ -75,5 +77,11 @@ public class ZiDianActivityTest extends AppTestCase {
         content.performLongClick();
         ClipboardManager clipboard = (ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(content.getText().toString().trim(), clipboard.getText().toString());
+
+        LinearLayout recommended = info.findViewById(R.id.mrlayout);
+        waitFor("recommended essays", () -> recommended.getChildCount() > 0);
+        recommended.getChildAt(0).findViewById(R.id.jyx_listitem_layout).performClick();
+        AppItem essay = (AppItem) next(info).getSerializableExtra("intnetvalue");
+        assertEquals(((TextView) recommended.getChildAt(0).findViewById(R.id.jyx_textview_title)).getText().toString(), essay.name);
     }
 }
