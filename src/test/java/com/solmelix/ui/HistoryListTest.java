@@ -81,6 +81,21 @@ public class HistoryListTest extends AppTestCase {
     }
 
     @Test
+    public void mythologyRowOpensTheStoryInTheReadingScreen() {
+        ShehuagushiActivity screen = open(ShehuagushiActivity.class, "", "神话故事");
+        XListView list = screen.findViewById(R.id.list);
+        waitFor("page 1", () -> rows(list).getCount() == 8);
+        assertEquals("神话故事", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        Intent story = tap(screen, list, 0);
+        assertEquals(PriseContentOneActivity.class.getName(), story.getComponent().getClassName());
+        assertEquals("http://wenhua.qulishi.com/shenhua/301.html", story.getStringExtra("intnetvalue"));
+        assertEquals("盘古开天辟地", story.getStringExtra("intnetvalue_key"));
+        PriseContentOneActivity reading = Robolectric.buildActivity(PriseContentOneActivity.class, story).setup().get();
+        TextView text = reading.findViewById(R.id.tv_chat_title_two);
+        waitFor("the story", () -> text.getText().toString().contains("盘古在其中沉睡了一万八千年"));
+    }
+
+    @Test
     public void swipingRightAcrossTheListClosesTheScreen() {
         ZhanzhengLishiActivity screen = open(ZhanzhengLishiActivity.class, "", "战争历史");
         XListView list = screen.findViewById(R.id.list);
