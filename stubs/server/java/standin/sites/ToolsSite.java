@@ -2,15 +2,15 @@
  * (pinyin index, syllable pages, radical index, radical pages, character pages) rendered in the markup the app's
  * parsers read; couplets (by word, hot, by length, banner texts) and idioms as J_return/J_data JSON on any host;
  * the comments of an item (select_chat_v2.php, 20 a page, newest first) and posting one (addchat_v2.php), kept until
- * the next reset; and /made_img/singnername.php, a PNG of one character in the asked colour and font. The machine
- * may have no CJK font: a character no JDK font can draw becomes a solid box in that colour holding its code. */
+ * the next reset; and /made_img/singnername.php, a PNG of one character in the asked colour and font (drawn without
+ * smoothing, so its pixels are that colour). The machine may have no CJK font: a character no JDK font can draw
+ * becomes a solid box in that colour holding its code. */
 package standin.sites;
 
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
-import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
@@ -267,7 +267,6 @@ public class ToolsSite implements Site {
         Color colour = new Color(channel(r), channel(g), channel(b));
         BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2 = image.createGraphics();
-        g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         int cp = text == null || text.isEmpty() ? ' ' : text.codePointAt(0);
         Font f = new Font(FONTS[font], STYLES[font], 80);
         String s = new String(Character.toChars(cp));
