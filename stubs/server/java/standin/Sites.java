@@ -10,6 +10,7 @@ import standin.sites.BooksSite;
 import standin.sites.HistorySite;
 import standin.sites.ReadingSite;
 import standin.sites.SettingsSite;
+import standin.sites.ToolsSite;
 import standin.sites.UsersSite;
 
 public final class Sites {
@@ -24,6 +25,7 @@ public final class Sites {
         all.add(new BooksSite());
         all.add(new HistorySite());
         all.add(new ReadingSite());
+        all.add(new ToolsSite());
         return all;
     }
 }
