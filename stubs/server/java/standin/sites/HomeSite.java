@@ -19,7 +19,13 @@ import standin.Site;
 
 public class HomeSite implements Site {
     private JSONObject navigation, types;
-    private JSONArray guides, questions;
+    private static JSONArray guides;
+    private JSONArray questions;
+
+    /** The guide list the server answers until the next reset. */
+    public static JSONArray guides() {
+        return guides;
+    }
 
     @Override
     public void reset() {

@@ -1,6 +1,7 @@
 package com.solmelix.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -29,6 +30,13 @@ public class ClickableListAdapter<T> extends BaseAdapter {
     public ClickableListAdapter(Context context, BaseAdapter adapter) {
         this.context = context;
         this.adapter = adapter;
+        // the rows follow the inner adapter's changes
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+        });
     }
 
     public void setNumColumns(int numColumns) {
