@@ -62,13 +62,6 @@ public abstract class HomeTestCase extends AppTestCase {
         return found[0];
     }
 
-    /** The grid's last cell, "添加" (the list is scrolled to its end). */
-    protected static View addCell(HomeActivity home) {
-        ListView grid = home.findViewById(R.id.lvhistory);
-        grid.setSelection(grid.getCount() - 1);
-        return (View) text(home, "添加").getParent();
-    }
-
     /** The shown TextView with exactly this text under root, or null. */
     protected static TextView find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
