@@ -3,8 +3,11 @@ package com.solmelix.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
@@ -34,7 +37,6 @@ public class DyueFragmentTest extends HomeTestCase {
         HomeActivity home = openHome();
         text(home, "作文大赛开始报名");
         View cell = (View) text(home, "我的消息").getParent();
-        assertEquals(HomeSite.guides().size(), guides("select * from guids").size());
 
         cell.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
@@ -70,5 +72,17 @@ public class DyueFragmentTest extends HomeTestCase {
         GuidActivity chooser = started(home, GuidActivity.class);
         assertNotNull(text(chooser, "暂无可订阅的模块"));
         assertEquals(0, guides("select * from guids").size());
+    }
+
+    @Test
+    public void everyModuleOfTheGuideListIsABuiltDeclaredScreen() throws Exception {
+        text(openHome(), "我的消息");
+        List<ContentValues> modules = guides("select * from guids");
+        assertEquals(HomeSite.guides().size(), modules.size());
+        for (ContentValues module : modules) {
+            String screen = "com.solmelix.ui." + module.getAsString("activity");
+            assertTrue(screen, Activity.class.isAssignableFrom(Class.forName(screen)));
+            assertNotNull(app().getPackageManager().getActivityInfo(new ComponentName(app(), screen), 0));
+        }
     }
 }

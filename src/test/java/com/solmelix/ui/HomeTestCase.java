@@ -65,7 +65,7 @@ public abstract class HomeTestCase extends AppTestCase {
     /** The shown TextView with exactly this text under root, or null. */
     protected static TextView find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return (TextView) root;
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             TextView t = find(((ViewGroup) root).getChildAt(i), text);
             if (t != null) return t;
