@@ -1,7 +1,8 @@
 /* Stand-in server site: the backend's accounts and wallet, on any host. Users and profiles (QQ/WeChat sign-up,
  * phone sign-up with an SMS code), follows, coins and gift orders, top-up items and recharge orders (an order is
  * credited only once paid: nothing here marks one paid, as the billing stand-in answers unpaid), withdrawal accounts
- * and requests, and the rule pages. Seeded from stubs/server/data/users/; money is in fen, one coin a fen. */
+ * and requests, the rule pages, and the user's own essays with their review state (in the shared Essays store).
+ * Seeded from stubs/server/data/users/; money is in fen, one coin a fen. */
 package standin.sites;
 
 import java.util.ArrayList;
@@ -106,6 +107,8 @@ public class UsersSite implements Site {
             case "withDraw_getlist.php": return accountList(req.param("userId"));
             case "withDraw_getpaylist.php": return payoutList(req);
             case "withDraw_addpay.php": return payout(req);
+            case "getuserzuowen.php": return myEssays(req);
+            case "deletlezwen.php": return deleteEssay(req.param("id"));
             default: return null;
         }
     }
@@ -274,6 +277,28 @@ public class UsersSite implements Site {
         info.put("monye", order.getString("monye"));
         data.put("order", info);
         return textData(true, data);
+    }
+
+    // the user's own essays, in the essays store, with their review state
+
+    private Reply myEssays(Req req) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject e : Essays.newest()) {
+            if (!e.getJSONObject("user").getString("openId").equals(req.param("user"))) continue;
+            JSONObject row = new JSONObject();
+            for (String k : new String[] {"id", "title", "istest", "type", "time"}) row.put(k, e.get(k));
+            rows.add(row);
+        }
+        JSONObject r = new JSONObject();
+        r.put("J_return", true);
+        r.put("J_data", Essays.page(rows, req.param("page")));
+        return Reply.json(r);
+    }
+
+    private Reply deleteEssay(String id) {
+        synchronized (Essays.class) {
+            return status(Essays.essays.remove(Essays.essay(id)) ? 1 : 0);
+        }
     }
 
     // withdrawals
