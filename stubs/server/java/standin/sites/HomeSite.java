@@ -97,6 +97,7 @@ public class HomeSite implements Site {
             JSONObject row = (JSONObject) comment.clone();
             JSONObject essay = Essays.essay(comment.getString("topic_id"));
             row.put("toppic_title", essay == null ? "" : essay.getString("title"));
+            row.put("replynum", Essays.replies.stream().filter(r -> comment.getString("id").equals(r.getString("comment_id"))).count());
             rows.add(row);
         }
         reply.put("J_data", JSON.toJSONString(rows));
@@ -114,7 +115,7 @@ public class HomeSite implements Site {
     }
 
     /** A query value the app sent unencoded (raw UTF-8 in the request line, read one char a byte) as its text. */
-    private static String utf8(String value) {
+    static String utf8(String value) {
         if (value == null || !value.chars().allMatch(c -> c < 0x100)) return value;
         return new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
     }
