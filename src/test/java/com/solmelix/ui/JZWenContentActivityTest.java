@@ -7,21 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solmelix.AppTestCase;
-import com.solmelix.db.LocalDatabase;
 import com.solmelix.imageku.R;
 import com.solmelix.model.AppItem;
 import com.solmelix.ui.act.LoginActivity;
 import com.solmelix.uitl.PrefsHelper;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +46,16 @@ public class JZWenContentActivityTest extends AppTestCase {
         return a;
     }
 
+    /** The title and mark of the reading-history row (table Thistory) of an address, as the app stored it. */
+    public static String history(String url) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("OAinfo").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor row = db.rawQuery("select title, mark from Thistory where url = ?", new String[] {url})) {
+            return row.moveToFirst() ? row.getString(0) + " " + row.getInt(1) : null;
+        } finally {
+            db.close();
+        }
+    }
+
     static String text(JZWenContentActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -61,10 +70,8 @@ public class JZWenContentActivityTest extends AppTestCase {
         assertEquals("小学", text(a, R.id.type_user));
         assertEquals("12", text(a, R.id.user_count));
         assertEquals("2", text(a, R.id.msg_num));
-        List<ContentValues> history = LocalDatabase.getInstance(a).cursorToMessages(
-                LocalDatabase.getInstance(a).rawQuery3("select * from Thistory where url = ?", new String[] {URL}));
-        assertEquals("我的妈妈", history.get(0).getAsString("title"));
-        assertEquals(9, (int) history.get(0).getAsInteger("mark"));
+        assertEquals("我的妈妈 9", history(URL));
+        a.findViewById(R.id.send_share).performClick(); // through the WeChat SDK, which finds no WeChat here
 
         LinearLayout recommended = a.findViewById(R.id.content_recommend);
         waitFor("recommendations", () -> recommended.getChildCount() == 5);
@@ -82,7 +89,8 @@ public class JZWenContentActivityTest extends AppTestCase {
         waitFor("the like", () -> text(a, R.id.user_count).equals("13"));
         a.findViewById(R.id.like).performClick();
         assertEquals("重复点赞无效", ShadowToast.getTextOfLatestToast());
-        assertEquals("13", text(open("qq_10003"), R.id.user_count));
+        JZWenContentActivity again = open("qq_10003");
+        waitFor("the server's count", () -> text(again, R.id.user_count).equals("13"));
     }
 
     @Test
@@ -112,7 +120,9 @@ public class JZWenContentActivityTest extends AppTestCase {
         popup.findViewById(R.id.day_night_btn).performClick();
         popup.findViewById(R.id.poup_btn_day).performClick();
 
-        TextView content = open("").findViewById(R.id.content);
+        JZWenContentActivity again = open("");
+        TextView content = again.findViewById(R.id.content);
+        assertEquals(a.getResources().getColor(R.color.night_bg_color2), ((ColorDrawable) again.findViewById(R.id.bg_layout).getBackground()).getColor());
         assertEquals(19f * a.getResources().getDisplayMetrics().scaledDensity, content.getTextSize(), 0.01f);
         assertEquals(a.getResources().getColor(R.color.night_text_color4), content.getCurrentTextColor());
 
