@@ -30,11 +30,16 @@ public class ClickableListAdapter<T> extends BaseAdapter {
     public ClickableListAdapter(Context context, BaseAdapter adapter) {
         this.context = context;
         this.adapter = adapter;
-        // the rows follow the inner adapter's changes
+        // the list watches this adapter: pass on the inner adapter's changes
         adapter.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
                 notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
             }
         });
     }
