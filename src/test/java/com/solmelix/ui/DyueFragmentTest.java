@@ -1,6 +1,7 @@
 package com.solmelix.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,8 +61,8 @@ public class DyueFragmentTest extends HomeTestCase {
         assertEquals("0", guides("select * from guids where activity='MessageActivity'").get(0).getAsString("mark"));
 
         HomeActivity again = openHome();
-        text(again, "每日美文");
-        assertNull(find(again.getWindow().getDecorView(), "我的消息"));
+        assertTrue(gridShows(again, guides("select * from guids where mark=1").get(0).getAsString("title")));
+        assertFalse(gridShows(again, "我的消息"));
     }
 
     @Test

@@ -2,14 +2,9 @@ package com.solmelix.ui;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ListView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 
@@ -17,12 +12,6 @@ public class GuidActivityTest extends HomeTestCase {
 
     private CheckBox box(GuidActivity chooser, String module) {
         return ((ViewGroup) text(chooser, module).getParent()).findViewById(R.id.checkBox1);
-    }
-
-    private static boolean gridShows(HomeActivity home, String module) {
-        ((ListView) home.findViewById(R.id.lvhistory)).setSelection(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return find(home.getWindow().getDecorView(), module) != null;
     }
 
     /** Opens the chooser from the grid's "添加" cell, toggles the module's box and comes back to the grid. */

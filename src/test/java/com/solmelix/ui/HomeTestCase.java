@@ -52,6 +52,13 @@ public abstract class HomeTestCase extends AppTestCase {
         return (View) text(home, "添加").getParent();
     }
 
+    /** Whether the first rows of the module grid show the module. */
+    protected static boolean gridShows(HomeActivity home, String module) {
+        ((ListView) home.findViewById(R.id.lvhistory)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return find(home.getWindow().getDecorView(), module) != null;
+    }
+
     /** The shown TextView with exactly this text, once it appears (the stand-in answers on other threads). */
     protected static TextView text(Activity activity, String text) {
         TextView[] found = new TextView[1];
