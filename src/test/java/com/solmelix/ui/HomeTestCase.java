@@ -33,10 +33,14 @@ public abstract class HomeTestCase extends AppTestCase {
         return PrefsHelper.getInstance(app());
     }
 
-    /** Home of a user who has accepted the privacy terms. */
+    /** Home as a returning user who accepted the privacy terms reaches it: WelComeActivity goes straight on to it. */
     protected HomeActivity openHome() {
         prefs().putInt("APP_LOAD_MARK", 1);
-        homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        prefs().putInt("load_time", 1);
+        WelComeActivity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
+        Intent intent = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
+        homeController = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         return homeController.get();
     }
 
