@@ -1,7 +1,7 @@
 package com.solmelix.ui;
 
-import static com.solmelix.ui.history.BooksTestCase.launch;
-import static com.solmelix.ui.history.BooksTestCase.next;
+import static com.solmelix.AppTestCase.launch;
+import static com.solmelix.AppTestCase.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

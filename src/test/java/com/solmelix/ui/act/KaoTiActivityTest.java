@@ -3,9 +3,9 @@ package com.solmelix.ui.act;
 import static com.solmelix.ui.EssayListsTest.scrollToEnd;
 import static com.solmelix.ui.EssayListsTest.text;
 import static com.solmelix.ui.act.CommentsTest.write;
-import static com.solmelix.ui.history.BooksTestCase.count;
-import static com.solmelix.ui.history.BooksTestCase.launch;
-import static com.solmelix.ui.history.BooksTestCase.next;
+import static com.solmelix.AppTestCase.count;
+import static com.solmelix.AppTestCase.launch;
+import static com.solmelix.AppTestCase.next;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

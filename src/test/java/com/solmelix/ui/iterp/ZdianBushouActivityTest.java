@@ -1,9 +1,9 @@
 package com.solmelix.ui.iterp;
 
-import static com.solmelix.ui.history.BooksTestCase.guide;
-import static com.solmelix.ui.history.BooksTestCase.launch;
-import static com.solmelix.ui.history.BooksTestCase.next;
-import static com.solmelix.ui.history.BooksTestCase.row;
+import static com.solmelix.AppTestCase.guide;
+import static com.solmelix.AppTestCase.launch;
+import static com.solmelix.AppTestCase.next;
+import static com.solmelix.AppTestCase.row;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

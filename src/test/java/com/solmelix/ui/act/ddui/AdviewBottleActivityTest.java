@@ -1,7 +1,7 @@
 package com.solmelix.ui.act.ddui;
 
-import static com.solmelix.ui.history.BooksTestCase.guide;
-import static com.solmelix.ui.history.BooksTestCase.launch;
+import static com.solmelix.AppTestCase.guide;
+import static com.solmelix.AppTestCase.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
