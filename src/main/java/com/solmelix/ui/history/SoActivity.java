@@ -183,6 +183,7 @@ public class SoActivity extends BaseSwipeBackActivity implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
+        refreshLayout.setRefreshing(false);
         if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
             Snackbar.make(refreshLayout, R.string.nonet, Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();

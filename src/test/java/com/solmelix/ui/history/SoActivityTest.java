@@ -1,9 +1,11 @@
 package com.solmelix.ui.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,5 +39,13 @@ public class SoActivityTest extends BooksTestCase {
         SoActivity a = search("没有这本书");
         waitFor("notice", () -> "没有找到相关书籍".equals(snackbar(a)));
         assertEquals(0, count((RecyclerView) a.findViewById(R.id.my_recycler_view)));
+    }
+
+    @Test
+    public void pullingTheResultsDownEnds() throws Exception {
+        SoActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), SoActivity.class));
+        SwipeRefreshLayout layout = a.findViewById(R.id.swipe_RefreshLayout);
+        pull(layout);
+        assertFalse(layout.isRefreshing());
     }
 }
