@@ -13,10 +13,6 @@ import cn.beecloud.entity.BCPayResult;
 import cn.beecloud.entity.BCReqParams;
 
 public class BCPay {
-    /**
-     * Only tests set this, to have payments answer "SUCCESS"; the app never does, and it starts unpaid.
-     */
-    public static boolean paidByTests = false;
     private static Context appContext;
 
     public static class PayParams {
@@ -66,13 +62,10 @@ public class BCPay {
     }
 
     private static void answer(final String billNum, final BCCallback callback) {
-        final boolean paid = paidByTests;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                callback.done(paid
-                        ? new BCPayResult("SUCCESS", 0, "OK", "paid", billNum)
-                        : new BCPayResult("FAIL", 1, "FAIL", "billing is not available: not paid", billNum));
+                callback.done(new BCPayResult("FAIL", 1, "FAIL", "billing is not available: not paid", billNum));
             }
         }, "beecloud-pay");
         thread.setDaemon(true);

@@ -60,15 +60,21 @@ public final class StandIn {
     /**
      * Starts the server (once; later calls return the running one) and points the JVM at it: http.proxyHost/Port,
      * https.proxyHost/Port, javax.net.ssl.trustStore. Call it before anything in the JVM makes its first TLS
-     * connection: the JVM reads the trust store once.
+     * connection: the JVM reads the trust store once. Each class loader that loads this class (a Robolectric sandbox)
+     * has a server of its own, so a call re-points the JVM at this loader's server.
      */
     public static synchronized StandIn start() {
-        if (running != null) return running;
         try {
             File keys = keys();
-            StandIn s = new StandIn(keys);
-            s.reset();
-            String port = String.valueOf(s.port());
+            if (running == null) {
+                StandIn s = new StandIn(keys);
+                s.reset();
+                Thread accept = new Thread(s::accept, "standin-accept");
+                accept.setDaemon(true);
+                accept.start();
+                running = s;
+            }
+            String port = String.valueOf(running.port());
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", port);
             System.setProperty("https.proxyHost", "127.0.0.1");
@@ -76,10 +82,7 @@ public final class StandIn {
             System.setProperty("javax.net.ssl.trustStore", new File(keys, "trust.p12").getPath());
             System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-            Thread accept = new Thread(s::accept, "standin-accept");
-            accept.setDaemon(true);
-            accept.start();
-            return running = s;
+            return running;
         } catch (Exception e) {
             throw new IllegalStateException("stand-in server did not start", e);
         }

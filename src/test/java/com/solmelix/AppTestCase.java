@@ -33,9 +33,10 @@ public abstract class AppTestCase {
         StandIn.start(); // first: it sets the proxy and the trust store, which the JVM reads at its first TLS use
     }
 
+    /** Points the JVM at this sandbox's server (a test with a @Config of its own runs in another) and reseeds it. */
     @Before
     public void resetServer() {
-        StandIn.get().reset();
+        StandIn.start().reset();
     }
 
     /** Idles the main looper until cond holds, letting background threads finish; fails with what after ~10 s. */

@@ -82,6 +82,7 @@ public class UsersSite implements Site {
     @Override
     public Reply serve(Req req) throws Exception {
         String path = req.path();
+        if (path.equals("/privacy_policy/zwk_policy.html")) return Reply.html(Data.text("users/web/privacy_policy.html"));
         if (path.startsWith("/web/")) {
             String page = path.substring(5);
             if (!page.matches("(recharge_rule|withdraw_rule|privacy_policy|zuowku_rule)\\.html")) return null;

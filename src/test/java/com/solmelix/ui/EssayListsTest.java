@@ -41,6 +41,7 @@ public class EssayListsTest extends AppTestCase {
     @Test
     public void listsTheTypePageByPageTheLastPageEndsPagingAndPageZeroIsCached() throws Exception {
         ZuoWenTypeActivity a = launch(guide("ZuoWenTypeActivity"));
+        assertTrue(((TextView) a.findViewById(R.id.warm)).getText().toString().startsWith("温馨提示"));
         RecyclerView list = a.findViewById(R.id.recyclerview);
         waitFor("page 0 and the loading row", () -> count(list) == 21);
         assertEquals("放风筝", text(list, 0, R.id.text1));

@@ -18,9 +18,16 @@ import com.solmelix.uitl.PrefsHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import cn.beecloud.BCPay;
+import cn.beecloud.async.BCCallback;
+import cn.beecloud.entity.BCPayResult;
 import standin.sites.UsersSite;
 
 public class RechargeActivityTest extends AppTestCase {
@@ -50,16 +57,22 @@ public class RechargeActivityTest extends AppTestCase {
         assertEquals("http://app.example/web/recharge_rule.html", rule.getStringExtra("intenturlkey"));
     }
 
+    /** The billing stand-in answers unpaid; this test's payment answers paid, as the SDK would. */
+    @Implements(BCPay.class)
+    public static class ShadowPaidBCPay {
+        @Implementation
+        protected void reqAliPaymentAsync(String billTitle, Integer billTotalFee, String billNum,
+                                          Map<String, String> optional, BCCallback callback) {
+            new Thread(() -> callback.done(new BCPayResult("SUCCESS", 0, "OK", "paid", billNum))).start();
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowPaidBCPay.class, instrumentedPackages = "cn.beecloud")
     public void aPaidTopUpAddsTheItemsCoinsToTheBalance() {
         RechargeActivity wallet = openWallet();
-        BCPay.paidByTests = true;
-        try {
-            wallet.findViewById(R.id.pay_ali).performClick();
-            waitFor("the purchase", () -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            BCPay.paidByTests = false;
-        }
+        wallet.findViewById(R.id.pay_ali).performClick();
+        waitFor("the purchase", () -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1100", text(wallet, R.id.coin));
     }
 

@@ -13,6 +13,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ public class StoryActivityTest extends BooksTestCase {
     @Test
     public void homeShowsRecommendedRowsBannerAndNewVersion() throws Exception {
         StoryActivity a = launch(guide("StoryActivity"));
+        assertEquals("热门小说", ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString());
         RecyclerView main = a.findViewById(R.id.mainRecycler), first = a.findViewById(R.id.firstRowRecycler);
         waitFor("recommended books", () -> count(main) == 3 && count(first) == 4);
         assertEquals("星辰变", ((TextView) row(main, 0).findViewById(R.id.title)).getText().toString());
