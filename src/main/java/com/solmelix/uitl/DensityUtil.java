@@ -1,6 +1,5 @@
 package com.solmelix.uitl;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -75,15 +74,5 @@ public class DensityUtil {
 
     public static void sendEmail(Context context, String address) {
         context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address)));
-    }
-
-    public static boolean isServiceRunning(Context context, String className) {
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if (info.service.getClassName().equals(className)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -8,8 +8,4 @@ public class FileCache {
     public static void saveFile(Context context, String content, String key) {
         CacheUtil.saveCache(context, content, key);
     }
-
-    public static void deleteFile(Context context, String key) {
-        CacheUtil.removeCache(context, key);
-    }
 }

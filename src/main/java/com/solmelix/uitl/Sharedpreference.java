@@ -22,12 +22,4 @@ public class Sharedpreference {
     public String getstring(String key) {
         return prefs.getString(key);
     }
-
-    public void setstring(String key, String value) {
-        prefs.putString(key, value);
-    }
-
-    public boolean getBooleanf(String key) {
-        return prefs.getBoolean(key);
-    }
 }
