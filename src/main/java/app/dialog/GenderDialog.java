@@ -15,6 +15,7 @@ public class GenderDialog extends Dialog implements android.view.View.OnClickLis
     private Context context;
     private TextView target;
     private RadioButton maleButton, femaleButton;
+    private boolean presetting;
 
     public GenderDialog(Context context, int theme) {
         super(context, theme);
@@ -32,6 +33,8 @@ public class GenderDialog extends Dialog implements android.view.View.OnClickLis
 
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+                if (presetting)
+                    return;
                 if (arg1)
                     target.setText("男");
                 cancel();
@@ -41,6 +44,8 @@ public class GenderDialog extends Dialog implements android.view.View.OnClickLis
 
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+                if (presetting)
+                    return;
                 if (arg1)
                     target.setText("女");
                 cancel();
@@ -49,11 +54,13 @@ public class GenderDialog extends Dialog implements android.view.View.OnClickLis
     }
 
     public void selectGender(String gender) {
+        presetting = true;
         if (gender.equals("女")) {
-            femaleButton.setSelected(true);
-        } else {
-            maleButton.setSelected(true);
+            femaleButton.setChecked(true);
+        } else if (gender.equals("男")) {
+            maleButton.setChecked(true);
         }
+        presetting = false;
     }
 
     @Override
