@@ -311,6 +311,7 @@ public class GiftPopup implements View.OnClickListener {
                 if (giftListener != null) {
                     giftListener.onFailed();
                 }
+                popupWindow.dismiss();
                 break;
         }
     }
