@@ -51,14 +51,15 @@ public class BookDetailLoadTask extends AsyncTask<String, Integer, CourseDetail>
             //章节目录
             Elements ulcontent_1 = doc.select("ul[id=content1]");
             // content1, content2 and content3 are parsed the same way. Each li needs at least
-            // three child elements: child(0) holds the image and child(2) the link. Fewer children
-            // make child() throw.
+            // three child elements: child(0) holds the image and child(2) the link. Items with fewer
+            // children are skipped.
             List<Jc_HttpCData> content_data1=new ArrayList<Jc_HttpCData>();
             for (Element ul1:ulcontent_1)
             {
                 Elements lies = ul1.select("li");
                 for (Element acontent:lies)
                 {
+                    if (acontent.children().size() < 3) continue;
                     Article cData=new Article();
                     // The title is the text of the whole li, including the text of all its
                     // children.
@@ -84,6 +85,7 @@ public class BookDetailLoadTask extends AsyncTask<String, Integer, CourseDetail>
                 Elements lies = ul1.select("li");
                 for (Element acontent:lies)
                 {
+                    if (acontent.children().size() < 3) continue;
                     Article cData=new Article();
                     cData.jtitle=acontent.text();//标题
                     Element images=acontent.child(0);
@@ -105,6 +107,7 @@ public class BookDetailLoadTask extends AsyncTask<String, Integer, CourseDetail>
                 Elements lies = ul1.select("li");
                 for (Element acontent:lies)
                 {
+                    if (acontent.children().size() < 3) continue;
                     Article cData=new Article();
                     cData.jtitle=acontent.text();//标题
                     Element images=acontent.child(0);
