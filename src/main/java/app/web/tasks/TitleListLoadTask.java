@@ -54,12 +54,12 @@ public class TitleListLoadTask extends AsyncTask<String, Integer, List<ContentIt
                     ((List) NBeans).add(Bean);
                 }
                 // Pairs the text of each <i> element with the entry at the same index j in NBeans,
-                // counted from the start of the whole list.
+                // counted from the first entry added for this block.
                 Elements imgs = element.select("i");
                 for (int j=0;j<imgs.size();j++)
                 {
                     Element et=imgs.get(j);
-                    ((ContentItem) ((List) NBeans).get(j)).time=et.text();
+                    ((ContentItem) ((List) NBeans).get(NBeans.size()-links.size()+j)).time=et.text();
                 }
             }
 
