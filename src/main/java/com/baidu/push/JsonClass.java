@@ -30,7 +30,7 @@ public class JsonClass {
 			message.setImagepath(js.has("imagepath")?js.getString("imagepath"):"");
 			// The time is the local moment of parsing, not a field from the JSON. It stays unset
 			// if parsing throws first.
-			SimpleDateFormat Format=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			SimpleDateFormat Format=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			String date= Format.format(new Date());
 			message.setTime(date);
 			
