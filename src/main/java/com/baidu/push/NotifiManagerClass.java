@@ -45,7 +45,7 @@ public class NotifiManagerClass
 		intent.putExtra("intnetvalue", msg);
 		intent.setClass(this.context, MessageActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent.getActivity(this.context, 0, intent, 0);
+		nf.contentIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// 设置图标
 		nf.icon = R.mipmap.ic_luncher;
 		// Only a stored soundtag of 0 turns on the default sound.
