@@ -40,7 +40,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
             Log.i("aa", chats.get(position).jimageurl + "===============image");
             // A failing image load is caught and printed, so the title and click target are still
             // bound for this row.
-            FinalBitmap.create(activity).display(holder.itemView, chats.get(position).jimageurl);
+            FinalBitmap.create(activity).display(holder.imageView, chats.get(position).jimageurl);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -71,11 +71,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     class ChatViewHolder extends RecyclerView.ViewHolder {
         TextView titleView;
         RelativeLayout itemLayout;
+        ImageView imageView;
 
         public ChatViewHolder(View view) {
             super(view);
             titleView = (TextView) view.findViewById(R.id.title);
-            ImageView imageView = (ImageView) view.findViewById(2131296537);
+            imageView = (ImageView) view.findViewById(2131296537);
             itemLayout = (RelativeLayout) view.findViewById(2131296727);
         }
     }
