@@ -57,6 +57,8 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<MessageItem, Base
                 if (TextUtils.isEmpty(bean.imagepath)) {  //text box
                     Image2.setVisibility(View.GONE);
                     textview1.setVisibility(View.VISIBLE);
+                    textview1.setOnClickListener(null);
+                    textview1.setTag(null);
 
                     Spanned item = bean.spanned;
                     ContentItem jCbean = bean.jCbean;
