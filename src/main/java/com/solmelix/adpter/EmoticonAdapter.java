@@ -73,6 +73,13 @@ public class EmoticonAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         Bitmap temp = BitmapFactory.decodeStream(in, null, null);
+        if (in != null) {
+            try {
+                in.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         return temp;
     }
 }
