@@ -44,7 +44,7 @@ public class HistoryAdpter extends RecyclerView.Adapter<HistoryAdpter.HistoryVie
         try {
             // A failing image load is caught and printed, so the title and click target are still
             // bound for this row.
-            FinalBitmap.create(activity).display(holder.itemView, values.getAsString("image"));
+            FinalBitmap.create(activity).display(holder.imageView, values.getAsString("image"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,11 +88,12 @@ public class HistoryAdpter extends RecyclerView.Adapter<HistoryAdpter.HistoryVie
     class HistoryViewHolder extends RecyclerView.ViewHolder implements View.OnCreateContextMenuListener {
         TextView titleView;
         RelativeLayout itemLayout;
+        ImageView imageView;
 
         public HistoryViewHolder(View view) {
             super(view);
             titleView = (TextView) view.findViewById(R.id.title);
-            ImageView imageView = (ImageView) view.findViewById(2131296537);
+            imageView = (ImageView) view.findViewById(2131296537);
             itemLayout = (RelativeLayout) view.findViewById(2131296727);
             // The context menu is attached to the row layout, whose tag holds the row's
             // ContentValues.
