@@ -90,16 +90,20 @@ public class HomeTjianAdpter extends BaseMultiItemQuickAdapter<ChatMessage,BaseV
               // No avatar is loaded when user is null.
               if(value.user!=null){
                   Glide.with(activity).load(value.user.image).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imageOne);
+              }else{
+                  Glide.with(activity).clear(imageOne);
+                  imageOne.setImageDrawable(null);
               }
 
 
               try {
                   // Drops the last five characters, so a 12-character content shows its first 7.
                   // Null content, or content shorter than five characters, throws and is caught,
-                  // so no text is set on that bind.
+                  // so the content is left empty on that bind.
                   String str=value.content;
                   content.setText(str.subSequence(0,str.length()-5));
               }catch (Exception e){
+                  content.setText("");
                   e.printStackTrace();
               }
 
