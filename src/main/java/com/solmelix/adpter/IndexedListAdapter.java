@@ -90,8 +90,8 @@ public class IndexedListAdapter extends BaseAdapter {
             this.titleView = cacheView.subtitleText;
             this.dividerView = cacheView.timeText;
         }
-        // Titles must be non-null here, since toString() runs before getSortLetter.
-        String currentStr = getSortLetter(((ArticleItem) this.items.get(position)).title.toString());
+        // A null title sorts under "#", as getSortLetter handles null.
+        String currentStr = getSortLetter(((ArticleItem) this.items.get(position)).title);
         // Position 0 is compared with " ", which getSortLetter never returns, so the first row
         // always shows its header.
         String previewStr = position - 1 >= 0 ? getSortLetter(((ArticleItem) this.items.get(position - 1)).title) : " ";
