@@ -46,6 +46,7 @@ public class MinYanAdapter extends BaseRclvAdapter<ChatMessage> implements View.
 		// is hidden on every other row. With it unset, its visibility is never changed.
 		if(PrefsHelper.getInstance(context).getBoolean("adview_tag")){
 			if(position==5||position==10){
+				holder1.adLayout.setVisibility(View.VISIBLE);
 			
 			}else{
 				holder1.adLayout.setVisibility(View.GONE);
