@@ -83,8 +83,8 @@ public class PayListAdapter extends BaseRclvAdapter<TopicReply> implements View.
 	// time is in seconds
 	private String formatTime(long time)
 	{
-		// "hh" is the 12-hour clock field, 01–12. The device's default time zone applies.
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		// "HH" is the 24-hour clock field, 00–23. The device's default time zone applies.
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		// Seconds become milliseconds: 1,600,000,000 s becomes 1,600,000,000,000 ms.
 		String date = sDateFormat.format(1000L * time);
 		return date;
