@@ -40,7 +40,7 @@ public class SoAdapter extends RecyclerView.Adapter<SoAdapter.SoHolder> implemen
          // A new FinalBitmap is created on each bind. Any exception while loading the image is
          // printed, and the title and click still get set.
          FinalBitmap fb = FinalBitmap.create(activity);
-            fb.display(holder.itemView,data.get(position).jimageurl);
+            fb.display(holder.itemView.findViewById(R.id.image_load),data.get(position).jimageurl);
 
         }catch (Exception e){
             e.printStackTrace();
