@@ -57,8 +57,13 @@ public class TikuCommentAdapter extends BaseRclvAdapter<TopicReply> implements V
         }else{
             holder.sexText.setText("女");
         }
-        byte[] bytes = Base64.decode(room.content,Base64.DEFAULT);
-        String chat = new String(bytes);
+        String chat = "";
+        try {
+            byte[] bytes = Base64.decode(room.content,Base64.DEFAULT);
+            chat = new String(bytes);
+        } catch (IllegalArgumentException e) {
+            chat = "";
+        }
         if (TextUtils.isEmpty(chat)){
             holder.contentText.setText(room.content);
         }else{
