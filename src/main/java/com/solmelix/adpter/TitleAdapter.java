@@ -41,6 +41,8 @@ public class TitleAdapter extends BaseRclvAdapter<ChatMessage> implements View.O
         if(PrefsHelper.getInstance(context).getBoolean("adview_tag")){
             if(position !=5 && position !=10){
                 titleHolder.adContainer.setVisibility(View.GONE);
+            }else{
+                titleHolder.adContainer.setVisibility(View.VISIBLE);
             }
         }
     }
