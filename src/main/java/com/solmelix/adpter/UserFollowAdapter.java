@@ -92,7 +92,7 @@ public class UserFollowAdapter extends BaseRclvAdapter<FollowItem> implements Vi
      * @return 格式化后的时间
      */
     private String formatTime(long time) {
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String date = sDateFormat.format(new Date(1000L * time));
         return date;
     }
