@@ -54,6 +54,9 @@ public class UserZuowenTypeAdapter extends BaseRclvAdapter<VoiceBean> implements
          }else{
              holder1.T2.setVisibility(View.GONE);
          }
+        holder1.T1.setText("");
+        Glide.with(mContext).clear(holder1.simpleDraweeView);
+        holder1.simpleDraweeView.setImageDrawable(null);
         // Any exception here, such as a null sex, is only logged, and binding of the rest of the
         // row continues.
         try {
@@ -76,10 +79,12 @@ public class UserZuowenTypeAdapter extends BaseRclvAdapter<VoiceBean> implements
         }
         try {
             // Shows content without its last five characters. For example, 12 characters show the
-            // first 7. Null content or content shorter than 5 throws and is only logged.
+            // first 7. Null content or content shorter than 5 throws, is logged and leaves the
+            // text empty.
             holder1.textview3.setText(Bean.content.subSequence(0, Bean.content.length() - 5));
         } catch (Exception e) {
             e.printStackTrace();
+            holder1.textview3.setText("");
         }
         // R1's tag carries the bean that onClick reads back.
         holder1.R1.setTag(Bean);
