@@ -69,6 +69,7 @@ public class UserZwenAdpter extends BaseQuickAdapter<ChatMessage,BaseViewHolder>
         ImageView Image1 = helper.getView(R.id.collect_delet);
         RelativeLayout R1 = helper.getView(R.id.item_zwen_layout);
         textview1.setText(Bean.title);
+        R1.setOnCreateContextMenuListener(null);
         if(Integer.parseInt(Bean.istest)== 0){
             textview2.setText(R.string.like_zuowen_01);
             textview2.setTextColor(activity.getResources().getColor(R.color.up_zuowen_01));
