@@ -34,7 +34,7 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.WithDr
      * becomes 60000 ms after the epoch.
      */
     private String formatTime(long time){
-        SimpleDateFormat sDateFormat=   new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat sDateFormat=   new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String   date = sDateFormat.format(new Date(time*1000));
         return date;
     }
