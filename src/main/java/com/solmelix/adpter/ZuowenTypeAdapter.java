@@ -55,14 +55,18 @@ public class ZuowenTypeAdapter extends BaseRclvAdapter<ChatMessage> implements V
 			}catch (Exception e){
 				e.printStackTrace();
 			}
+		}else {
+			viewHolder.nickname.setText("");
+			Glide.with(context).clear(viewHolder.avatar);
 		}
 
 		// Shows content without its last five characters, so "abcdefgh" becomes "abc". If content
-		// is null or shorter than five characters, an exception is thrown and caught, and no text
-		// is set.
+		// is null or shorter than five characters, an exception is thrown and caught, and the text
+		// is cleared.
 		try{
 			viewHolder.content.setText(Bean.content.subSequence(0, Bean.content.length()-5));
 		}catch (Exception e){
+			viewHolder.content.setText("");
 			e.printStackTrace();
 		}
 
