@@ -174,6 +174,10 @@ public class DownWebAcitivity extends BaseSwipeBackActivity implements View.OnCl
 
 	@Override
 	public void onRefresh() {
-		webView.loadUrl(url);
+		if(DensityUtil.isEmpty(url)){
+			webView.loadUrl("http://1.portal.example/app.html");
+		}else{
+			webView.loadUrl(url);
+		}
 	}
 }
