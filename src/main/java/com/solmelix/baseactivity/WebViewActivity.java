@@ -234,15 +234,21 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
 
 		@Override
 		protected String doInBackground(String... params) {
+			HttpURLConnection urlconnection = null;
 			try {
 				URL url = new URL(params[0]);
-				HttpURLConnection urlconnection = (HttpURLConnection) url.openConnection();
+				urlconnection = (HttpURLConnection) url.openConnection();
 				urlconnection.connect();
 				BufferedInputStream bis = new BufferedInputStream(urlconnection.getInputStream());
 				 fileType = HttpURLConnection.guessContentTypeFromStream(bis);
+				bis.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 
+			} finally {
+				if (urlconnection != null) {
+					urlconnection.disconnect();
+				}
 			}
 			return fileType;
 		}
