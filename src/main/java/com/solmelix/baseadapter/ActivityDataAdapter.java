@@ -24,7 +24,7 @@ public abstract class ActivityDataAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return position;
+        return data.get(position);
     }
 
     public long getItemId(int position) {
