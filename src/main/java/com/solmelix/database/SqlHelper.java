@@ -182,6 +182,7 @@ public class SqlHelper {
 		String[] whereArgs = {Keyvalue};
 		Integer result = database.update( tablename, map, whereClause, whereArgs);
 		Log.i(this.getClass().getName(), "result==null==========" + result);
+		database.close();
 		return result;
 	}
 	
@@ -192,11 +193,13 @@ public class SqlHelper {
  * @return
  */
 	public synchronized Cursor rawQuery(String sql, String[] selectionArgs) {
-		// If an exception is thrown, the cursor from the previous query, or null, is returned.
+		// If an exception is thrown, it is logged and null is returned.
 		try {
 			database = openHelper.getReadableDatabase();
 			cursor = database.rawQuery(sql, selectionArgs);
 		} catch (Exception e) {
+			e.printStackTrace();
+			cursor = null;
 		}
 		return cursor;
 	}
