@@ -135,13 +135,13 @@ public class LocalDatabase {
      * 用来查找数据
      */
     public synchronized Cursor rawQuery3(String _sql, String[] _values) {
-        // If the query throws, the exception is dropped and the last stored cursor is returned,
-        // possibly null.
+        // If the query throws, the stored cursor is cleared and the exception is passed on.
         try {
             this.database = this.dbHelper.getReadableDatabase();
             this.cursor = this.database.rawQuery(_sql, _values);
-        } catch (Exception e) {
-
+        } catch (RuntimeException e) {
+            this.cursor = null;
+            throw e;
         }
         // The cursor is left open. The cursorTo... methods close it after reading.
         return this.cursor;
