@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 import com.baidu.push.MessageBean;
 import com.solmelix.util.Constant;
@@ -240,11 +241,13 @@ public class SqlHelper {
  * @return
  */
 	public synchronized Cursor rawQuery(String sql, String[] selectionArgs) {
-		// If an exception is thrown, the cursor from the previous query, or null, is returned.
+		// If an exception is thrown, it is logged and null is returned.
 		try {
 			database = openHelper.getReadableDatabase();
 			cursor = database.rawQuery(sql, selectionArgs);
 		} catch (Exception e) {
+			Log.e("SqlHelper", "rawQuery failed", e);
+			cursor = null;
 		}
 		return cursor;
 	}
@@ -591,18 +594,18 @@ public class SqlHelper {
 	public synchronized ContentValues PriseGroupCusorr(Cursor cursor) {
 			
 			ContentValues map = new ContentValues();
-				map.put("id", cursor.getInt(0));
-			map.put("groupid", cursor.getString(0));
-			map.put("username", cursor.getString(0));
-			map.put("sendmsg", cursor.getString(0));
-			map.put("sendname", cursor.getString(0));
-			map.put("message", cursor.getString(0));
-			map.put("nickname", cursor.getString(0));
-			map.put("nick", cursor.getString(0));
-			map.put("type", cursor.getInt(0));
-			map.put("mark", cursor.getInt(0));
-			map.put("sendmark", cursor.getInt(0));
-				map.put("time", cursor.getLong(0));
+				map.put("id", cursor.getInt(cursor.getColumnIndex("id")));
+			map.put("groupid", cursor.getString(cursor.getColumnIndex("groupid")));
+			map.put("username", cursor.getString(cursor.getColumnIndex("username")));
+			map.put("sendmsg", cursor.getString(cursor.getColumnIndex("sendmsg")));
+			map.put("sendname", cursor.getString(cursor.getColumnIndex("sendname")));
+			map.put("message", cursor.getString(cursor.getColumnIndex("message")));
+			map.put("nickname", cursor.getString(cursor.getColumnIndex("nickname")));
+			map.put("nick", cursor.getString(cursor.getColumnIndex("nick")));
+			map.put("type", cursor.getInt(cursor.getColumnIndex("type")));
+			map.put("mark", cursor.getInt(cursor.getColumnIndex("mark")));
+			map.put("sendmark", cursor.getInt(cursor.getColumnIndex("sendmark")));
+				map.put("time", cursor.getLong(cursor.getColumnIndex("time")));
 		
 		cursor.close();
 		closedb();
