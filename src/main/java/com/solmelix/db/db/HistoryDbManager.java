@@ -20,8 +20,10 @@ public class HistoryDbManager {
 	public static SQLiteDatabase database;
 	public MessageDbHelper helper;
 	private Cursor cursor;
+	private Context context;
 
 	private HistoryDbManager(Context context) {
+		this.context = context;
 		if (helper == null)
 			helper = new MessageDbHelper(context,"/data/data/com.solmelix.imageku/databases/history_db",null,6);
 
@@ -57,8 +59,11 @@ public class HistoryDbManager {
 		database.close();
 	}
 
-	public static HistoryDbManager getInstance(Context context) {
-		return instance = new HistoryDbManager(context);
+	public static synchronized HistoryDbManager getInstance(Context context) {
+		Context app = context.getApplicationContext();
+		if (instance == null || instance.context != app)
+			instance = new HistoryDbManager(app);
+		return instance;
 	}
 
 	public synchronized long insert2(ContentValues infos, String tablename) {
@@ -149,6 +154,8 @@ public class HistoryDbManager {
 			database = helper.getReadableDatabase();
 			cursor = database.rawQuery(sql, selectionArgs);
 		} catch (Exception e) {
+			Log.e("HistoryDbManager", "rawQuery2 failed: " + sql, e);
+			cursor = null;
 		}
 		return cursor;
 	}
