@@ -51,7 +51,7 @@ public class SqlHelper {
 
 	public static SQLiteDatabase getSqlinstance(Context context) {
 		if (database == null) {
-			SqlHelper.getinitstanc(context);
+			obtainHelper(context);
 			database = databasehelper.openHelper.getReadableDatabase();
 		} else {
 			if (database.isOpen()) {
@@ -61,15 +61,22 @@ public class SqlHelper {
 					SQLiteDatabase database1 = SqlHelper.getinitstanc(context).openHelper.getReadableDatabase();
 					database = database1;
 				} else {
-					SQLiteDatabase database1 = SqlHelper.getinitstanc(context).openHelper.getReadableDatabase();
+					SQLiteDatabase database1 = obtainHelper(context).openHelper.getReadableDatabase();
 					database = database1;
 				}
 			} else {
-				SQLiteDatabase database1 = SqlHelper.getinitstanc(context).openHelper.getReadableDatabase();
+				SQLiteDatabase database1 = obtainHelper(context).openHelper.getReadableDatabase();
 				database = database1;
 			}
 		}
 		return database;
+	}
+
+	private static SqlHelper obtainHelper(Context context) {
+		if (databasehelper == null) {
+			return SqlHelper.getinitstanc(context);
+		}
+		return databasehelper;
 	}
 
 
@@ -183,8 +190,8 @@ public class SqlHelper {
 		try {
 			database = SqlHelper.database = openHelper.getReadableDatabase();
 			cursor = database.rawQuery(sql, selectionArgs);
-		} catch (Exception e) {
-
+		} catch (RuntimeException e) {
+			throw e;
 		}
 		return cursor;
 	}
