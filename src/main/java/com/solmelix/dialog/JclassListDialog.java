@@ -48,7 +48,7 @@ public class JclassListDialog extends Dialog implements View.OnClickListener{
 	public void setstr(String str){
 		this.title=str;
 		if(Tview!=null){
-			Tview.setText("");
+			Tview.setText(title);
 		}
 	}
 	/**
