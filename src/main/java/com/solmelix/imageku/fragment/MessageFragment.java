@@ -50,11 +50,11 @@ public class MessageFragment extends Fragment {
         viewPager = (ViewPager) rootView.findViewById(R.id.vp_msg);
     }
     /**
-     * Appends to the tabs field without clearing it, so it expects one call per instance. A second
-     * call would give four tabs.
+     * Clears the tabs field before filling it, so it may run again when the view is recreated.
      */
     private void setupTabs() {
         LoadingDialogHelper.showLoading(getActivity());
+        tabs.clear();
         TitleInfo bean = new TitleInfo();
         bean.titleName = "通知";
         bean.type=-2;
