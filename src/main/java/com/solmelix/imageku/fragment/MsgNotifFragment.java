@@ -77,8 +77,9 @@ public class MsgNotifFragment extends Fragment {
         // Newest first by the time column.
         String sqlcompanytype = "select * from Messages order by time desc";
         List<ContentValues> values = LocalDatabase.getInstance(getActivity()).cursorToMessagesText(LocalDatabase.getInstance(getActivity()).rawQuery3(sqlcompanytype, null));
-        // Appends without clearing, so it assumes the adapter list is still empty. It is called
-        // once from onActivityCreated.
+        // Clears before appending, since the list field outlives the view and this runs each
+        // time the view is created.
+        adapter.getData().clear();
         adapter.getData().addAll(values);
         adapter.setLoadFinished(true);
         adapter.setHasMore(false);
