@@ -64,6 +64,7 @@ public class MsgPrivitMsgFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The first load asks for page 0 and replaces the list.
+        page = 0;
         loadComments(page, false);
     }
 
@@ -97,8 +98,8 @@ public class MsgPrivitMsgFragment extends Fragment {
         @Override
         public void onLoadMore() {
             if (adapter.hasMore()) {
-                // The field is advanced before the request. It is not stepped back if loadComments
-                // returns early or the request fails.
+                // The field is advanced before the request. It is stepped back only if loadComments
+                // returns early for lack of network.
                 loadComments(++page, true);
             }
         }
@@ -114,6 +115,9 @@ public class MsgPrivitMsgFragment extends Fragment {
         // pull-to-refresh in progress is ended.
         if (!NetworkUtil.getInstance().isNetworkAvailable(getActivity())) {
             refreshLayout.o();
+            if (isMore) {
+                this.page--;
+            }
             return;
         }
         String mUserOpenid = PrefsHelper.getInstance(getActivity()).getString("openid");
@@ -140,8 +144,8 @@ public class MsgPrivitMsgFragment extends Fragment {
                     // J_return decides how J_data is read. On true it is a TopicReply array;
                     // otherwise it is an OrderResponse whose msg is shown.
                     if (baseBean.J_return) {
-                        emptyView.setVisibility(View.GONE);
                         List<TopicReply> beanList = JSON.parseArray(baseBean.J_data, TopicReply.class);
+                        emptyView.setVisibility(!isMore && beanList.isEmpty() ? View.VISIBLE : View.GONE);
                         if (isMore) {
                             adapter.getData().addAll(beanList);
                         } else {
