@@ -38,7 +38,7 @@ public class JokeListAnyckTask extends AsyncTask<String, Integer, List<JCbean>> 
         List<JCbean> NBeans = new ArrayList<JCbean>();
         try {
             Document doc = Jsoup.connect(params[0]).get();
-            Elements es = doc.select("div[class=list_title");
+            Elements es = doc.select("div[class=list_title]");
             for (Element ul : es) {
                 // times below belong to the links added from this block
                 int start = NBeans.size();
