@@ -34,7 +34,7 @@ public class JokinfoAnyckTask extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... params) {
         try {
             Document doc = Jsoup.connect(params[0]).get();
-            Elements es = doc.select("span[id=text110");
+            Elements es = doc.select("span[id=text110]");
             // html() keeps the inner markup of the matched spans rather than plain text.
             result = es.html();
             Log.d("aa", result);
