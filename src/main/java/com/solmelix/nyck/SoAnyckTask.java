@@ -34,7 +34,7 @@ public class SoAnyckTask extends AsyncTask<String, Integer, List<Jc_HttpCData>> 
         List<Jc_HttpCData> NBeans = new ArrayList<Jc_HttpCData>();
         try {
             Document doc = Jsoup.connect(params[0]).get();
-            Elements es = doc.select("ul[class=seeWell cf");
+            Elements es = doc.select("ul[class=seeWell cf]");
             for (Element ul : es) {
                 Elements links = ul.select("a[class=l mr10]");
                 for (Element link : links) {
@@ -44,8 +44,11 @@ public class SoAnyckTask extends AsyncTask<String, Integer, List<Jc_HttpCData>> 
                     Log.i("aa", name + "=======" + url);
                     Bean.jtitle = name;
                     Bean.jhtml = url;
-                    // Each matched link must have a first child, otherwise child(0) throws
+                    // A matched link without a child element is skipped, since child(0) would throw
                     // IndexOutOfBoundsException, which is not caught here.
+                    if (link.children().isEmpty()) {
+                        continue;
+                    }
                     Elements imgs = link.child(0).select("img");
                     for (Element img : imgs) {
                         Bean.jimageurl = img.attr("src");
