@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.solmelix.baseactivity.WebViewActivity;
@@ -84,8 +85,8 @@ public class AddWithDrawActivity extends AppCompatActivity  implements View.OnCl
                 try {
                     OrderWrapper rbean =JSON.parseObject(t,OrderWrapper.class);
                     if(rbean.J_return){
-                        Snackbar.make(nameInput,rbean.J_data.msg, Snackbar.LENGTH_LONG)
-                                .setAction("Action", null).show();
+                        Toast.makeText(AddWithDrawActivity.this.getApplicationContext(),rbean.J_data.msg, Toast.LENGTH_LONG)
+                                .show();
                         LoadingDialogHelper.dismissLoading();
                         finish();
                     }else{
