@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.solmelix.adpter.WebLinkAdapter;
@@ -97,6 +98,8 @@ public class ChengyuFragment extends Fragment {
 
     class ParseTask extends AsyncTask<String, Integer, List<ArticleItem>> {
 
+        private String path;
+
         public ParseTask(Context context) {
 
         }
@@ -104,6 +107,7 @@ public class ChengyuFragment extends Fragment {
         @Override
         protected List<ArticleItem> doInBackground(String... params) {
             List<ArticleItem> NBeans=new ArrayList<ArticleItem>();
+            path = params[0];
 
             try {
                 Document doc = Jsoup.connect(params[0]).get();
@@ -136,6 +140,7 @@ public class ChengyuFragment extends Fragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
            
             return NBeans;
@@ -145,13 +150,16 @@ public class ChengyuFragment extends Fragment {
         protected void onPostExecute(final List<ArticleItem> result) {
             super.onPostExecute(result);
             if (result == null || result.size() == 0) {
+                if (result == null && getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
+                }
                 pageHandler.sendEmptyMessage(0);
             } else {
                 Message msg = new Message();
                 msg.obj = result;
                 msg.what = 1;
                 pageHandler.sendMessage(msg);
-                if (result != null && result.size() > 5) {
+                if (result != null && result.size() > 5 && (baseUrl + "1.htm").equals(path)) {
                     String text = JSON.toJSONString(result);
                     CacheUtil.writeCache(getActivity(), text, baseUrl+"1.htm");
                 }
