@@ -177,8 +177,8 @@ public class DyueFragment extends Fragment {
 					case 3:
 						try {
 							Intent it = new Intent(Intent.ACTION_SEND);
-							it.putExtra(Intent.EXTRA_EMAIL, bean.text);
-							it.setType("text/csv");
+							it.putExtra(Intent.EXTRA_EMAIL, new String[] { bean.text });
+							it.setType("message/rfc822");
 							startActivity(it);
 						} catch (Exception e) {
 							try {
@@ -469,10 +469,11 @@ public class DyueFragment extends Fragment {
 		public void run() {
 			synchronized (adViewPager) {
 				// no pages loaded yet, nothing to scroll
-				if (pageViews.size() == 0) {
+				int size = pageViews.size();
+				if (size == 0) {
 					return;
 				}
-				currentPage = (currentPage + 1) % pageViews.size();
+				currentPage = (currentPage + 1) % size;
 				pageHandler.obtainMessage().sendToTarget();
 			}
 		}
