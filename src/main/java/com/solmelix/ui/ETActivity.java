@@ -177,8 +177,13 @@ public class ETActivity extends BaseUI implements View.OnClickListener {
 			case 1:{
 				// Page 2 is the first page, so its result replaces the list and later pages are
 				// appended. page only advances here, so a failed page is requested again on the
-				// next load-more.
-				if(page==2){
+				// next load-more. A page asked for before a refresh is dropped.
+				if(msg.arg1!=page){
+					listview.stopRefresh();
+					listview.stopLoadMore();
+					break;
+				}
+				if(msg.arg1==2){
 					adpter.setdata((List<ZuoWenBean>) msg.obj);
 				}else{
 				adpter.getdata().addAll((List<ZuoWenBean>) msg.obj);	
@@ -186,7 +191,7 @@ public class ETActivity extends BaseUI implements View.OnClickListener {
 			adpter.notifyDataSetChanged();
 			listview.stopRefresh();
 			listview.stopLoadMore();
-			page++;
+			page = msg.arg1 + 1;
 			}
 		     break;
 
@@ -200,9 +205,11 @@ public class ETActivity extends BaseUI implements View.OnClickListener {
 			listview.stopLoadMore();
 		} else {
 			ProgressBarUtil.getinitstance().DisplayProgessBar(this, "", getResources().getString(R.string.loading), true);
-			// The callback below reads this field when it runs, not when the task was started. It
+			// The callback below uses the URL and page captured when the task was started. The URL
 			// also serves as the cache-file key.
 			Moveurl ="http://www.ufo-1.cn/baidu/Aliens/page_"+page+".html";
+			final String url = Moveurl;
+			final int reqPage = page;
 			MyAnys tsk = new MyAnys(this, null);
 			tsk.setOnBackLinstenr(new OnBackLinstenr() {
 				@Override
@@ -211,19 +218,20 @@ public class ETActivity extends BaseUI implements View.OnClickListener {
 					// replaces an earlier cache file.
 					if(data!=null&&data.size()>5){
 						String text = JSON.toJSONString(data);
-						FileCache.saveBusinesinfoFile(text, Moveurl);
+						FileCache.saveBusinesinfoFile(text, url);
 					} 
 					if (data != null && data.size() != 0) {
 						Message msg = new Message();
 						msg.obj = data;
 						msg.what = 1;
+						msg.arg1 = reqPage;
 						uihandler.sendMessage(msg);
 					} else {
 						uihandler.sendEmptyMessage(0);
 					}
 				}
 			});
-			tsk.execute(Moveurl);
+			tsk.execute(url);
 		}
 	}
 
