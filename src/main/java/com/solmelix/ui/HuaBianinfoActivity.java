@@ -141,6 +141,7 @@ public class HuaBianinfoActivity extends BaseUI implements View.OnClickListener{
                 }
             }catch(IOException e) {
                 e.printStackTrace();
+                htmlContent = "";
             }
             article.content = htmlContent ;
             if(htmlContent!=null&&!htmlContent.equals("")){
