@@ -91,7 +91,7 @@ public class ImageBaseActivity extends BaseUI implements
 	}
 
 	private void initColumns() {
-		columnWidth = screenWidth / 3;
+		columnWidth = screenWidth / gridColumns;
 		// The screen height is split into columnCount rows: 6 in portrait and 3 in landscape. A
 		// 1920 pixel tall portrait screen gives 320 pixel cells.
 		cellHeight = screenHeight / columnCount;
