@@ -712,13 +712,13 @@ public class JZWenContentActivity extends BaseUI implements View.OnClickListener
             ToastUtil.show(this, "重复点赞无效", 2000);
             return;
         }
-        ClickRecord.record(this, "addGood_app_id_", article.id);
         String path = "http://service.example/Zuowen/Service/addGood.php?openId=" + PrefsHelper.getInstance(this).getString("openid") + "&resId=" + article.id;
         LogUtil.LogInfo("jzj", path);
         HttpMannanger.getSafeHttp(this, path, new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object o) {
                 LogUtil.LogInfo("jzj", o.toString() + "==========addGood===");
+                ClickRecord.record(JZWenContentActivity.this, "addGood_app_id_", article.id);
                 if (Integer.parseInt(article.userCount) + 1 > 1000) {
                     userCountView.setText((Integer.parseInt(article.userCount) + 1) / 1000 + "k");
                 } else {
