@@ -361,6 +361,7 @@ public class JxzwenActivity extends BaseUI implements OnClickListener {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				ToastUtil.show(JxzwenActivity.this, R.string.check_internet, 0);
 			}
 
 			@Override
@@ -374,15 +375,17 @@ public class JxzwenActivity extends BaseUI implements OnClickListener {
 					ChatResult xBean = JSON.parseObject(t.toString(),
 							ChatResult.class);
 					// Only responses that have a data part are saved to the cache.
-					if (xBean.X_data != null) {
+					if (xBean != null && xBean.X_data != null) {
 						CacheUtil.saveCache(JxzwenActivity.this,
 								t.toString(), url);
+						showContent(xBean.X_data.content);
+					} else {
+						ToastUtil.show(JxzwenActivity.this, R.string.check_internet, 0);
 					}
-
-					showContent(xBean.X_data.content);
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.show(JxzwenActivity.this, R.string.check_internet, 0);
 				}
 				super.onSuccess(t);
 			}
@@ -411,10 +414,14 @@ public class JxzwenActivity extends BaseUI implements OnClickListener {
 			@Override
 			public void onSuccess(Object t) {
 				Log.i("aa", t.toString()+"<<<<<<<<<<");
-				ChatResult Bean = JSON.parseObject(t.toString(), ChatResult.class);
-				// Recommendations are shown only when the response flags success.
-				if(Bean.J_return){
-					showRecommend(Bean.J_data);
+				try {
+					ChatResult Bean = JSON.parseObject(t.toString(), ChatResult.class);
+					// Recommendations are shown only when the response flags success.
+					if(Bean != null && Bean.J_return && Bean.J_data != null){
+						showRecommend(Bean.J_data);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				
 				super.onSuccess(t);
