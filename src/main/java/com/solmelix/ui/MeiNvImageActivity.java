@@ -82,8 +82,8 @@ public class MeiNvImageActivity extends BaseUI implements View.OnClickListener,A
 	}
 
 	private void initColumns() {
-		// Column width is a third of the screen, e.g. 1080 px wide gives 360.
-		columnWidth = screenWidth / 3;
+		// Column width splits the screen over numColumns, e.g. 1080 px wide with 4 columns gives 270.
+		columnWidth = screenWidth / numColumns;
 		// Row height depends on orientation through columnCount, e.g. 1920 px high in portrait
 		// gives 1920 / 6 = 320.
 		rowHeight = screenHeight / columnCount;
