@@ -520,9 +520,14 @@ public class MinyanInfoActiviy extends BaseUI implements View.OnClickListener, E
             @Override
             public void onSuccess(Object t) {
                 Log.i("aa", t.toString() + "<<<<<<<<<<");
-                ChatResult Bean = JSON.parseObject(t.toString(),
-                        ChatResult.class);
-                if (Bean.J_return) {
+                ChatResult Bean = null;
+                try {
+                    Bean = JSON.parseObject(t.toString(),
+                            ChatResult.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (Bean != null && Bean.J_return && Bean.J_data != null) {
                     showRecommendations(Bean.J_data);
                 }
                 super.onSuccess(t);
@@ -594,9 +599,14 @@ public class MinyanInfoActiviy extends BaseUI implements View.OnClickListener, E
             @Override
             public void onSuccess(Object t) {
                 Log.i("aa", t + "==========getRadomRemarkSays");
-                ChatResult Bean = JSON.parseObject(t.toString(),
-                        ChatResult.class);
-                if (Bean.J_return) {
+                ChatResult Bean = null;
+                try {
+                    Bean = JSON.parseObject(String.valueOf(t),
+                            ChatResult.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (Bean != null && Bean.J_return && Bean.J_data != null) {
                     showRemarks(Bean.J_data);
                 }
                 super.onSuccess(t);
