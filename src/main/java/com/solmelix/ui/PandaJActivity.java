@@ -211,9 +211,10 @@ public class PandaJActivity extends BaseActivity implements
 			chatAdapter.addFooterView(footerView);
 			return;
 		}
+		chatAdapter.removeAllFooterView();
 
 		String path = "http://api.idiom.example/OldCode/zidian_getchengyun.php?text="
-				+ chat;
+				+ android.net.Uri.encode(chat);
 		Context context = PandaJActivity.this;
 		HttpMannanger.getSafeHttp(context, path, new HttpCallBack() {
 
