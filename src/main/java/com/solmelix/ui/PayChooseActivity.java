@@ -44,6 +44,7 @@ import com.tdpanda.npclib.www.util.HttpMannanger;
 import com.tdpanda.npclib.www.util.ToastShowUtil;
 import com.umeng.umcrash.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -160,7 +161,7 @@ public class PayChooseActivity extends AppCompatActivity implements View.OnClick
                     Snackbar.make(withDrawList, "目前你无金额可提", Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
                 }else {
-                    showWithDrawDialog("当前可提现金额为：" + (Integer.parseInt(monye)/100) + " 元");
+                    showWithDrawDialog("当前可提现金额为：" + new BigDecimal(monye).movePointLeft(2).stripTrailingZeros().toPlainString() + " 元");
                 }
             }
         });
@@ -283,6 +284,7 @@ public class PayChooseActivity extends AppCompatActivity implements View.OnClick
         HttpMannanger.getSafeFromPost(PayChooseActivity.this, "http://service.example/api/user/withDraw_getpaylist.php", params, new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object t) {
+                try {
                 TextPayload baseBean = JSON.parseObject(t.toString(), TextPayload.class);
 
 
@@ -313,6 +315,12 @@ public class PayChooseActivity extends AppCompatActivity implements View.OnClick
                     }catch (Exception e){
                         e.printStackTrace();
                     }
+                    payAdapter.setNoMoreData(true);
+                    payAdapter.setHasMore(false);
+                    payAdapter.notifyDataSetChanged();
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
                     payAdapter.setNoMoreData(true);
                     payAdapter.setHasMore(false);
                     payAdapter.notifyDataSetChanged();

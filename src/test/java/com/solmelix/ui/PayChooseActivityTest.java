@@ -82,4 +82,10 @@ public class PayChooseActivityTest extends AppTestCase {
         waitFor("the new account", () -> accounts.getChildCount() == 1);
         assertEquals("aqiang@example.com", text(screen, R.id.zfbname));
     }
+
+    @Test
+    public void aBalanceWithFenShowsThem() {
+        Dialog ask = askWithdrawal(open("qq_10001", "15050", 2));
+        assertEquals("当前可提现金额为：150.5 元", ((TextView) ask.findViewById(R.id.dialog_content_text)).getText().toString());
+    }
 }
