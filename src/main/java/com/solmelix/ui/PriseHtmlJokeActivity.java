@@ -148,14 +148,15 @@ public class PriseHtmlJokeActivity extends BaseUI implements View.OnClickListene
 
 
 	private void loadCachedJokes(){
-		if (!CacheUtil.hasCache(PriseHtmlJokeActivity.this, baseUrl + pageNumber + ".html")){
+		final String cacheKey = baseUrl + pageNumber + ".html";
+		if (!CacheUtil.hasCache(PriseHtmlJokeActivity.this, cacheKey)){
 			return;
 		} else {
 			new Thread() {
 				@Override
 				public void run() {
 					try {
-						String retstr =CacheUtil.readCache(PriseHtmlJokeActivity.this, baseUrl + pageNumber + ".html");
+						String retstr =CacheUtil.readCache(PriseHtmlJokeActivity.this, cacheKey);
 						List<ArticleItem> mvbeans = JSON.parseArray(retstr, ArticleItem.class);
 						Message msg = new Message();
 						msg.what = 1;
@@ -201,7 +202,7 @@ public class PriseHtmlJokeActivity extends BaseUI implements View.OnClickListene
 	private Handler cacheHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1){
+			if (msg.what == 1 && pageNumber == 1){
 				// Cached items replace the list but leave pageNumber unchanged, so page 1 is still
 				// fetched.
 				adapter.Y((List<ArticleItem>) msg.obj);
