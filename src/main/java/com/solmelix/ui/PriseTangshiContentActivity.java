@@ -61,6 +61,7 @@ public class PriseTangshiContentActivity extends BaseUI implements View.OnClickL
 	private PopupWindow popupWindow;
 	private int textSize;
 	private String historyTitle;
+	private boolean cacheShown;
 	
 	private Handler messageHandler = new Handler(){
     	@Override
@@ -70,6 +71,7 @@ public class PriseTangshiContentActivity extends BaseUI implements View.OnClickL
     		if(msg.what==1 && msg.obj!=null){
     			try{
     			contentView.setText(Html.fromHtml(msg.obj+""));
+    			cacheShown = true;
     			}catch(Exception e){
     				e.printStackTrace();
     			}
@@ -283,7 +285,7 @@ public class PriseTangshiContentActivity extends BaseUI implements View.OnClickL
     					CacheUtil.saveCache(PriseTangshiContentActivity.this, result, url) ;
     				}
     			}.start();
-    		}else{
+    		}else if(!cacheShown){
     			contentView.setGravity(Gravity.CENTER);
     			contentView.setText(R.string.empty_text_tip);
     			// setCompoundDrawables draws with the bounds already set on the drawable, which is
