@@ -511,7 +511,7 @@ public class RenSZInfoActivity extends BaseUI implements View.OnClickListener,Ea
 			public void onSuccess(Object t) {
 				Log.i("aa",t.toString()+"<<<<<<<<<<");
 				ChatResult Bean=JSON.parseObject(t.toString(), ChatResult.class);
-				if(Bean.J_return){
+				if(Bean!=null&&Bean.J_return){
 					showRecommendList(Bean.J_data);
 				}
 				super.onSuccess(t);
