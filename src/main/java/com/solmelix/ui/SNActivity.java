@@ -226,15 +226,17 @@ public class SNActivity extends BaseUI implements View.OnClickListener{
 		}else{
 			ProgressBarUtil.getinitstance().DisplayProgessBar(SNActivity.this, "",getResources().getString(R.string.loading),true);
 			Moveurl="http://www.ufo-1.cn/lingyituili/page_"+page+".html";
+			final String url=Moveurl;
+			final int reqPage=page;
 			MyAnys tsk=new MyAnys(SNActivity.this,null);
 			tsk.setOnBackLinstenr(new OnBackLinstenr() {
 				@Override
 				public void onBackFile(List<ZuoWenBean> data) {
-					// Only lists with more than five items are cached. Moveurl is the URL built
+					// Only lists with more than five items are cached. url is the URL built
 					// for this request, e.g. ".../page_3.html".
 					if(data!=null&&data.size()>5){
 						final String text=JSON.toJSONString(data);
-						FileCache.saveBusinesinfoFile(text, Moveurl);
+						FileCache.saveBusinesinfoFile(text, url);
 					}
 					// An empty result only stops the indicators. page is not advanced, so the next
 					// load-more asks for the same page again.
@@ -244,11 +246,12 @@ public class SNActivity extends BaseUI implements View.OnClickListener{
 						final  Message msg=new Message();
 				    	msg.obj=data;
 				    	msg.what=1;
+				    	msg.arg1=reqPage;
 				    	uihandler.sendMessage(msg);
 					}
 				}
 			});
-			tsk.execute(Moveurl);
+			tsk.execute(url);
 		}
 	}
 	private Handler uihandler=new Handler(){
@@ -262,6 +265,11 @@ public class SNActivity extends BaseUI implements View.OnClickListener{
 				listview.stopLoadMore();
 				break;
 			case 1:
+				if(msg.arg1!=page){
+					listview.stopRefresh();
+					listview.stopLoadMore();
+					break;
+				}
 				// page still equals 2 on first load and after a refresh, so the list is replaced;
 				// later pages are appended.
 				if(page==2){
