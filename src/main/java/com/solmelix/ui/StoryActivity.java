@@ -144,9 +144,11 @@ public  class StoryActivity  extends AppCompatActivity
         drawer.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
+                toggle.onDrawerSlide(drawerView, slideOffset);
             }
             @Override
             public void onDrawerOpened(View drawerView) {
+                toggle.onDrawerOpened(drawerView);
                 if (statusBarTint != null) {
                     statusBarTint.setStatusBarTintResource(R.color.colorPrimary);
                 }
@@ -154,6 +156,7 @@ public  class StoryActivity  extends AppCompatActivity
 
             @Override
             public void onDrawerClosed(View drawerView) {
+                toggle.onDrawerClosed(drawerView);
                 if (statusBarTint != null) {
                     statusBarTint.setStatusBarTintResource(R.color.colorPrimary);
                 }
@@ -161,6 +164,7 @@ public  class StoryActivity  extends AppCompatActivity
 
             @Override
             public void onDrawerStateChanged(int newState) {
+                toggle.onDrawerStateChanged(newState);
             }
         });
         initViews();
@@ -212,7 +216,7 @@ public  class StoryActivity  extends AppCompatActivity
         mainAdapter.notifyDataSetChanged();
         recommendLabel.setVisibility(View.VISIBLE);
         List<Article> j_srecomed= data.j_srecomed;
-        if(j_srecomed==null||j_srecomed.size()==0)return;
+        if(j_srecomed==null||j_srecomed.size()==0){refreshLayout.setRefreshing(false);return;}
         List<Jc_HttpCData>t1data=new ArrayList<Jc_HttpCData>();
         List<Jc_HttpCData>t2data=new ArrayList<Jc_HttpCData>();
         List<Jc_HttpCData>t3data=new ArrayList<Jc_HttpCData>();
@@ -333,9 +337,11 @@ public  class StoryActivity  extends AppCompatActivity
                 Cursor cursor = HistoryDbManager.getInstance(StoryActivity.this).rawQuery2("select * from db_table_name_subject order by _id desc", null);
                 if (cursor == null || cursor.getCount() == 0)
                 {
+                    if (cursor != null) cursor.close();
                     return;
                 }
                 List<ContentValues> valueses = HistoryDbManager.getInstance(StoryActivity.this).cursorToList(cursor);
+                cursor.close();
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = valueses;
