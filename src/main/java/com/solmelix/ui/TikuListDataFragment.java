@@ -38,6 +38,7 @@ public class TikuListDataFragment extends Fragment {
     RecyclerView recyclerView;
     TimuAdapter adapter;
     private int page = 0;
+    private boolean loading = false;
 
     NameBean  bean;
     List<ContentItem> items = new ArrayList<>();
@@ -85,7 +86,8 @@ public class TikuListDataFragment extends Fragment {
         recyclerView.setAdapter(adapter);
     }
 
-    private void loadPage(NameBean bean,int xpage, boolean isMore) {
+    private void loadPage(NameBean bean,final int xpage, boolean isMore) {
+        loading = true;
         LogUtil.LogInfo("jzj", "http://app.example/Zuowen/tiku/selecte_timu.php?term=" + bean.name + "&page=" + xpage );
 
         // The term is the tab name and page is zero-based. It must stay identical to the logged
@@ -95,9 +97,11 @@ public class TikuListDataFragment extends Fragment {
         HttpMannanger.getSafeHttp(getContext(), path, new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object t) {
+                loading = false;
                 try {
                     JSONObject jsonObject = new JSONObject(t.toString());
                     if (jsonObject.getBoolean("J_return")) {
+                        page = xpage;
 
                         JSONArray jsonArray = jsonObject.getJSONArray("J_data");
                         // Every field uses getString, so a missing key throws. Rows added before
@@ -144,6 +148,7 @@ public class TikuListDataFragment extends Fragment {
             // the list stays and only the message is shown.
             @Override
             public void onBackListenerFailer(Object o) {
+                loading = false;
                 //数据为空时显示
                 if (items.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -155,6 +160,7 @@ public class TikuListDataFragment extends Fragment {
 
             @Override
             public void onBackListenerSafeNetError(Object o) {
+                loading = false;
                 //数据为空时显示
                 if (items.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -171,11 +177,10 @@ public class TikuListDataFragment extends Fragment {
         @Override
         public void onLoadMore() {
             Log.i("aa","aa======onloadmorre");
-            // page is advanced before the request, so requests go out as 0, 1, 2 ... in call
-            // order, and only while adapter.J() returns true.
-            if (adapter.J()){
-                page++;
-                loadPage(bean,page,true);
+            // page is advanced only when a page is loaded, so requests go out as 0, 1, 2 ... one
+            // at a time, and only while adapter.J() returns true.
+            if (adapter.J() && !loading){
+                loadPage(bean,page + 1,true);
             }
         }
     };

@@ -3,7 +3,10 @@ package com.solmelix.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -44,5 +47,26 @@ public class TikuFragmentTest extends HomeTestCase {
 
         ((View) text(home, "高考地理试题").getParent().getParent()).performClick();
         text(home, "地球自转的方向是怎样的？");
+    }
+
+    @Test
+    public void aPageAskedForOfflineLoadsOnceTheNetworkIsBack() {
+        HomeActivity home = openHome();
+        tab(home, 2);
+        RecyclerView list = (RecyclerView) ((View) text(home, "1. 秦始皇统一六国是在公元前哪一年？").getParent()).getParent();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        list.smoothScrollToPosition(19);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.smoothScrollToPosition(19);
+        waitFor("the second page", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return adapter.getData().size() == 22;
+        });
     }
 }
