@@ -187,8 +187,8 @@ public class TuijianFragment extends Fragment {
                             case 3: //发送邮件
                                 try {
                                     Intent data = new Intent(Intent.ACTION_SEND);
-                                    data.putExtra(Intent.EXTRA_EMAIL, bean.text);
-                                    data.setType("text/csv");
+                                    data.putExtra(Intent.EXTRA_EMAIL, new String[]{bean.text});
+                                    data.setType("message/rfc822");
                                     startActivity(data);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -300,11 +300,12 @@ public class TuijianFragment extends Fragment {
         public void run() {
             synchronized (viewPager) {
                 // 轮播图尚未加载时跳过
-                if (pageViews.size() == 0) {
+                int size = pageViews.size();
+                if (size == 0) {
                     return;
                 }
                 // Wraps back to the first banner: with 4 banners, positions go 0, 1, 2, 3, 0.
-                currentPosition = (currentPosition + 1) % pageViews.size();
+                currentPosition = (currentPosition + 1) % size;
                 pageHandler.obtainMessage().sendToTarget();
             }
         }

@@ -1,5 +1,6 @@
 package com.solmelix.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,7 @@ public class TuijianFragmentTest extends HomeTestCase {
         assertEquals("3", ((AppItem) tapBanner(home, banner, 1).getSerializableExtra("intnetvalue")).text);
         Intent mail = tapBanner(home, banner, 2);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals("support@example.com", mail.getStringExtra(Intent.EXTRA_EMAIL));
+        assertArrayEquals(new String[]{"support@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         Intent screen = tapBanner(home, banner, 3);
         assertEquals("com.solmelix.ui.MessageActivity", screen.getComponent().getClassName());
         assertEquals("消息中心", screen.getStringExtra("intnetvalue"));
