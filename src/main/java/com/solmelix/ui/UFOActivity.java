@@ -210,6 +210,8 @@ public class UFOActivity extends BaseUI implements OnClickListener {
 
 		ProgressBarUtil.getinitstance().DisplayProgessBar(this, "", getResources().getString(R.string.loading), true);
 		Moveurl = "http://www.ufo-1.cn/baidu/UFO-Files/page_" + page + ".html";
+		final String url = Moveurl;
+		final int reqPage = page;
 		MyAnys tsk = new MyAnys(this, null);
 		tsk.setOnBackLinstenr(new OnBackLinstenr()
 		{
@@ -221,7 +223,7 @@ public class UFOActivity extends BaseUI implements OnClickListener {
 				if (data != null && data.size() > 5)
 				{
 					String text = JSON.toJSONString(data); // 超过5条时写入缓存
-					FileCache.saveBusinesinfoFile(text, Moveurl);
+					FileCache.saveBusinesinfoFile(text, url);
 				}
 
 				// A null or empty result sends what=0 and leaves page unchanged, so the next
@@ -232,6 +234,7 @@ public class UFOActivity extends BaseUI implements OnClickListener {
 					Message msg = new Message();
 					msg.obj = data;
 					msg.what = 1;
+					msg.arg1 = reqPage;
 					uihandler.sendMessage(msg);
 				} else
 				{
@@ -239,7 +242,7 @@ public class UFOActivity extends BaseUI implements OnClickListener {
 				}
 			}
 		});
-		tsk.execute(Moveurl);
+		tsk.execute(url);
 
 	}
 
@@ -259,7 +262,13 @@ public class UFOActivity extends BaseUI implements OnClickListener {
 				listview.stopLoadMore();
 				break;
 			case 1:
-				if (page == 2)
+				if (msg.arg1 != page)
+				{
+					listview.stopRefresh();
+					listview.stopLoadMore();
+					break;
+				}
+				if (msg.arg1 == 2)
 				{
 					adpter.setdata((List<ZuoWenBean>) msg.obj);
 				} else
@@ -270,7 +279,7 @@ public class UFOActivity extends BaseUI implements OnClickListener {
 				listview.stopRefresh();
 				listview.stopLoadMore();
 				// Advance only after a successful load.
-				page++;
+				page = msg.arg1 + 1;
 				break;
 			}
 
