@@ -127,11 +127,13 @@ public class UserFollowActivity extends BaseUI implements  View.OnClickListener{
     private void loadData(int page, final boolean isMore) {
         //验证网络
         if (!NetworkUtil.getInstance().isConnected(this)) {
+            refreshLayout.o();
             return;
         }
         // Without an openid the login screen is opened and no request is sent.
         String openid = PrefsHelper.getInstance(UserFollowActivity.this).getString("openid");
         if (TextUtils.isEmpty(openid)) {
+            refreshLayout.o();
             Intent intent = new Intent();
             intent.setClass(UserFollowActivity.this, LoginActivity.class);
             startActivity(intent);
