@@ -148,6 +148,7 @@ public class UserZuowenInfoActivity extends BaseUI implements View.OnClickListen
         // With no network it returns at once, without the loading dialog and without touching the
         // list.
         if(!NetworkUtil.getInstance().isNetworkAvailable(this)){
+            refreshLayout.o();
             return;
         }
         LoadingDialogHelper.showLoading(this);
