@@ -429,11 +429,11 @@ public class WelComeActivity extends AppCompatActivity implements View.OnClickLi
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.i("aa", "===onRequestPermissionsResult====");
-        // 1001 is the request code used in onClick. An empty grantResults skips the loop and
-        // counts as granted. After a denial the user stays on the last guide page, and tapping
+        // 1001 is the request code used in onClick. An empty grantResults, from an interrupted
+        // request, counts as not granted. After a denial the user stays on the last guide page, and tapping
         // skip asks again.
         if (requestCode == 1001) {
-            boolean isGranted = true;
+            boolean isGranted = grantResults.length > 0;
             for (int granted : grantResults) {
                 if (granted != PackageManager.PERMISSION_GRANTED) {
                     isGranted = false;
