@@ -313,10 +313,10 @@ public class YeShiActivity extends BaseUI implements OnClickListener {
 				msg.what = 1;
 				uihandler.sendMessage(msg);
 
-				if (data != null && data.size() > 5)
+				if (page == 1 && data != null && data.size() > 5)
 				{
 					String text = JSON.toJSONString(data); // 超过5条时写入缓存
-					// Saved under the page-1 key whatever page was fetched. That is the file
+					// Only the first page is saved, under the page-1 key. That is the file
 					// rfilecache reads at startup.
 					FileCache.saveBusinesinfoFile(text, baseurl + "1.htm");
 				}
