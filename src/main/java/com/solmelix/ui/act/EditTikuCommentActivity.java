@@ -144,6 +144,7 @@ public class EditTikuCommentActivity extends AppCompatActivity implements View.O
 							editText.setText("");
 						} else {
 							ToastUtil.showText(EditTikuCommentActivity.this, response.msg, 2000);
+							return;
 						}
 						setResult(RESULT_OK);
 						finish();
@@ -208,6 +209,7 @@ public class EditTikuCommentActivity extends AppCompatActivity implements View.O
 							editText.setText("");
 						} else {
 							ToastUtil.showText(EditTikuCommentActivity.this, response.msg, 2000);
+							return;
 						}
 						setResult(RESULT_OK);
 						finish();
