@@ -425,8 +425,13 @@ public class KaoTiActivity extends BaseUI implements View.OnClickListener, EasyP
 			}
 
 			// 评论内容按Base64解码，解码结果为空时显示原文
-			byte[] input = Base64.decode(room.content, Base64.DEFAULT);
-			String chat = new String(input);
+			String chat = "";
+			try {
+				byte[] input = Base64.decode(room.content, Base64.DEFAULT);
+				chat = new String(input);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
 
 			if (TextUtils.isEmpty(chat)) {
 				commentText.setText(room.content);
