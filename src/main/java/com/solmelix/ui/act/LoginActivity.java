@@ -177,6 +177,7 @@ public class LoginActivity extends BaseUI implements View.OnClickListener  {
             registerUser(jstr, tencent.e(), "qq123456", jb.getString("nickname"), jb.getString("figureurl_qq_2"), sex);
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingDialogHelper.dismissLoading();
         }
 
     }
@@ -343,7 +344,17 @@ public class LoginActivity extends BaseUI implements View.OnClickListener  {
                 com.alibaba.fastjson.JSONObject json = JSON.parseObject(s);
                 String access_token = json.getString("access_token");
                 String openid = json.getString("openid");
+                if (TextUtils.isEmpty(access_token) || TextUtils.isEmpty(openid)) {
+                    LoadingDialogHelper.dismissLoading();
+                    return;
+                }
                 fetchWechatUserInfo(access_token, openid);
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                LoadingDialogHelper.dismissLoading();
             }
         });
     }
@@ -359,11 +370,21 @@ public class LoginActivity extends BaseUI implements View.OnClickListener  {
                 com.alibaba.fastjson.JSONObject json = JSON.parseObject(s);
 
                 String openID = json.getString("openid");
+                if (TextUtils.isEmpty(openID)) {
+                    LoadingDialogHelper.dismissLoading();
+                    return;
+                }
                 String gender = ("" + json.getInteger("sex")).equals("1") ? "男" : "女";
                 String nicknameString = json.getString("nickname");
                 String imagePath = json.getString("headimgurl");
                 Log.i("aa", openID+"====" + gender + "===========" + nicknameString + "==========imagePath=====" + imagePath);
                 registerUser(json.toString(), openID, "wx123456", nicknameString, imagePath, gender);
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                LoadingDialogHelper.dismissLoading();
             }
         });
 
