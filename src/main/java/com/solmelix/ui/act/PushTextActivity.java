@@ -168,7 +168,7 @@ public class PushTextActivity extends BaseUI implements View.OnClickListener {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
-
+                            ToastUtil.showText(PushTextActivity.this, "发布失败", 2000);
                         }
                     }
                     @Override
