@@ -44,7 +44,7 @@ public class TikuCommentActivity extends AppCompatActivity implements View.OnCli
         public void onLoadMore() {
             // Pre-increments page, so the first scroll-triggered load asks for page 1. Requests
             // stop once the adapter reports no more pages.
-            if (adapter.isHasMore())
+            if (adapter.isHasMore() && NetworkUtil.getInstance().isNetworkAvailable(TikuCommentActivity.this))
                 loadComments(++page, true);
         }
     };
