@@ -139,12 +139,14 @@ public class UserPushZwenActivity extends BaseActivity implements
 
 			@Override
 			public void onBackListenerSafeNetError(Object result) {
+				adapter.loadMoreFail();
 				ToastShowUtil.toast(UserPushZwenActivity.this,
 						result.toString());
 			}
 
 			@Override
 			public void onBackListenerFailer(Object result) {
+				adapter.loadMoreFail();
 				ToastShowUtil.toast(UserPushZwenActivity.this,
 						result.toString());
 			}

@@ -1,7 +1,8 @@
 // Stand-in for BaseRecyclerViewAdapterHelper (com.chad.library, not served): a RecyclerView adapter over a list,
 // whose rows are bound by the subclass's convert. Rows, top to bottom: the header views (one row), the items, the
 // footer views (one row), and, while load-more is on and a load-more listener is set, a "loading more" row; when
-// that row comes into view it asks the listener for the next page once, until loadMoreComplete.
+// that row comes into view it asks the listener for the next page once, until loadMoreComplete (or loadMoreFail,
+// which shows the fail view until it is tapped).
 // The callers use both readable names and the library's obfuscated ones; each obfuscated method says which it is
 // and calls the readable one: Y = setNewData, r = getData, U = setEnableLoadMore, J = isLoadMoreEnable,
 // M = loadMoreComplete, T = removeAllFooterView, f = addFooterView, V = setFooterView, h = addHeaderView,
@@ -28,6 +29,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOADING_VIEW = 0x10000333;
     private static final int STATUS_DEFAULT = 1;
     private static final int STATUS_LOADING = 2;
+    private static final int STATUS_FAIL = 3;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -116,6 +118,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void loadMoreComplete() {
         mLoadMoreView.setLoadMoreStatus(STATUS_DEFAULT);
+        if (loadMoreCount() > 0) {
+            notifyItemChanged(getItemCount() - 1);
+        }
+    }
+
+    /** Shows the fail view in the "loading more" row; a tap on it asks for the page again. */
+    public void loadMoreFail() {
+        mLoadMoreView.setLoadMoreStatus(STATUS_FAIL);
         if (loadMoreCount() > 0) {
             notifyItemChanged(getItemCount() - 1);
         }
@@ -242,7 +252,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case FOOTER_VIEW:
                 return createBaseViewHolder(mFooterLayout);
             case LOADING_VIEW:
-                return createBaseViewHolder(inflate(mLoadMoreView.getLayoutId(), parent));
+                K loading = createBaseViewHolder(inflate(mLoadMoreView.getLayoutId(), parent));
+                loading.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mLoadMoreView.getLoadMoreStatus() == STATUS_FAIL) {
+                            loadMoreComplete();
+                        }
+                    }
+                });
+                return loading;
             default:
                 final K holder = createBaseViewHolder(inflate(getLayoutId(viewType), parent));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
