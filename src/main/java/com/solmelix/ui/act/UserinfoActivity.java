@@ -48,6 +48,8 @@ public class UserinfoActivity extends BaseUI implements OnClickListener {
 
 	private String avatarUrl;
 
+	private boolean userInfoFailed;
+
 	private Bitmap avatarBitmap;
 	private Handler avatarHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -96,6 +98,7 @@ public class UserinfoActivity extends BaseUI implements OnClickListener {
 				+ userId, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				userInfoFailed = true;
 				super.onFailure(t, errorNo, strMsg);
 			}
 
@@ -118,6 +121,7 @@ public class UserinfoActivity extends BaseUI implements OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					userInfoFailed = true;
 				}
 				super.onSuccess(t);
 			}
@@ -152,6 +156,12 @@ public class UserinfoActivity extends BaseUI implements OnClickListener {
 			finishWithSlide(this);
 			break;
 		case R.id.send_buttom:
+			if (userInfoFailed) {
+				ToastUtil.show(this, "用户信息加载失败", 2000);
+				userInfoFailed = false;
+				loadUserInfo();
+				break;
+			}
 			updateUserInfo(sexView.getText().toString(), signView.getText()
 					.toString(), classView.getText().toString(), schoolView
 					.getText().toString(), avatarUrl);
