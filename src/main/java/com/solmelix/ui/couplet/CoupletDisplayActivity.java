@@ -264,19 +264,21 @@ public class CoupletDisplayActivity extends BaseActivity {
                 }
                 captureBitmap = captureView(this.bitmapLayout);
                 // The file is written off the UI thread and the path is handed back with what=2.
-                // If an IOException occurs, no message is sent.
+                // If an IOException occurs, an empty message with what=0 is sent.
+                final Bitmap saveCapture = captureBitmap;
                 new Thread() {
                     @Override
                     public void run() {
                         CacheUtil fileCache = new CacheUtil();
                         try {
-                            String imgpath = fileCache.saveBitmap(CoupletDisplayActivity.this, "test", captureBitmap);
+                            String imgpath = fileCache.saveBitmap(CoupletDisplayActivity.this, "test", saveCapture);
                             Message msg = new Message();
                             msg.what = 2;
                             msg.obj = imgpath;
                             messageHandler.sendMessage(msg);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            messageHandler.sendEmptyMessage(0);
                         }
                     }
                 }.start();
