@@ -19,8 +19,11 @@ import com.umeng.umcrash.R;
  * built; the quoted string names the field or method in that error.
  */
 public class CoupletDisplayActivity_ViewBinding implements Unbinder {
+  private CoupletDisplayActivity target;
+
   @UiThread
   public CoupletDisplayActivity_ViewBinding(final CoupletDisplayActivity target, View source) {
+    this.target = target;
     target.mlLayout = Utils.findRequiredViewAsType(source, 2131296626, "field 'mlLayout'", LinearLayout.class);
     target.mrLayout = Utils.findRequiredViewAsType(source, 2131296772, "field 'mrLayout'", LinearLayout.class);
 
@@ -99,6 +102,29 @@ public class CoupletDisplayActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
+  }
+
+  @Override
+  @UiThread
+  public void unbind() {
+    CoupletDisplayActivity target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.mlLayout = null;
+    target.mrLayout = null;
+    target.adviewlyout = null;
+    target.l_top_Image = null;
+    target.l_btm_Image = null;
+    target.r_top_Image = null;
+    target.r_btm_Image = null;
+    target.titleView = null;
+    target.recyclerView = null;
+    target.bitmapLayout = null;
+    target.hpLayout = null;
+    target.fontRecyclerView = null;
+    target.hpRecyclerView = null;
+    target.colorRecyclerView = null;
   }
 
 }
