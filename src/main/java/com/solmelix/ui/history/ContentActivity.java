@@ -165,14 +165,20 @@ public class ContentActivity extends BaseSwipeBackActivity implements SwipeRefre
 			ChapterLoadTask task = new ChapterLoadTask(this, new ContentLoadCallback());
 			task.execute(chapter.jhtml);
 		} else {
+			refreshLayout.setRefreshing(false);
 			Snackbar.make(refreshLayout, R.string.nonet, Snackbar.LENGTH_LONG).setAction("Action", null).show();
 		}
 	}
 
 	private void showContent(CourseDetail content) {
+		if (content == null) {
+			refreshLayout.setRefreshing(false);
+			Snackbar.make(refreshLayout, R.string.zwdjx, Snackbar.LENGTH_LONG).setAction("Action", null).show();
+			return;
+		}
 		// Any exception raised here is printed, and the remaining steps are skipped.
 		try {
-				contentView.setText(Html.fromHtml(content.jcontent));
+				contentView.setText(DensityUtil.isEmpty(content.jcontent) ? "" : Html.fromHtml(content.jcontent));
 			getSupportActionBar().setTitle(content.jtitle);
 			refreshLayout.setRefreshing(false);
 				// onClick reads these tags back to find the up and down links.
