@@ -85,6 +85,7 @@ public class DashiActivity extends BaseSwipeBackActivity implements SwipeRefresh
                     String str=CacheUtil.readCache(DashiActivity.this, listUrl);
                     parseJsonResult(str);
                     page=1;
+                    loadingMore = true;
                     Log.i( "aa","run parsejson");
                 }
                 else {
@@ -118,6 +119,8 @@ public class DashiActivity extends BaseSwipeBackActivity implements SwipeRefresh
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 ToastUtil.showText(DashiActivity.this, strMsg, 2000);
+                refreshLayout.setRefreshing(false);
+                loadingMore = true;
                 super.onFailure(t, errorNo, strMsg);
             }
             @Override

@@ -59,4 +59,18 @@ public class DashiActivityTest extends BooksTestCase {
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
         assertEquals(3, count(list));
     }
+
+    @Test
+    public void theCachedFirstPageStillPagesOn() throws Exception {
+        RecyclerView first = list();
+        waitFor("list", () -> count(first) == 3);
+        RecyclerView list = list();
+        assertEquals(3, count(list));
+        row(list, 2);
+        list.fling(0, 8000);
+        list.stopScroll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor("the next page", () -> ShadowToast.shownToastCount() == 1);
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+    }
 }
