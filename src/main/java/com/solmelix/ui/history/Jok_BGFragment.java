@@ -42,10 +42,12 @@ public class Jok_BGFragment extends Fragment implements SwipeRefreshLayout.OnRef
 	 */
 	public void setBaseUrl(String Url) {
 		this.baseUrl = Url;
-		Jok_BGFragment fragment = new Jok_BGFragment();
-		Bundle args = new Bundle();
+		Bundle args = getArguments();
+		if (args == null) {
+			args = new Bundle();
+			setArguments(args);
+		}
 		args.putString("section_number", Url);
-		fragment.setArguments(args);
 	}
 
 	private String baseUrl = "http://www.jokeji.cn/list29_";
@@ -78,6 +80,12 @@ public class Jok_BGFragment extends Fragment implements SwipeRefreshLayout.OnRef
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.joke_fragment, container,
 				false);
+		Bundle args = getArguments();
+		if (args != null && args.getString("section_number") != null) {
+			baseUrl = args.getString("section_number");
+		}
+		page = 1;
+		jokes = new ArrayList<ContentItem>();
 		initViews(rootView);
 		refreshLayout.post(new Runnable() {
 
@@ -126,7 +134,7 @@ public class Jok_BGFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         // No load more while a pull-to-refresh is still running.
                         boolean isRefreshing = refreshLayout.isRefreshing();
                     if(isRefreshing){
-                        adapter.notifyItemRemoved(adapter.getItemCount());
+                        adapter.notifyDataSetChanged();
                         return;
                     }
                     // canLoadMore starts false and is set true only when a load completes.
