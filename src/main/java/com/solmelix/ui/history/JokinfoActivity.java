@@ -96,6 +96,7 @@ public class JokinfoActivity extends BaseSwipeBackActivity implements SwipeRefre
         if (NetworkUtil.getInstance().isConnected(this)) {
             loadContent(joke.image_url);
         } else {
+            refreshLayout.setRefreshing(false);
             Snackbar.make(refreshLayout, 2131755421, Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
         }
