@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity
             if(msg.what == 1){
                 historyAdapter.setItems((List<ContentValues>) msg.obj);
                 historyAdapter.notifyDataSetChanged();
-                emptyHint.setVisibility(View.VISIBLE);
+                emptyHint.setVisibility(((List<ContentValues>) msg.obj).isEmpty() ? View.GONE : View.VISIBLE);
             }
             super.handleMessage(msg);
         }
@@ -156,6 +156,7 @@ public class MainActivity extends AppCompatActivity
                         .setAction("Action", null).show();
 
                 refreshLayout.setRefreshing(true);
+                onRefresh();
             }
         });
 
@@ -171,11 +172,12 @@ public class MainActivity extends AppCompatActivity
         drawer.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View v, float f) {
-
+                toggle.onDrawerSlide(v, f);
             }
 
             @Override
             public void onDrawerOpened(View view) {
+                toggle.onDrawerOpened(view);
                 if (statusBarHelper!=null){
                     statusBarHelper.setTintResource(R.color.colorPrimary);
                 }
@@ -183,7 +185,7 @@ public class MainActivity extends AppCompatActivity
 
             @Override
             public void onDrawerClosed(View view) {
-
+                toggle.onDrawerClosed(view);
                 if (statusBarHelper!=null){
                     statusBarHelper.setTintResource(R.color.colorPrimary);
                 }
@@ -191,7 +193,7 @@ public class MainActivity extends AppCompatActivity
 
             @Override
             public void onDrawerStateChanged(int i) {
-
+                toggle.onDrawerStateChanged(i);
             }
         });
 
@@ -248,6 +250,7 @@ public class MainActivity extends AppCompatActivity
         List<Article> j_srecomed = data.j_srecomed;
 
         if(j_srecomed == null || j_srecomed.size() == 0){
+            refreshLayout.setRefreshing(false);
             return;
         }
 
@@ -392,14 +395,18 @@ public class MainActivity extends AppCompatActivity
             public void run() {
 
                 Cursor cursor = HistoryDbManager.getInstance(MainActivity.this).rawQuery2("select * from db_table_name_subject order by _id desc", null);
+                List<ContentValues> valueses = new ArrayList<ContentValues>();
                 if(cursor != null && cursor.getCount() != 0){
-                    List<ContentValues> valueses = HistoryDbManager.getInstance(MainActivity.this)
+                    valueses = HistoryDbManager.getInstance(MainActivity.this)
                             .cursorToList(cursor);
-                    Message msg = new Message();
-                    msg.what = 1;
-                    msg.obj = valueses;
-                    loadHandler.sendMessage(msg);
                 }
+                if(cursor != null){
+                    cursor.close();
+                }
+                Message msg = new Message();
+                msg.what = 1;
+                msg.obj = valueses;
+                loadHandler.sendMessage(msg);
 
                 super.run();
             }
