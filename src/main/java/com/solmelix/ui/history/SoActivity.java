@@ -87,6 +87,7 @@ public class SoActivity extends BaseSwipeBackActivity implements SwipeRefreshLay
                     if (utf_unicode.length() < 5) {
                         Snackbar.make(refreshLayout, R.string.sowenzi, Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
+                        return true;
                     }
                     SearchResultCallback myback = new SearchResultCallback();
                     myback.cacheKey = path;//缓存路径值
@@ -170,7 +171,7 @@ public class SoActivity extends BaseSwipeBackActivity implements SwipeRefreshLay
             searchAdapter.setData(data);
             searchAdapter.notifyDataSetChanged();
             int size = data.size();
-            if (size > 1) {
+            if (size > 0) {
                 String text = JSON
                         .toJSONString(data);
                 CacheUtil.write(SoActivity.this, text, cacheKey);

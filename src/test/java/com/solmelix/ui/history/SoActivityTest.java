@@ -48,4 +48,13 @@ public class SoActivityTest extends BooksTestCase {
         pull(layout);
         assertFalse(layout.isRefreshing());
     }
+
+    @Test
+    public void aSingleResultIsRememberedToo() throws Exception {
+        RecyclerView results = search("龙城").findViewById(R.id.my_recycler_view);
+        waitFor("the result", () -> count(results) == 1);
+        SoActivity again = launch(new Intent(RuntimeEnvironment.getApplication(), SoActivity.class));
+        assertEquals("上次搜索内容: 龙城", ((TextView) again.findViewById(R.id.lastSearch)).getText().toString());
+        assertEquals(1, count((RecyclerView) again.findViewById(R.id.my_recycler_view)));
+    }
 }
