@@ -271,9 +271,14 @@ public class AddChatActivity extends BaseUI implements View.OnClickListener, Dat
                     @Override
                     public void onSuccess(Object t) {
                         Log.i("aa", t.toString());
-                        ChatResult Bean = JSON
-                                .parseObject(t.toString(), ChatResult.class);
-                        if (Bean.J_return) {
+                        ChatResult Bean = null;
+                        try {
+                            Bean = JSON
+                                    .parseObject(t.toString(), ChatResult.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (Bean != null && Bean.J_return) {
                             ToastUtil.showToast(AddChatActivity.this, "评论成功", 2000);
                             {
                                 clearHandler.sendEmptyMessage(1);
@@ -312,6 +317,7 @@ public class AddChatActivity extends BaseUI implements View.OnClickListener, Dat
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                listHandler.sendEmptyMessage(2);
             }
 
             @Override
@@ -322,14 +328,19 @@ public class AddChatActivity extends BaseUI implements View.OnClickListener, Dat
             @Override
             public void onSuccess(Object t) {
                 Log.i("aa", t.toString() + "<<<<<<<<<<");
-                ChatResult Bean = JSON.parseObject(t.toString(), ChatResult.class);
+                ChatResult Bean = null;
+                try {
+                    Bean = JSON.parseObject(t.toString(), ChatResult.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 try {
                     commentList.onBottomLoadComplete();
                     commentList.onDropDownComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (Bean.J_return) {
+                if (Bean != null && Bean.J_return) {
                     if (pageIndex == 0) {
                         chatAdapter.setData(Bean.J_data);
                     } else {
