@@ -214,6 +214,7 @@ public class PageImageActivity extends BaseUI implements View.OnTouchListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             return NBeans;
         }
@@ -221,6 +222,9 @@ public class PageImageActivity extends BaseUI implements View.OnTouchListener {
         @Override
         protected void onPostExecute(ArticleItem result) {
             super.onPostExecute(result);
+            if (result == null) {
+                return;
+            }
             FinalBitmap fb = FinalBitmap.create(PageImageActivity.this);
             try {
                 fb.configDisplayer(new Displayer() {

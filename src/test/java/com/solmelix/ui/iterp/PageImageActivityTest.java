@@ -32,4 +32,20 @@ public class PageImageActivityTest extends ReadingTestCase {
         swipe(picture, 100, 300);
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void aPageThatFailedOfflineLoadsOnTheNextVisit() throws Exception {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), PageImageActivity.class)
+                .putExtra("intnetvalue", "http://pic.yesky.com/6_61112/1101.shtml");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            launch(page);
+            settle();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        ImageView picture = ((PageImageActivity) launch(page)).findViewById(R.id.pageShowImg);
+        waitFor("the large picture", () -> picture.getDrawable() != null);
+    }
 }
