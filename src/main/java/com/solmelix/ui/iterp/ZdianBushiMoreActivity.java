@@ -145,6 +145,7 @@ public class ZdianBushiMoreActivity extends BaseUI implements View.OnClickListen
 
     class ZdianBushiMoreTask extends AsyncTask<String, Integer, List<VideoInfo>> {
         private Context context;
+        private boolean failed;
 
         public ZdianBushiMoreTask(Context context) {
             this.context = context;
@@ -190,6 +191,7 @@ public class ZdianBushiMoreActivity extends BaseUI implements View.OnClickListen
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
             return (List<VideoInfo>) (List) NBeans;
         }
@@ -203,6 +205,9 @@ public class ZdianBushiMoreActivity extends BaseUI implements View.OnClickListen
             // The UI is updated before the JSON is written, so display does not wait on
             // serialization.
             ZdianBushiMoreActivity.this.handler.sendMessage(msg);
+            if (failed) {
+                ToastUtil.show(ZdianBushiMoreActivity.this, R.string.net_time_out, 0);
+            }
             try {
                 // An empty result is never cached, so the next visit fetches again. A non-empty
                 // one replaces the cache for this URL.
