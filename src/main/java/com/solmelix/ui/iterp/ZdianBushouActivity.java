@@ -139,6 +139,7 @@ public class ZdianBushouActivity extends BaseUI implements View.OnClickListener 
 
     class ZdianBushouTask extends AsyncTask<String, Integer, List<VideoInfo>> {
         private Context context;
+        private boolean failed;
 
         public ZdianBushouTask(Context context) {
             this.context = context;
@@ -183,6 +184,7 @@ public class ZdianBushouActivity extends BaseUI implements View.OnClickListener 
                     }
                 }
             } catch (IOException e) {
+                failed = true;
                 e.printStackTrace();
             }
             return (List<VideoInfo>) (List) NBeans;
@@ -191,6 +193,9 @@ public class ZdianBushouActivity extends BaseUI implements View.OnClickListener 
         @Override
         protected void onPostExecute(List<VideoInfo> result) {
             super.onPostExecute(result);
+            if (failed) {
+                ToastUtil.show(this.context, R.string.net_time_out, 0);
+            }
             Message msg = new Message();
             msg.what = 1;
             msg.obj = result;
