@@ -291,7 +291,7 @@ public class ZdianInfoActivity extends BaseUI implements OnClickListener {
 					}
 					rest.append(text);
 				}
-			} catch (IOException e) {
+			} catch (IOException | IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 			return rest.toString();

@@ -65,4 +65,12 @@ public class ZdianBushouActivityTest extends AppTestCase {
         GridView grid = group.findViewById(R.id.gridview);
         return grid.getAdapter().getView(i, null, grid).findViewById(R.id.l1);
     }
+
+    @Test
+    public void aCharacterOpenedWithoutAnAddressShowsTheBlankNotice() throws Exception {
+        ZdianInfoActivity info = launch(new Intent(RuntimeEnvironment.getApplication(), ZdianInfoActivity.class)
+                .putExtra("intnetvalue_key", "亍"));
+        TextView content = info.findViewById(R.id.jyx_textview_content);
+        waitFor("blank notice", () -> content.getText().toString().equals(info.getString(R.string.jyx_mesg_detail_connect_blank)));
+    }
 }
