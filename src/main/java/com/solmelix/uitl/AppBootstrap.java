@@ -29,8 +29,9 @@ public class AppBootstrap {
         target.getParentFile().mkdirs();
         try {
             InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(target);
+            OutputStream out = null;
             try {
+                out = new FileOutputStream(target);
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
@@ -38,7 +39,9 @@ public class AppBootstrap {
                 }
             } finally {
                 in.close();
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
             return target.getAbsolutePath();
         } catch (IOException e) {
