@@ -191,11 +191,18 @@ public class HandleFile {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 			byte[] bytes = baos.toByteArray();
-			RandomAccessFile ranadom;
+			RandomAccessFile ranadom = null;
 			try {
 				ranadom = new RandomAccessFile(file, "rw");
 				ranadom.write(bytes);
+				ranadom.setLength(bytes.length);
 			} catch (Exception e) {
+				if (ranadom != null) {
+					try {
+						ranadom.close();
+					} catch (IOException ce) {
+					}
+				}
 				return filename;
 			}
 			try {
@@ -236,10 +243,17 @@ public class HandleFile {
 		try {
 			FileOutputStream fos = new FileOutputStream(strFileName);
 			if (null != fos) {
-				// PNG is lossless, so the quality value 90 has no effect.
-				b.compress(Bitmap.CompressFormat.PNG, 90, fos);
-				fos.flush();
-				fos.close();
+				boolean saved = false;
+				try {
+					// PNG is lossless, so the quality value 90 has no effect.
+					saved = b.compress(Bitmap.CompressFormat.PNG, 90, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+					if (!saved) {
+						new File(strFileName).delete();
+					}
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -291,10 +305,13 @@ public class HandleFile {
 				// rather than replace it.
 				FileOutputStream outputStream = new FileOutputStream(myFile,
 						true);
-				outputStream.write(text.getBytes());
-				outputStream.close();
+				try {
+					outputStream.write(text.getBytes());
+				} finally {
+					outputStream.close();
+				}
 			} catch (Exception e) {
-				e.getStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}
@@ -313,11 +330,12 @@ public class HandleFile {
 	}
 
 	public String readnewfile(Activity act, String flietag) {
-		StringBuffer ext = null;
+		StringBuffer ext = new StringBuffer();
+		InputStreamReader read = null;
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/Android/data/" + act.getPackageName() + "/new/" + flietag);
 		try {
-			InputStreamReader read = new InputStreamReader(new FileInputStream(
+			read = new InputStreamReader(new FileInputStream(
 					file), "utf-8");
 			BufferedReader in = new BufferedReader(read);
 			String str = null;
@@ -332,6 +350,13 @@ public class HandleFile {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (read != null) {
+				try {
+					read.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return ext.toString();
 	}
@@ -381,21 +406,25 @@ public class HandleFile {
 				// Append mode: repeated writes under the same textname accumulate.
 				FileOutputStream outputStream = new FileOutputStream(myFile,
 						true);
-				outputStream.write(cardinfo.getBytes());
-				outputStream.close();
+				try {
+					outputStream.write(cardinfo.getBytes());
+				} finally {
+					outputStream.close();
+				}
 			} catch (Exception e) {
-				e.getStackTrace();
+				e.printStackTrace();
 			}
 		}
 
 	}
 
 	public String readCardinfo(Activity act, String flietag) {
-		StringBuffer ext = null;
+		StringBuffer ext = new StringBuffer();
+		InputStreamReader read = null;
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/Android/data/" + act.getPackageName() + "/card/" + flietag);
 		try {
-			InputStreamReader read = new InputStreamReader(new FileInputStream(
+			read = new InputStreamReader(new FileInputStream(
 					file), "utf-8");
 			BufferedReader in = new BufferedReader(read);
 			String str = null;
@@ -408,6 +437,13 @@ public class HandleFile {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (read != null) {
+				try {
+					read.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return ext.toString();
 	}
@@ -555,11 +591,18 @@ public class HandleFile {
 					public void onClick(View v) {
 						// Saves the disk-cached image under a timestamped name. With no separator
 						// after ".zuowen/file" the file is named "file<time>.png" in ".zuowen".
-						HandleFile.getinstance().SaveHostSreecn(
-								bitmapUtils.getBitmapFromDiskCache(path),
-								HandleFile.getinstance().SDPath + ".zuowen/file"
-										+ GetTimeService.Gettime() + ".png");
-						ToastUtil.showToast(con, "保存成功", 0);
+						Bitmap saveBitmap = bitmapUtils.getBitmapFromDiskCache(path);
+						String savePath = HandleFile.getinstance().SDPath + ".zuowen/file"
+								+ GetTimeService.Gettime() + ".png";
+						if (saveBitmap != null) {
+							HandleFile.getinstance().SaveHostSreecn(saveBitmap,
+									savePath);
+						}
+						if (saveBitmap != null && new File(savePath).exists()) {
+							ToastUtil.showToast(con, "保存成功", 0);
+						} else {
+							ToastUtil.showToast(con, "保存失败", 0);
+						}
 					}
 				});
 
@@ -570,11 +613,14 @@ public class HandleFile {
 						// Also saves a copy before setting the wallpaper. The wallpaper is set
 						// only when the image is in the disk cache; otherwise the failure toast is
 						// shown.
-						HandleFile.getinstance().SaveHostSreecn(
-								FinalBitmap.create(con).getBitmapFromDiskCache(
-										path),
-								HandleFile.getinstance().SDPath + ".zuowen/file"
-										+ GetTimeService.Gettime() + ".png");
+						Bitmap wallBitmap = FinalBitmap.create(con)
+								.getBitmapFromDiskCache(path);
+						if (wallBitmap != null) {
+							HandleFile.getinstance().SaveHostSreecn(
+									wallBitmap,
+									HandleFile.getinstance().SDPath + ".zuowen/file"
+											+ GetTimeService.Gettime() + ".png");
+						}
 						if (FinalBitmap.create(con).getBitmapFromDiskCache(path) != null) {
 							WallpaperManager wallpaperManager = WallpaperManager
 									.getInstance(con);
