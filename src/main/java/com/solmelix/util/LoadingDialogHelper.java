@@ -29,9 +29,10 @@ public class LoadingDialogHelper {
      * 消失加载框
      */
     public static void dismissLoading(){
-        // Does nothing when no dialog has been shown; the reference is kept after dismissal.
+        // Does nothing when no dialog has been shown; the reference is cleared after dismissal.
         if(loadingDialog!=null){
             loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 
