@@ -26,6 +26,7 @@ public class TabHelper {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private List<NameBean> tabData;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
 
     /**
@@ -52,8 +53,9 @@ public class TabHelper {
         // This rebuilds the tabs from the pager adapter, so custom views must be set afterwards,
         // which createTabViews does.
         tabLayout.setupWithViewPager(viewPager);
-        // Each call adds another listener, and listeners from earlier calls stay registered.
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        // The listener from an earlier call is removed before the new one is registered.
+        if (tabSelectedListener != null) tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Keeps the pager on the page of the tapped tab.
@@ -69,7 +71,8 @@ public class TabHelper {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         createTabViews();
     }
