@@ -54,6 +54,7 @@ public class ColourImageView extends ImageView {
                         uiHandler.sendMessage(osmsg);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        filling = false;
                     }
                     break;
             }
@@ -167,6 +168,10 @@ public class ColourImageView extends ImageView {
             targetColor = pixel;
             if (fillColor == 0) {
                 // 需要加载颜色
+                filling = false;
+                return;
+            }
+            if (fillColor == targetColor) {
                 filling = false;
                 return;
             }
