@@ -38,6 +38,7 @@ public class NpcAdView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.npc_adview_ui, this,true);
         banner = (ConvenientBanner) findViewById(R.id.convenientBanner);
         banner.setActivity((Activity) this.context);
+        getdata();
     }
 
     public NpcAdView(Context context, AttributeSet attrs) {
@@ -46,6 +47,7 @@ public class NpcAdView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.npc_adview_ui, this,true);
         banner = (ConvenientBanner) findViewById(R.id.convenientBanner);
         banner.setActivity((Activity) this.context);
+        getdata();
     }
 
 
