@@ -30,8 +30,7 @@ public class NpcAppView extends RelativeLayout {
     private ListView listView;
     private AppIconAdapter adapter;
     public NpcAppView(Context context) {
-        super(context);
-        this.context=context;
+        this(context, null);
     }
 
     public NpcAppView(Context context, AttributeSet attrs) {
