@@ -37,6 +37,7 @@ public class UpdateDialog extends Dialog {
     private DownloadCompleteReceiver completeReceiver;
     private DownloadManager downloadManager;
     private DownloadQuery downloadQuery;
+    private DownloadObserver downloadObserver;
     private Context context;
     private boolean forced = false;//是否强制更新
     // 下载的地址
@@ -53,7 +54,7 @@ public class UpdateDialog extends Dialog {
     }
 
     public UpdateDialog(Context context, int theme) {
-        super(context, R.style.MyDialog);
+        super(context, theme);
         this.context = context;
     }
 
@@ -85,7 +86,7 @@ public class UpdateDialog extends Dialog {
         tipView = (TextView) this.findViewById(R.id.tip);
         /** 监听下载完成事件 */
         completeReceiver = new DownloadCompleteReceiver();
-        DownloadObserver downloadObserver = new DownloadObserver();
+        downloadObserver = new DownloadObserver();
         context.registerReceiver(completeReceiver, new IntentFilter(
                 DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         context.registerReceiver(completeReceiver, new IntentFilter(
@@ -268,6 +269,19 @@ public class UpdateDialog extends Dialog {
             }
         }
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        context.getContentResolver().registerContentObserver(
+                Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        context.getContentResolver().unregisterContentObserver(downloadObserver);
     }
 
     // 监听back键
