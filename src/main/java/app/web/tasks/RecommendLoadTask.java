@@ -44,8 +44,10 @@ public class RecommendLoadTask extends AsyncTask<String, Integer, CourseDetail> 
             List<Jc_HttpCData> jm_datas=new ArrayList<Jc_HttpCData>();
             for (Element uql:ptext)
             {
-                // Each matched anchor must have at least one child element. child(0) is read as
-                // the image, and only IOException is caught here.
+                // An anchor without a child element is skipped; child(0) is read as the image.
+                if (uql.children().isEmpty()) {
+                    continue;
+                }
                 Element imag=uql.child(0);
                 Log.i("aa",uql.attr("abs:href")+"=====2222====" +uql.attr("title")+"========="+imag.attr("src"));
                 Article cdatabean=new Article();
@@ -62,6 +64,9 @@ public class RecommendLoadTask extends AsyncTask<String, Integer, CourseDetail> 
             List<Jc_HttpCData> js_databean=new ArrayList<Jc_HttpCData>();
             for (Element uql:typeother)
             {
+                if (uql.children().isEmpty()) {
+                    continue;
+                }
                 Element imag=uql.child(0);
                 Log.i("aa",uql.attr("abs:href")+"=====2222====" +uql.attr("title")+"========="+imag.attr("src"));
                 Article cdatabean=new Article();

@@ -50,8 +50,10 @@ public class SeeWellLoadTask extends AsyncTask<String, Integer, List<Article>> {
                     Bean.jtitle=jgtitle;
                     Bean.jhtml=jghtml;
 
-                    // Each link must have at least one child element. child(0) is searched for
-                    // images.
+                    // A link without a child element is skipped; child(0) is searched for images.
+                    if (link.children().isEmpty()) {
+                        continue;
+                    }
                     Element textl=link.child(0);
                     Elements imgs = textl.select("img");
                     for (Element img:imgs)

@@ -53,12 +53,12 @@ public class IndrodactionAnyckTask extends AsyncTask<String, Integer, J_HttpBase
             for (Element ul1 : ulcontent_1) {
                 Elements lies = ul1.select("li");
                 for (Element acontent : lies) {
+                    if (acontent.children().size() < 3) continue;
                     Jc_HttpCData cData = new Jc_HttpCData();
                     cData.jtitle = acontent.text();
 
-                    // Each li must have at least three children, with the image under child(0) and
-                    // the link at child(2). Fewer children make child() throw
-                    // IndexOutOfBoundsException, which the IOException catch does not handle.
+                    // The image is under child(0) and the link at child(2); items with fewer than
+                    // three children are skipped.
                     Element images = acontent.child(0);
                     Elements imgs = images.select("img");
                     Element ahref = acontent.child(2);
@@ -78,6 +78,7 @@ public class IndrodactionAnyckTask extends AsyncTask<String, Integer, J_HttpBase
             for (Element ul1 : ulcontent_2) {
                 Elements lies = ul1.select("li");
                 for (Element acontent : lies) {
+                    if (acontent.children().size() < 3) continue;
                     Jc_HttpCData cData = new Jc_HttpCData();
                     cData.jtitle = acontent.text();
                     Element images = acontent.child(0);
@@ -95,6 +96,7 @@ public class IndrodactionAnyckTask extends AsyncTask<String, Integer, J_HttpBase
             for (Element ul1 : ulcontent_3) {
                 Elements lies = ul1.select("li");
                 for (Element acontent : lies) {
+                    if (acontent.children().size() < 3) continue;
                     Jc_HttpCData cData = new Jc_HttpCData();
                     cData.jtitle = acontent.text();
                     Element images = acontent.child(0);
