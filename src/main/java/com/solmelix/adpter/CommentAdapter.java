@@ -82,11 +82,15 @@ public class CommentAdapter extends com.solmelix.baseadapter.BaseRclvAdapter<Top
         } else {
             holder.sexView.setText("女");
         }
-        // Content is expected as Base64. If decoding gives an empty string, the raw content is
-        // shown instead. Malformed input makes decode throw IllegalArgumentException, which is not
-        // caught here.
-        byte[] bytes = Base64.decode(room.content, Base64.DEFAULT);
-        String chat = new String(bytes);
+        // Content is expected as Base64. If decoding gives an empty string, or the content is not
+        // Base64, the raw content is shown instead.
+        String chat = "";
+        try {
+            byte[] bytes = Base64.decode(room.content, Base64.DEFAULT);
+            chat = new String(bytes);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
         if (TextUtils.isEmpty(chat)) holder.contentView.setText(room.content);
         else holder.contentView.setText(chat);
 

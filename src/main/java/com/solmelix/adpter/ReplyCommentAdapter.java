@@ -147,8 +147,13 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
 
 		// Content is stored Base64-encoded (flag 0 is Base64.DEFAULT). If decoding yields nothing,
 		// the raw content is shown instead.
-		byte b[] =  Base64.decode( room.content,0);
-		String chat = new String(b);
+		String chat = "";
+		try {
+			byte b[] =  Base64.decode( room.content,0);
+			chat = new String(b);
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		}
 
 		if(TextUtils.isEmpty(chat)){
 			holder.content.setText(room.content);

@@ -125,8 +125,13 @@ public class ReplyCommentActivity extends AppCompatActivity implements View.OnCl
                         sexView.setText("女");
 
                     // content is Base64-encoded; show the raw text if decoding yields nothing
-                    byte[] data = Base64.decode(comment.content, Base64.DEFAULT);
-                    String chat = new String(data);
+                    String chat = "";
+                    try {
+                        byte[] data = Base64.decode(comment.content, Base64.DEFAULT);
+                        chat = new String(data);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                     if (TextUtils.isEmpty(chat)) {
                         contentView.setText(comment.content);
                     } else {
