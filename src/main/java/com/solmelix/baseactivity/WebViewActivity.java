@@ -196,7 +196,11 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
 
 	@Override
 	public void onRefresh() {
-		webView.loadUrl(url);
+		if(DensityUtil.isEmpty(url)){
+			webView.loadUrl("http://portal.example/app.html");
+		}else{
+			webView.loadUrl(url);
+		}
 		Log.i("aa", "============load=======");
 	}
 
