@@ -50,7 +50,7 @@ public class GiftListAdapter extends BaseAdapter implements OnClickListener {
      * Returns the position, not the ImageItem. Use getRooms().get(position) to get the item.
      */
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return this.rooms.get(position);
     }
 
     public long getItemId(int position) {

@@ -63,7 +63,7 @@ public class IndexedListAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return this.items.get(position);
     }
 
     public long getItemId(int position) {

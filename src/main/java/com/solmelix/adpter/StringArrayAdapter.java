@@ -29,8 +29,7 @@ public class StringArrayAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Returns the position itself, not the string, so read the text from the array instead.
-        return position;
+        return items[position];
     }
 
     @Override

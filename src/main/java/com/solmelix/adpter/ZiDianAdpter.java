@@ -74,7 +74,7 @@ public class ZiDianAdpter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return position;
+		return listcontansts.get(position);
 	}
 
 	public long getItemId(int position) {
