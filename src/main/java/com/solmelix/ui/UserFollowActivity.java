@@ -114,7 +114,7 @@ public class UserFollowActivity extends BaseUI implements  View.OnClickListener{
         public void onLoadMore() {
             // This guard stops load-more once a short page, a server error or a failure has
             // disabled it; only a refresh turns it back on.
-            if (adapter.isLoadMoreEnabled()) {
+            if (adapter.isLoadMoreEnabled() && NetworkUtil.getInstance().isNetworkAvailable(UserFollowActivity.this)) {
                 loadData(++page,true);
             }
         }

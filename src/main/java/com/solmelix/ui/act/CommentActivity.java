@@ -39,7 +39,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
     RecyclerOnScrollListener scrollListener = new RecyclerOnScrollListener() {
         @Override
         public void onLoadMore() {
-            if(adapter.hasMore()) {
+            if(adapter.hasMore() && NetworkUtil.getInstance().isNetworkAvailable(CommentActivity.this)) {
                 loadComments(++page, true);
             }
         }

@@ -55,7 +55,7 @@ public class ReplyCommentActivity extends AppCompatActivity implements View.OnCl
         public void onLoadMore() {
             // Pre-increments page, so the first scroll-triggered load asks for page 1 after the
             // initial page 0. Requests stop once the wrapper reports no more pages.
-            if (headerAdapter.isHasMore())
+            if (headerAdapter.isHasMore() && NetworkUtil.getInstance().isNetworkAvailable(ReplyCommentActivity.this))
                 loadReplies(++page, true);
         }
     };

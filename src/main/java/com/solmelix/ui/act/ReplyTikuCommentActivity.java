@@ -55,7 +55,7 @@ public class ReplyTikuCommentActivity extends AppCompatActivity implements View.
         public void onLoadMore() {
             // Pre-increments page, so the first scroll-triggered load asks for page 1 after the
             // initial page 0. Requests stop once the wrapper reports no more pages.
-            if (headerAdapter.isHasMore())
+            if (headerAdapter.isHasMore() && NetworkUtil.getInstance().isNetworkAvailable(ReplyTikuCommentActivity.this))
                 loadReplies(++page, true);
         }
     };
