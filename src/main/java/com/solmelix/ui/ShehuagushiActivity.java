@@ -248,9 +248,8 @@ public class ShehuagushiActivity extends BaseUI implements View.OnClickListener{
 			    	msg.obj=data;
 			    	msg.what=1;
 			    	uihandler.sendMessage(msg);
-			    	// Lists of more than five items are stored under the page-1 key whatever page
-			    	// was fetched, so the next start shows the latest such list.
-			    	if(data!=null&&data.size()>5){
+			    	// Only a first page of more than five items is stored, under the page-1 key.
+			    	if(page==1&&data!=null&&data.size()>5){
 			    		final String text=JSON.toJSONString(data);
 			    		FileCache.saveBusinesinfoFile(text,baseurl+"1.htm");
 			    	}

@@ -252,9 +252,9 @@ View.OnClickListener {
 				msg.obj=data;
 				msg.what=1;
 				uihandler.sendMessage(msg);
-				// Only results with more than 5 items are cached, under the page-1 key that
+				// Only a first page of more than 5 items is cached, under the page-1 key that
 				// rfilecache reads.
-				if (data!=null&&data.size()>5) {
+				if (page==1&&data!=null&&data.size()>5) {
 					String text = JSON.toJSONString(data);
 					FileCache.saveBusinesinfoFile(text, baseurl+1+".htm");
 				}
