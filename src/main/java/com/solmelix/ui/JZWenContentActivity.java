@@ -642,8 +642,13 @@ public class JZWenContentActivity extends BaseUI implements View.OnClickListener
             @Override
             public void onBackListenerSuceesse(Object o) {
                 LogUtil.LogInfo("jzj", o.toString() + "<<<<<<<<<<");
-                ChatResult Bean = com.alibaba.fastjson.JSON.parseObject(o.toString(), ChatResult.class);
-                if (Bean.J_return) {
+                ChatResult Bean = null;
+                try {
+                    Bean = com.alibaba.fastjson.JSON.parseObject(o.toString(), ChatResult.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (Bean != null && Bean.J_return) {
                     showRecommend(Bean.J_data);
                 }
             }

@@ -395,10 +395,15 @@ public class PriseContentJokeActivity extends BaseUI implements View.OnClickList
             @Override
             public void onSuccess(Object t) {
                 Log.i("aa", t.toString() + "<<<<<<<<<<");
-                ChatResult result = JSON.parseObject(t.toString(), ChatResult.class);
+                ChatResult result = null;
+                try {
+                    result = JSON.parseObject(t.toString(), ChatResult.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 // When J_return is false, nothing is added and the recommendation area stays
                 // empty.
-                if (result.J_return) {
+                if (result != null && result.J_return) {
                     showRecommend(result.J_data);
                 }
                 super.onSuccess(t);

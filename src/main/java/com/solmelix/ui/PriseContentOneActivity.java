@@ -450,10 +450,15 @@ public class PriseContentOneActivity extends BaseUI implements View.OnClickListe
             @Override
             public void onSuccess(Object t) {
                 Log.i("aa", t.toString() + "<<<<<<<<<<");
-                ChatResult Bean = JSON.parseObject(t.toString(),
-                    ChatResult.class);
+                ChatResult Bean = null;
+                try {
+                    Bean = JSON.parseObject(t.toString(),
+                        ChatResult.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 // When J_return is false, no rows are added and the second ad slot is not loaded.
-                if (Bean.J_return) {
+                if (Bean != null && Bean.J_return) {
                     showRecommendations(Bean.J_data);
                 }
                 super.onSuccess(t);

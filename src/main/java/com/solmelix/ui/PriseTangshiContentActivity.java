@@ -472,10 +472,15 @@ public class PriseTangshiContentActivity extends BaseUI implements View.OnClickL
     			@Override
     			public void onBackListenerSuceesse(Object t) {
     				Log.i("aa",t.toString()+"<<<<<<<<<<");
-    				ChatResult Bean = JSON.parseObject(t.toString(), ChatResult.class);
+    				ChatResult Bean = null;
+    				try {
+    					Bean = JSON.parseObject(t.toString(), ChatResult.class);
+    				} catch (Exception e) {
+    					e.printStackTrace();
+    				}
     				// The list is shown only when J_return is true. Failure callbacks leave the
     				// section empty.
-    				if(Bean.J_return){
+    				if(Bean!=null&&Bean.J_return){
     					showRecommendations(Bean.J_data) ;
     				}
     			}

@@ -578,7 +578,7 @@ public class RenSZInfoActivity extends BaseUI implements View.OnClickListener,Ea
 			public void onSuccess(Object t) {
 				Log.i("aa",t+"==========getRadomRemarkSays");
 				ChatResult Bean=JSON.parseObject(t.toString(), ChatResult.class);
-				if(Bean.J_return){
+				if(Bean!=null&&Bean.J_return){
 					showStoryList(Bean.J_data);
 				}
 				super.onSuccess(t);
