@@ -308,7 +308,7 @@ public class AutographAcitivity extends BaseActivity {
         for (int i = 0; i < chars.length; i++) {
             View childview = getLayoutInflater().inflate(2131492954, null);
             ImageView imageView = childview.findViewById(R.id.icon);
-            Glide.with(this).load("http://img.example/made_img/singnername.php?text=" + chars[i] + "&type=" + fontType + "&R=0&G=0&B=0").into(imageView);
+            Glide.with(this).load("http://img.example/made_img/singnername.php?text=" + Uri.encode(String.valueOf(chars[i])) + "&type=" + fontType + "&R=0&G=0&B=0").into(imageView);
             bitmapLayout.addView(childview);
         }
     }
