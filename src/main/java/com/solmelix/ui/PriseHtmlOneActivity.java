@@ -188,14 +188,15 @@ public class PriseHtmlOneActivity extends BaseUI implements View.OnClickListener
 
     private void loadFromCache() {
         // With no cached entry, the list stays empty until the network result arrives.
-        if (CacheUtil.hasCache(this, baseUrl + page) == false) return;
+        final String cacheKey = baseUrl + page;
+        if (CacheUtil.hasCache(this, cacheKey) == false) return;
         // Reading and parsing run off the main thread, and the list reaches the adapter only
         // through cacheHandler.
         new Thread() {
             @Override
             public void run() {
                 try {
-                    String retstr = CacheUtil.readCache(PriseHtmlOneActivity.this, baseUrl + page);
+                    String retstr = CacheUtil.readCache(PriseHtmlOneActivity.this, cacheKey);
                     final List<ArticleItem> mvbeans = JSON.parseArray(retstr, ArticleItem.class);
 
                     Message msg = new Message();
@@ -215,7 +216,7 @@ public class PriseHtmlOneActivity extends BaseUI implements View.OnClickListener
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == 1 && page == 1) {
 
                 adapter.Y((List) msg.obj);
                 adapter.notifyDataSetChanged();

@@ -184,12 +184,13 @@ public class PriseHtmlStoryActivity extends BaseUI implements View.OnClickListen
 
     private void loadFromCache() {
         // page is still 1 at this point, so this is the page-1 cache key.
-        if (CacheUtil.hasCache(this, baseUrl + page + ".html") == false) return;
+        final String cacheKey = baseUrl + page + ".html";
+        if (CacheUtil.hasCache(this, cacheKey) == false) return;
         new Thread() {
             @Override
             public void run() {
                 try {
-                    String retstr = CacheUtil.readCache(PriseHtmlStoryActivity.this, baseUrl + page + ".html");
+                    String retstr = CacheUtil.readCache(PriseHtmlStoryActivity.this, cacheKey);
                     final List<ArticleItem> mvbeans = JSON.parseArray(retstr, ArticleItem.class);
 
                     Message msg = new Message();
@@ -209,7 +210,7 @@ public class PriseHtmlStoryActivity extends BaseUI implements View.OnClickListen
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == 1 && page == 1) {
 
                 adapter.Y((List) msg.obj);
                 adapter.notifyDataSetChanged();
