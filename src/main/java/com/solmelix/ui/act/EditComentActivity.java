@@ -143,6 +143,7 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
 							editText.setText("");
 						} else {
 							ToastUtil.showText(EditComentActivity.this, response.msg, 2000);
+							return;
 						}
 						setResult(RESULT_OK);
 						finish();
@@ -207,6 +208,7 @@ public class EditComentActivity extends AppCompatActivity implements View.OnClic
 							editText.setText("");
 						} else {
 							ToastUtil.showText(EditComentActivity.this, response.msg, 2000);
+							return;
 						}
 						setResult(RESULT_OK);
 						finish();
