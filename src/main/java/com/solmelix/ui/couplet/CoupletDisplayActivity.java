@@ -307,12 +307,13 @@ public class CoupletDisplayActivity extends BaseActivity {
                     this.hpLayout.setVisibility(View.GONE);
                 }
                 captureBitmap = captureView(this.bitmapLayout);
+                final Bitmap qqCapture = captureBitmap;
                 new Thread() {
                     @Override
                     public void run() {
                         CacheUtil fileCache = new CacheUtil();
                         try {
-                            String imgpath = fileCache.saveBitmap(CoupletDisplayActivity.this, "test", captureBitmap);
+                            String imgpath = fileCache.saveBitmap(CoupletDisplayActivity.this, "test", qqCapture);
 
                             Message msg = new Message();
                             msg.what = 1;
@@ -320,6 +321,7 @@ public class CoupletDisplayActivity extends BaseActivity {
                             messageHandler.sendMessage(msg);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            messageHandler.sendEmptyMessage(0);
                         }
                     }
                 }.start();
@@ -340,18 +342,20 @@ public class CoupletDisplayActivity extends BaseActivity {
                     this.hpLayout.setVisibility(View.GONE);
                 }
                 captureBitmap = captureView(this.bitmapLayout);
+                final Bitmap qzoneCapture = captureBitmap;
                 new Thread() {
                     @Override
                     public void run() {
                         CacheUtil fileCache = new CacheUtil();
                         try {
-                            String imgpath = fileCache.saveBitmap(CoupletDisplayActivity.this, "test", captureBitmap);
+                            String imgpath = fileCache.saveBitmap(CoupletDisplayActivity.this, "test", qzoneCapture);
                             Message msg = new Message();
                             msg.what = 3;
                             msg.obj = imgpath;
                             messageHandler.sendMessage(msg);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            messageHandler.sendEmptyMessage(0);
                         }
                     }
                 }.start();
