@@ -106,17 +106,26 @@ public class CoupletNumberFragment extends Fragment {
         HttpMannanger.getSafeHttp(getActivity(), httpUrl, new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object o) {
+                if (getActivity() == null) {
+                    return;
+                }
                 LogUtil.LogDebug("jzj", o.toString());
                 CoupletNumberFragment.this.page = page;
                 handleResponse(o.toString());
             }
             @Override
             public void onBackListenerFailer(Object o) {
+                if (getActivity() == null) {
+                    return;
+                }
                 adapter.M();
                 ToastUtil.show(getActivity(), o.toString(), 2000);
             }
             @Override
             public void onBackListenerSafeNetError(Object o) {
+                if (getActivity() == null) {
+                    return;
+                }
                 adapter.M();
                 ToastUtil.show(getActivity(), o.toString(), 2000);
             }
