@@ -442,7 +442,7 @@ public  class StoryActivity  extends AppCompatActivity
                             Log.d("test","loading executed");
                             boolean isRefreshing= refreshLayout.isRefreshing();
                            if (isRefreshing){
-                               mainAdapter.notifyItemRemoved(mainAdapter.getItemCount());
+                               mainAdapter.notifyDataSetChanged();
                                return;
                           }
                          if(loadingMore){

@@ -241,7 +241,7 @@ public class DashiActivity extends BaseSwipeBackActivity implements SwipeRefresh
                     boolean isRefreshing = refreshLayout.isRefreshing();
                     // No load-more while a refresh is in progress.
                     if (isRefreshing) {
-                        adapter.notifyItemRemoved(adapter.getItemCount());
+                        adapter.notifyDataSetChanged();
                         return;
                     }
                     if (loadingMore) {

@@ -540,7 +540,7 @@ public class MainActivity extends AppCompatActivity
 
                     boolean isRefreshing = refreshLayout.isRefreshing();
                     if (isRefreshing) {
-                        recommendAdapter.notifyItemRemoved(recommendAdapter.getItemCount());
+                        recommendAdapter.notifyDataSetChanged();
                         return;
                     }
                     if (loadingMore) {
