@@ -141,6 +141,7 @@ public class ZidianPinyinActivity extends BaseUI implements
 			AsyncTask<String, Integer, List<VideoInfo>> {
 
 		private Context context;
+		private boolean failed;
 
 		public PinyinLoadTask(Context context) {
 			this.context = context;
@@ -210,6 +211,7 @@ public class ZidianPinyinActivity extends BaseUI implements
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 
 			return NBeans;
@@ -228,6 +230,9 @@ public class ZidianPinyinActivity extends BaseUI implements
 			msg.what = 1;
 			msg.obj = result;
 			handler.sendMessage(msg);
+			if (failed) {
+				ToastUtil.show(ZidianPinyinActivity.this, R.string.net_time_out, 0);
+			}
 
 			// A failure while storing is only logged and does not change what is shown.
 			try {
