@@ -189,7 +189,7 @@ public class ZdianBushiMoreActivity extends BaseUI implements View.OnClickListen
                         ((List) NBeans).add(Bean);
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
                 failed = true;
             }
