@@ -20,6 +20,7 @@ public class TabHelper {
     private TabLayout tabLayout;
     private List<TitleInfo> tabItems;
     private int selectedColor, unselectedColor;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     public TabHelper(Context context, ViewPager viewPager, TabLayout tabLayout) {
 
@@ -35,7 +36,8 @@ public class TabHelper {
         this.tabItems = tabData;
         tabLayout.setTabMode(tabData.size() > 5 ? TabLayout.MODE_SCROLLABLE : TabLayout.MODE_FIXED);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
@@ -51,7 +53,8 @@ public class TabHelper {
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         buildTabViews();
     }
 
