@@ -70,7 +70,7 @@ public class UpdataDialog extends Dialog {
 	}
 
 	public UpdataDialog(Context context, int them) {
-		super(context, R.style.MyDialog);
+		super(context, them);
 		this.context = context;
 	}
 
@@ -294,6 +294,19 @@ public class UpdataDialog extends Dialog {
 		return downloadManagerStatus == DownloadManager.STATUS_RUNNING
 				|| downloadManagerStatus == DownloadManager.STATUS_PAUSED
 				|| downloadManagerStatus == DownloadManager.STATUS_PENDING;
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		context.getContentResolver().registerContentObserver(
+				Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		context.getContentResolver().unregisterContentObserver(downloadObserver);
 	}
 
 	/**
