@@ -77,8 +77,9 @@ public class PrivitMsgFragment extends Fragment {
         // Orders by id, newest first, while the delete below matches rows by time.
         String sqlcompanytype = "select * from Messages order by id desc";
         List<ContentValues> values = LocalDatabase.getInstance(getActivity()).cursorToMessagesText(LocalDatabase.getInstance(getActivity()).rawQuery3(sqlcompanytype, null));
-        // Adds to whatever the adapter holds without clearing, so it expects an empty list on its
-        // single call from onActivityCreated.
+        // Clears before appending, since the list field outlives the view and this runs each
+        // time the view is created.
+        adapter.getData().clear();
         adapter.getData().addAll(values);
         adapter.setLoadFinished(true);
         adapter.setHasMore(false);
