@@ -123,6 +123,7 @@ public class MsgPrivitMsgFragment extends Fragment {
         String mUserOpenid = PrefsHelper.getInstance(getActivity()).getString("openid");
         // With no stored openid no request is made, and the empty view shows a message instead.
         if (TextUtils.isEmpty(mUserOpenid)) {
+            refreshLayout.o();
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setText("未登录");
             return;
