@@ -642,8 +642,13 @@ public class JZWenContentActivity extends BaseUI implements View.OnClickListener
             @Override
             public void onBackListenerSuceesse(Object o) {
                 LogUtil.LogInfo("jzj", o.toString() + "<<<<<<<<<<");
-                ChatResult Bean = com.alibaba.fastjson.JSON.parseObject(o.toString(), ChatResult.class);
-                if (Bean.J_return) {
+                ChatResult Bean = null;
+                try {
+                    Bean = com.alibaba.fastjson.JSON.parseObject(o.toString(), ChatResult.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (Bean != null && Bean.J_return) {
                     showRecommend(Bean.J_data);
                 }
             }
@@ -712,13 +717,13 @@ public class JZWenContentActivity extends BaseUI implements View.OnClickListener
             ToastUtil.show(this, "重复点赞无效", 2000);
             return;
         }
-        ClickRecord.record(this, "addGood_app_id_", article.id);
         String path = "http://service.example/Zuowen/Service/addGood.php?openId=" + PrefsHelper.getInstance(this).getString("openid") + "&resId=" + article.id;
         LogUtil.LogInfo("jzj", path);
         HttpMannanger.getSafeHttp(this, path, new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object o) {
                 LogUtil.LogInfo("jzj", o.toString() + "==========addGood===");
+                ClickRecord.record(JZWenContentActivity.this, "addGood_app_id_", article.id);
                 if (Integer.parseInt(article.userCount) + 1 > 1000) {
                     userCountView.setText((Integer.parseInt(article.userCount) + 1) / 1000 + "k");
                 } else {

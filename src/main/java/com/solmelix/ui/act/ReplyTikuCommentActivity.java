@@ -55,7 +55,7 @@ public class ReplyTikuCommentActivity extends AppCompatActivity implements View.
         public void onLoadMore() {
             // Pre-increments page, so the first scroll-triggered load asks for page 1 after the
             // initial page 0. Requests stop once the wrapper reports no more pages.
-            if (headerAdapter.isHasMore())
+            if (headerAdapter.isHasMore() && NetworkUtil.getInstance().isNetworkAvailable(ReplyTikuCommentActivity.this))
                 loadReplies(++page, true);
         }
     };
@@ -124,8 +124,13 @@ public class ReplyTikuCommentActivity extends AppCompatActivity implements View.
                         sexView.setText("女");
 
                     // content is Base64-encoded; show the raw text if decoding yields nothing
-                    byte[] data = Base64.decode(comment.content, Base64.DEFAULT);
-                    String chat = new String(data);
+                    String chat = "";
+                    try {
+                        byte[] data = Base64.decode(comment.content, Base64.DEFAULT);
+                        chat = new String(data);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                     if (TextUtils.isEmpty(chat)) {
                         contentView.setText(comment.content);
                     } else {
