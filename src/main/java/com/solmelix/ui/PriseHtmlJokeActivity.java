@@ -72,10 +72,10 @@ public class PriseHtmlJokeActivity extends BaseUI implements View.OnClickListene
 		// load for page 1 later replaces it.
 		loadCachedJokes();
 
-		adapter.U(true);
-		adapter.b0(new BaseQuickAdapter.j() {
+		adapter.setEnableLoadMore(true);
+		adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 			@Override
-			public void a() {
+			public void onLoadMoreRequested() {
 				loadJokes(pageNumber, baseUrl);
 			}
 		}, recyclerView);
@@ -111,10 +111,10 @@ public class PriseHtmlJokeActivity extends BaseUI implements View.OnClickListene
 		// Without a session a footer shows the connection tip and no request is made.
 		if (!checkSession()) {
 			if (!checkSession()){
-				adapter.T();
+				adapter.removeAllFooterView();
 				RecyclerFooterView footerView = new RecyclerFooterView(this);
 				footerView.setText(R.string.tips_check_connection);
-				adapter.f(footerView);
+				adapter.addFooterView(footerView);
 
 				return;
 			}
@@ -183,18 +183,18 @@ public class PriseHtmlJokeActivity extends BaseUI implements View.OnClickListene
 					// Page 1 replaces the list, including any cached items; later pages are
 					// appended.
 					if(pageNumber == 1){
-						adapter.Y((List<ArticleItem>) msg.obj);
+						adapter.setNewData((List<ArticleItem>) msg.obj);
 					} else {
-						adapter.r().addAll((List<ArticleItem>) msg.obj);
+						adapter.getData().addAll((List<ArticleItem>) msg.obj);
 					}
-					adapter.M();
+					adapter.loadMoreComplete();
 					adapter.notifyDataSetChanged();
 					pageNumber++;
 					break;
 				case 0:
-					adapter.T();
+					adapter.removeAllFooterView();
 					RecyclerFooterView footerView = new RecyclerFooterView(PriseHtmlJokeActivity.this);
-					adapter.f(footerView);
+					adapter.addFooterView(footerView);
 					break;
 			}
 		}
@@ -205,7 +205,7 @@ public class PriseHtmlJokeActivity extends BaseUI implements View.OnClickListene
 			if (msg.what == 1 && pageNumber == 1){
 				// Cached items replace the list but leave pageNumber unchanged, so page 1 is still
 				// fetched.
-				adapter.Y((List<ArticleItem>) msg.obj);
+				adapter.setNewData((List<ArticleItem>) msg.obj);
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -73,9 +73,9 @@ public class PriseHtmlOneActivity extends BaseUI implements View.OnClickListener
 
         // Load-more asks for the page held in page, which pageHandler has already moved past the
         // last page shown.
-        adapter.b0(new BaseQuickAdapter.j() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadPage(page, baseUrl);
             }
         }, recyclerView);
@@ -124,10 +124,10 @@ public class PriseHtmlOneActivity extends BaseUI implements View.OnClickListener
         // Offline, nothing is requested and page is left unchanged, so the next attempt asks for
         // the same page.
         if (!checkSession()) {
-            adapter.T();
+            adapter.removeAllFooterView();
             RecyclerFooterView listFooterViewX = new RecyclerFooterView(this);
             listFooterViewX.setText(R.string.network_connectfail);
-            adapter.f(listFooterViewX);
+            adapter.addFooterView(listFooterViewX);
             return;
         }
 
@@ -164,18 +164,18 @@ public class PriseHtmlOneActivity extends BaseUI implements View.OnClickListener
                 case 0: {
                     RecyclerFooterView listFooterView = new RecyclerFooterView(PriseHtmlOneActivity.this);
 
-                    adapter.f(listFooterView);
+                    adapter.addFooterView(listFooterView);
                 }
                 break;
                 case 1: {
                     // Page 1 replaces whatever the cache showed, and later pages append. page is
                     // advanced only here, after a non-empty result.
                     if (page == 1) {
-                        adapter.Y((List) msg.obj);
+                        adapter.setNewData((List) msg.obj);
                     } else {
-                        adapter.r().addAll((List) msg.obj);
+                        adapter.getData().addAll((List) msg.obj);
                     }
-                    adapter.M();
+                    adapter.loadMoreComplete();
                     adapter.notifyDataSetChanged();
                     page = page + 1;
                     break;
@@ -218,7 +218,7 @@ public class PriseHtmlOneActivity extends BaseUI implements View.OnClickListener
         public void handleMessage(Message msg) {
             if (msg.what == 1 && page == 1) {
 
-                adapter.Y((List) msg.obj);
+                adapter.setNewData((List) msg.obj);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -76,9 +76,9 @@ public class PriseHtmlStoryActivity extends BaseUI implements View.OnClickListen
 
         // Load-more asks for the page held in page, which pageHandler has already moved past the
         // last page shown.
-        adapter.b0(new BaseQuickAdapter.j() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadPage(page, baseUrl);
             }
         }, recyclerView);
@@ -159,8 +159,8 @@ public class PriseHtmlStoryActivity extends BaseUI implements View.OnClickListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0: {
-                    adapter.M();
-                    adapter.U(false);
+                    adapter.loadMoreComplete();
+                    adapter.setEnableLoadMore(false);
 
                 }
                 break;
@@ -168,11 +168,11 @@ public class PriseHtmlStoryActivity extends BaseUI implements View.OnClickListen
                     // Page 1 replaces whatever the cache showed, and later pages append. page is
                     // advanced only here.
                     if (page == 1) {
-                        adapter.Y((List) msg.obj);
+                        adapter.setNewData((List) msg.obj);
                     } else {
-                        adapter.r().addAll((List) msg.obj);
+                        adapter.getData().addAll((List) msg.obj);
                     }
-                    adapter.M();
+                    adapter.loadMoreComplete();
                     adapter.notifyDataSetChanged();
                     page = page + 1;
                     break;
@@ -212,7 +212,7 @@ public class PriseHtmlStoryActivity extends BaseUI implements View.OnClickListen
         public void handleMessage(Message msg) {
             if (msg.what == 1 && page == 1) {
 
-                adapter.Y((List) msg.obj);
+                adapter.setNewData((List) msg.obj);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -124,19 +124,19 @@ public class TikuListDataFragment extends Fragment {
                         // A full page is 20 rows. Exactly 20 passes true; any other count, e.g. 7
                         // or 0, passes false.
                         if (jsonArray.length() != 20) {
-                            adapter.U(false);
+                            adapter.setEnableLoadMore(false);
                         } else {
-                            adapter.U(true);
+                            adapter.setEnableLoadMore(true);
                         }
 
-                        adapter.Y(items);
+                        adapter.setNewData(items);
                         adapter.notifyDataSetChanged();
 
                     } else { //加载失败
 
                         ToastUtil.show(getActivity(), "数据加载到底失败", 1);
 
-                        adapter.U(false);
+                        adapter.setEnableLoadMore(false);
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
@@ -178,8 +178,8 @@ public class TikuListDataFragment extends Fragment {
         public void onLoadMore() {
             Log.i("aa","aa======onloadmorre");
             // page is advanced only when a page is loaded, so requests go out as 0, 1, 2 ... one
-            // at a time, and only while adapter.J() returns true.
-            if (adapter.J() && !loading){
+            // at a time, and only while adapter.isLoadMoreEnable() returns true.
+            if (adapter.isLoadMoreEnable() && !loading){
                 loadPage(bean,page + 1,true);
             }
         }

@@ -104,10 +104,10 @@ public class TuijianFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what==1){
-                adapter.U(false);
-                adapter.T();
+                adapter.setEnableLoadMore(false);
+                adapter.removeAllFooterView();
                 RecyclerFooterView footView = new RecyclerFooterView(getActivity());
-                adapter.f(footView);
+                adapter.addFooterView(footView);
             }
         }
     };
@@ -115,7 +115,7 @@ public class TuijianFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
                 if (msg.what==1){
-                    adapter.Y((List<ChatMessage>)msg.obj);
+                    adapter.setNewData((List<ChatMessage>)msg.obj);
                     adapter.notifyDataSetChanged();
                 }
         }
@@ -134,7 +134,7 @@ public class TuijianFragment extends Fragment {
 
             // 创建适配器
             adapter = new HomeTjianAdpter(new ArrayList<>(), getActivity());
-            adapter.U(true);
+            adapter.setEnableLoadMore(true);
             //标题头部设置
             headerView = getActivity().getLayoutInflater().inflate(
                     R.layout.home_pager_item_item, null);
@@ -147,7 +147,7 @@ public class TuijianFragment extends Fragment {
             AdLoader bottomAdLoader = new AdLoader();
 
             viewPager.addOnPageChangeListener(new MyPageChangeListener());
-            adapter.h(headerView);
+            adapter.addHeaderView(headerView);
 
 
             guideAdapter = new GuidePageAdapter(pageViews);
@@ -258,9 +258,9 @@ public class TuijianFragment extends Fragment {
             // pageIndex starts at 0 and grows only in the success callback, so a failed request is
             // retried with the same page on the next load-more.
             loadPage(pageIndex);
-            adapter.b0(new BaseQuickAdapter.j() {
+            adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     loadPage(pageIndex);
                 }
             }, recyclerView);
@@ -416,20 +416,20 @@ public class TuijianFragment extends Fragment {
                         ChatResult.class);
                 if (chatResult.J_return) {
                     // Page 0 replaces the list and is cached under the prefix key read in
-                    // onCreateView. Later pages are appended to the list from adapter.r().
+                    // onCreateView. Later pages are appended to the list from adapter.getData().
                     if (xpage == 0) {
                         insertAdItem(chatResult.J_data);
-                        adapter.Y(chatResult.J_data);
+                        adapter.setNewData(chatResult.J_data);
                         CacheUtil.saveCache(getActivity(), t.toString(), "http://app.example/Zuowen/Service/selectzwen.php?page=");
                     } else {
-                        List<ChatMessage> jdata = adapter.r();
+                        List<ChatMessage> jdata = adapter.getData();
                         // Runs before the append, so the ad lands at index 5 of this page's rows,
                         // not of the whole list.
                         insertAdItem(chatResult.J_data);
                         jdata.addAll((Collection<? extends ChatMessage>) (Collection) chatResult.J_data);
-                        adapter.Y(jdata);
+                        adapter.setNewData(jdata);
                     }
-                    adapter.M();
+                    adapter.loadMoreComplete();
                     adapter.notifyDataSetChanged();
                     try {
                         // An empty page gets the same footer message as a false J_return.
@@ -448,19 +448,19 @@ public class TuijianFragment extends Fragment {
             @Override
             public void onBackListenerFailer(Object o) {
                 ToastShowUtil.toast(getContext(), o.toString());
-                adapter.T();
+                adapter.removeAllFooterView();
                 RecyclerFooterView footerView = new RecyclerFooterView(getActivity());
                 footerView.setText(o);
-                adapter.f(footerView);
+                adapter.addFooterView(footerView);
             }
 
             @Override
             public void onBackListenerSafeNetError(Object o) {
                 ToastShowUtil.toast(getContext(), o.toString());
-                adapter.T();
+                adapter.removeAllFooterView();
                 RecyclerFooterView footerView = new RecyclerFooterView(getActivity());
                 footerView.setText(o);
-                adapter.f(footerView);
+                adapter.addFooterView(footerView);
             }
         });
     }

@@ -47,7 +47,7 @@ public class UserFansActivity extends BaseUI implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    adapter.Y((List<ChatMessage>) msg.obj);
+                    adapter.setNewData((List<ChatMessage>) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
             }
@@ -89,9 +89,9 @@ public class UserFansActivity extends BaseUI implements View.OnClickListener {
         // Runs before the network fetch started in onCreate, so cached items can appear before the
         // first response.
         loadData();
-        adapter.b0(new BaseQuickAdapter.j() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // The page field is incremented after every successful callback, whether or not
                 // J_return holds. Failures leave it unchanged, so the same page is asked for
                 // again.
@@ -175,11 +175,11 @@ public class UserFansActivity extends BaseUI implements View.OnClickListener {
     private void loadPage(final int xpage) {
         // With no session, the footer shows the resource text and no request is made.
         if(!checkSession()){
-            adapter.T();
+            adapter.removeAllFooterView();
             RecyclerFooterView footerView = new RecyclerFooterView(UserFansActivity.this);
             footerView.setText(2131755429);
-            adapter.f(footerView);
-            adapter.M();
+            adapter.addFooterView(footerView);
+            adapter.loadMoreComplete();
             return;
         }
         // The page size is fixed at 20. Page numbering is whatever the caller passes, starting
@@ -193,24 +193,24 @@ public class UserFansActivity extends BaseUI implements View.OnClickListener {
                 ChatResult Bean  = JSON.parseObject(o.toString(),ChatResult.class);
                 if(Bean.J_return){
                     if(xpage==0){
-                        adapter.Y(Bean.J_data);
+                        adapter.setNewData(Bean.J_data);
                         // Only page 0 is cached, under the same key that loadData reads.
                         CacheUtil.saveCache(UserFansActivity.this,o.toString(),"http://service.example/Zuowen/Service/getTypeZwes.php?page="+categoryType);
                     }else{
-                        List<ChatMessage>jdata=adapter.r();
+                        List<ChatMessage>jdata=adapter.getData();
                         // The list returned by r() gets the new page appended and is then set back
                         // on the adapter.
                         jdata.addAll((Collection<? extends ChatMessage>) (Collection) Bean.J_data);
-                        adapter.Y(jdata);
+                        adapter.setNewData(jdata);
                     }
-                    adapter.M();
+                    adapter.loadMoreComplete();
                     adapter.notifyDataSetChanged();
                 }
                 else{
-                    adapter.M();
-                    adapter.T();
+                    adapter.loadMoreComplete();
+                    adapter.removeAllFooterView();
                     RecyclerFooterView footerView = new RecyclerFooterView(UserFansActivity.this);
-                    adapter.f(footerView);
+                    adapter.addFooterView(footerView);
                 }
                 page++;
             }
@@ -218,20 +218,20 @@ public class UserFansActivity extends BaseUI implements View.OnClickListener {
             @Override
             public void onBackListenerFailer(Object o) {
                 // The error text from the callback is shown in the footer; page is not advanced.
-                adapter.M();
-                adapter.T();
+                adapter.loadMoreComplete();
+                adapter.removeAllFooterView();
                 RecyclerFooterView footerView = new RecyclerFooterView(UserFansActivity.this);
                 footerView.setText(o);
-                adapter.f(footerView);
+                adapter.addFooterView(footerView);
             }
 
             @Override
             public void onBackListenerSafeNetError(Object o) {
-                adapter.M();
-                adapter.T();
+                adapter.loadMoreComplete();
+                adapter.removeAllFooterView();
                 RecyclerFooterView footerView = new RecyclerFooterView(UserFansActivity.this);
                 footerView.setText(o);
-                adapter.f(footerView);
+                adapter.addFooterView(footerView);
             }
         });
     }

@@ -39,7 +39,7 @@ public class TuijianFragmentTest extends HomeTestCase {
         RecyclerView feed = (RecyclerView) feedRow.getParent();
         HomeTjianAdpter adapter = (HomeTjianAdpter) feed.getAdapter();
         ChildViewPager banner = (ChildViewPager) text(home, "写作技巧：如何写好开头").getParent().getParent();
-        assertEquals(20, adapter.r().size());
+        assertEquals(20, adapter.getData().size());
         feedRow.performClick();
         AppItem essay = (AppItem) shadowOf(home).getNextStartedActivity().getSerializableExtra("intnetvalue");
         assertEquals("38", essay.text);
@@ -47,7 +47,7 @@ public class TuijianFragmentTest extends HomeTestCase {
         feed.scrollToPosition(adapter.getItemCount() - 1);
         waitFor("the next page", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return adapter.r().size() == 38;
+            return adapter.getData().size() == 38;
         });
 
 

@@ -31,9 +31,9 @@ public class ColorAdapter extends BaseMultiItemQuickAdapter<ContentItem, BaseVie
                 }
                 // mark the selected position
                 if (helper.getAdapterPosition() == selectedIndex) {
-                    helper.f(2131296354, 2131230846);
+                    helper.setBackgroundRes(2131296354, 2131230846);
                 } else {
-                    helper.f(2131296354, 2131230927);
+                    helper.setBackgroundRes(2131296354, 2131230927);
 
                 }
                 break;

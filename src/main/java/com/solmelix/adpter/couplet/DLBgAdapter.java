@@ -30,9 +30,9 @@ public class DLBgAdapter extends BaseMultiItemQuickAdapter<ContentItem, BaseView
                 Glide.with(mContext).load(item.mark).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iconView);
                 // mark the selected position
                 if (helper.getAdapterPosition() == selectedIndex) {
-                    helper.f(2131296354, 2131230846);
+                    helper.setBackgroundRes(2131296354, 2131230846);
                 } else {
-                    helper.f(2131296354, 2131230927);
+                    helper.setBackgroundRes(2131296354, 2131230927);
                 }
                 break;
         }

@@ -62,7 +62,7 @@ public class CoupletHPActivity extends BaseActivity {
                 Intent myIntent = new Intent();
                 // The adapter captured from the field is the same object as adapter1, so either
                 // one can be used here.
-                myIntent.putExtra("INTENTKEY_flag", adapter.r().get(position).name);
+                myIntent.putExtra("INTENTKEY_flag", adapter.getData().get(position).name);
                 setResult(1, myIntent);
                 finish();
             }
@@ -93,7 +93,7 @@ public class CoupletHPActivity extends BaseActivity {
         if (!NetworkUtil.a().b(this)) {
             RecyclerFooterView footerView = new RecyclerFooterView(this);
             footerView.setText("网络异常");
-            adapter.V(footerView);
+            adapter.setFooterView(footerView);
             return;
         }
 
@@ -125,7 +125,7 @@ public class CoupletHPActivity extends BaseActivity {
 
         List<ContentItem> items = couplet.J_data;
         if (items == null) return;
-        adapter.Y(items);
+        adapter.setNewData(items);
         adapter.notifyDataSetChanged();
         // The response is stored only after it has parsed with non-null data, so a failed or empty
         // reply never replaces a good stored copy.

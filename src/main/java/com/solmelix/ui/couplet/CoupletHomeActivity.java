@@ -87,7 +87,7 @@ public class CoupletHomeActivity extends BaseActivity {
                 myIntent.setClass(CoupletHomeActivity.this, CoupletDisplayActivity.class);
                 // This putExtra overload compiles only because ContentItem is Parcelable or
                 // Serializable. The receiving activity must read it back under the same key.
-                myIntent.putExtra("INTENTKEY_flag", (ContentItem) adapter1.r().get(position));
+                myIntent.putExtra("INTENTKEY_flag", (ContentItem) adapter1.getData().get(position));
                 startActivity(myIntent);
             }
         });
@@ -96,7 +96,7 @@ public class CoupletHomeActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
                 Intent myIntent = new Intent();
                 myIntent.setClass(CoupletHomeActivity.this, CoupletDisplayActivity.class);
-                myIntent.putExtra("INTENTKEY_flag", (ContentItem) adapter1.r().get(position));
+                myIntent.putExtra("INTENTKEY_flag", (ContentItem) adapter1.getData().get(position));
                 startActivity(myIntent);
             }
         });
@@ -136,7 +136,7 @@ public class CoupletHomeActivity extends BaseActivity {
 
                 List<ContentItem> items = couplet.J_data;
                 if (items == null) return;
-                chatAdapter.Y(items);
+                chatAdapter.setNewData(items);
                 chatAdapter.notifyDataSetChanged();
 
             }
@@ -165,7 +165,7 @@ public class CoupletHomeActivity extends BaseActivity {
 
                 List<ContentItem> items = couplet.J_data;
                 if (items == null) return;
-                hotAdapter.Y(items);
+                hotAdapter.setNewData(items);
                 hotAdapter.notifyDataSetChanged();
             }
 

@@ -65,7 +65,7 @@ public class CoupletTest extends AppTestCase {
         row(hot, 20);
         BaseQuickAdapter adapter = (BaseQuickAdapter) hot.getAdapter();
         waitFor("second and last page", () -> adapter.getData().size() == 28);
-        assertFalse(adapter.J());
+        assertFalse(adapter.isLoadMoreEnable());
         assertEquals(29, count(hot)); // the rows and the end footer
         hot.scrollToPosition(27);
         assertEquals("上联:春满人间欢歌阵阵", text(row(hot, 27), R.id.up_text));

@@ -3,10 +3,6 @@
 // footer views (one row), and, while load-more is on and a load-more listener is set, a "loading more" row; when
 // that row comes into view it asks the listener for the next page once, until loadMoreComplete (or loadMoreFail,
 // which shows the fail view until it is tapped).
-// The callers use both readable names and the library's obfuscated ones; each obfuscated method says which it is
-// and calls the readable one: Y = setNewData, r = getData, U = setEnableLoadMore, J = isLoadMoreEnable,
-// M = loadMoreComplete, T = removeAllFooterView, f = addFooterView, V = setFooterView, h = addHeaderView,
-// b0 = setOnLoadMoreListener, nested j = RequestLoadMoreListener (a = onLoadMoreRequested).
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -37,11 +33,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
-    }
-
-    /** RequestLoadMoreListener under its obfuscated name: a() = onLoadMoreRequested(). */
-    public interface j {
-        void a();
     }
 
     protected Context mContext;
@@ -80,19 +71,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
-    /** getData. */
-    public List<T> r() {
-        return getData();
-    }
-
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
-    }
-
-    /** setNewData. */
-    public void Y(List<T> data) {
-        setNewData(data);
     }
 
     public void setEnableLoadMore(boolean enable) {
@@ -106,13 +87,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    /** setEnableLoadMore. */
-    public void U(boolean enable) {
-        setEnableLoadMore(enable);
-    }
-
-    /** isLoadMoreEnable. */
-    public boolean J() {
+    public boolean isLoadMoreEnable() {
         return mLoadMoreEnable;
     }
 
@@ -131,11 +106,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    /** loadMoreComplete. */
-    public void M() {
-        loadMoreComplete();
-    }
-
     /** Setting the listener turns load-more on. */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         mLoadMoreListener = listener;
@@ -143,22 +113,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setEnableLoadMore(true);
     }
 
-    /** setOnLoadMoreListener. */
-    public void b0(final j listener, RecyclerView recyclerView) {
-        setOnLoadMoreListener(new RequestLoadMoreListener() {
-            @Override
-            public void onLoadMoreRequested() {
-                listener.a();
-            }
-        }, recyclerView);
-    }
-
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
     }
 
-    /** addHeaderView: returns the header's index. */
-    public int h(View header) {
+    /** Returns the header's index. */
+    public int addHeaderView(View header) {
         if (mHeaderLayout == null) {
             mHeaderLayout = newBox(header);
         }
@@ -177,13 +137,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mFooterLayout.getChildCount() - 1;
     }
 
-    /** addFooterView. */
-    public int f(View footer) {
-        return addFooterView(footer);
-    }
-
-    /** setFooterView: puts this footer in place of the first one (or adds it when there is none). */
-    public int V(View footer) {
+    /** Puts this footer in place of the first one (or adds it when there is none). */
+    public int setFooterView(View footer) {
         if (mFooterLayout == null || mFooterLayout.getChildCount() == 0) {
             return addFooterView(footer);
         }
@@ -198,11 +153,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mFooterLayout.removeAllViews();
             notifyDataSetChanged();
         }
-    }
-
-    /** removeAllFooterView. */
-    public void T() {
-        removeAllFooterView();
     }
 
     private static LinearLayout newBox(View first) {

@@ -1,5 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper (com.chad.library, not served): a RecyclerView row holder that finds
-// (and remembers) the row's views by id. g and f are the names the callers use for setGone and setBackgroundRes.
+// (and remembers) the row's views by id.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -29,14 +29,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** setGone: the view is shown when visible is true, else gone. */
-    public BaseViewHolder g(int viewId, boolean visible) {
+    /** The view is shown when visible is true, else gone. */
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    /** setBackgroundRes. */
-    public BaseViewHolder f(int viewId, int backgroundRes) {
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
         getView(viewId).setBackgroundResource(backgroundRes);
         return this;
     }

@@ -73,7 +73,7 @@ public class CoupletHotFragment extends Fragment {
                 intent.setClass(getActivity(), CoupletDisplayActivity.class);
                 // The clicked ContentItem goes to CoupletDisplayActivity under the key
                 // "INTENTKEY_flag".
-                intent.putExtra("INTENTKEY_flag", (ContentItem)adapter.r().get(position));
+                intent.putExtra("INTENTKEY_flag", (ContentItem)adapter.getData().get(position));
                 startActivity(intent);
             }
         });
@@ -94,13 +94,13 @@ public class CoupletHotFragment extends Fragment {
 
     private void loadPage(int page) {
         String httpUrl = "http://api.couplets.example/couplters/getHotCouplters.php?page="+page;
-        // With no network, no request is made. An error footer is added and M() is called on the
+        // With no network, no request is made. An error footer is added and loadMoreComplete() is called on the
         // adapter, as in both failure callbacks.
         if (!NetworkUtil.getInstance().isNetworkAvailable(getActivity())){
             RecyclerFooterView footerView = new RecyclerFooterView(getActivity());
             footerView.setText("网络异常");
-            hotAdapter.V(footerView);
-            hotAdapter.M();
+            hotAdapter.setFooterView(footerView);
+            hotAdapter.loadMoreComplete();
             return;
         }
         HttpMannanger.getSafeHttp(getActivity(), httpUrl, new HttpCallBack() {
@@ -118,7 +118,7 @@ public class CoupletHotFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                hotAdapter.M();
+                hotAdapter.loadMoreComplete();
                 ToastUtil.show(getActivity(), o.toString(), 2000);
             }
             @Override
@@ -126,7 +126,7 @@ public class CoupletHotFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                hotAdapter.M();
+                hotAdapter.loadMoreComplete();
                 ToastUtil.show(getActivity(), o.toString(), 2000);
             }
         });
@@ -144,15 +144,15 @@ public class CoupletHotFragment extends Fragment {
                 // A page with fewer than 20 items counts as the last one, so it gets U(false) and
                 // a footer. For example, 20 items keeps paging and 7 items adds the footer.
                 if (remoteItems.size()<20) {
-                    hotAdapter.U(false);
+                    hotAdapter.setEnableLoadMore(false);
                     RecyclerFooterView footerView = new RecyclerFooterView(getActivity());
-                    hotAdapter.f(footerView);
+                    hotAdapter.addFooterView(footerView);
                 }
                 // Earlier pages stay in the list because this appends instead of replacing. The
-                // same list is then passed back through Y().
+                // same list is then passed back through setNewData().
                 items.addAll(jbaseBean.J_data);
-                hotAdapter.Y(items);
-                hotAdapter.M();
+                hotAdapter.setNewData(items);
+                hotAdapter.loadMoreComplete();
                 hotAdapter.notifyDataSetChanged();
             }
         }

@@ -77,7 +77,7 @@ public class CoupletNumberFragment extends Fragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), CoupletDisplayActivity.class);
-                intent.putExtra("INTENTKEY_flag", (ContentItem)adapter.r().get(position));
+                intent.putExtra("INTENTKEY_flag", (ContentItem)adapter.getData().get(position));
                 startActivity(intent);
             }
         });
@@ -100,7 +100,7 @@ public class CoupletNumberFragment extends Fragment {
         if (!NetworkUtil.getInstance().isNetworkAvailable(getActivity())){
             RecyclerFooterView footerView = new RecyclerFooterView(getActivity());
             footerView.setText("网络异常");
-            adapter.V(footerView);
+            adapter.setFooterView(footerView);
             return;
         }
         HttpMannanger.getSafeHttp(getActivity(), httpUrl, new HttpCallBack() {
@@ -118,7 +118,7 @@ public class CoupletNumberFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                adapter.M();
+                adapter.loadMoreComplete();
                 ToastUtil.show(getActivity(), o.toString(), 2000);
             }
             @Override
@@ -126,7 +126,7 @@ public class CoupletNumberFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                adapter.M();
+                adapter.loadMoreComplete();
                 ToastUtil.show(getActivity(), o.toString(), 2000);
             }
         });
@@ -144,13 +144,13 @@ public class CoupletNumberFragment extends Fragment {
                 // A page with fewer than 20 items counts as the last one and gets U(false) and a
                 // footer. For example, 19 items ends paging.
                 if (remoteItems.size()<20) {
-                    adapter.U(false);
+                    adapter.setEnableLoadMore(false);
                     RecyclerFooterView footerView = new RecyclerFooterView(getActivity());
-                    adapter.f(footerView);
+                    adapter.addFooterView(footerView);
                 }
                 items.addAll(jbaseBean.J_data);
-                adapter.Y(items);
-                adapter.M();
+                adapter.setNewData(items);
+                adapter.loadMoreComplete();
                 adapter.notifyDataSetChanged();
             }
         }

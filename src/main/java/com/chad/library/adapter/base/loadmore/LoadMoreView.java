@@ -51,17 +51,17 @@ public abstract class LoadMoreView {
     }
 
     private void setLoadingVisible(BaseViewHolder holder , boolean visible){
-        holder.g(getLoadingViewId(), visible);
+        holder.setGone(getLoadingViewId(), visible);
     }
 
     private void setLoadFailVisible(BaseViewHolder holder,boolean visible){
-        holder.g(getLoadFailViewId(), visible);
+        holder.setGone(getLoadFailViewId(), visible);
     }
 
     private void setLoadEndVisible(BaseViewHolder holder,boolean visible){
         int id = getLoadEndViewId();
         // An end view id of 0 means the layout has no end view, so the call is skipped.
-        if(id !=0 ) holder.g(id , visible);
+        if(id !=0 ) holder.setGone(id , visible);
     }
 
     public final boolean isLoadEndGone(){
