@@ -59,8 +59,8 @@ public class MessageActivity extends BaseUI implements View.OnClickListener {
 		SpacesItemDecoration decoration=new SpacesItemDecoration(DensityUtil.dp2px(this,2.0F),DensityUtil.dp2px(this,2.0F));
 		recyclerView.addItemDecoration(decoration);
 		recyclerView.setAdapter(adapter);
-		refreshLayout.C(false);
-		refreshLayout.D(false);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setEnableRefresh(false);
 		// All rows load in one query, so pull-to-refresh stays off.
 		refreshLayout.setEnabled(false);
 		loadMessages();

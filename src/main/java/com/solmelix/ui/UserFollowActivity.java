@@ -25,8 +25,8 @@ import com.solmelix.util.LoadingDialogHelper;
 import com.solmelix.view.RecyclerOnScrollListener;
 import com.solmelix.view.SpacesItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.umcrash.R;
 
 import com.solmelix.model.FollowItem;
@@ -92,12 +92,12 @@ public class UserFollowActivity extends BaseUI implements  View.OnClickListener{
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(scrollListener);
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh resets to page 0, re-enables load-more and replaces the list instead of
         // appending.
-        refreshLayout.F(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 page=0;
                 adapter.setLoadMoreEnabled(true);
                 loadData(page,false);
@@ -127,13 +127,13 @@ public class UserFollowActivity extends BaseUI implements  View.OnClickListener{
     private void loadData(int page, final boolean isMore) {
         //验证网络
         if (!NetworkUtil.getInstance().isConnected(this)) {
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
             return;
         }
         // Without an openid the login screen is opened and no request is sent.
         String openid = PrefsHelper.getInstance(UserFollowActivity.this).getString("openid");
         if (TextUtils.isEmpty(openid)) {
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
             Intent intent = new Intent();
             intent.setClass(UserFollowActivity.this, LoginActivity.class);
             startActivity(intent);
@@ -154,7 +154,7 @@ public class UserFollowActivity extends BaseUI implements  View.OnClickListener{
             @Override
             public void onSuccess(String s) {
                 LoadingDialogHelper.dismissLoading();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 Log.i("aa",s+"============reback");
                 TextPayload baseBean = JSON.parseObject(s.toString(), TextPayload.class);
                 if(baseBean.J_return){
@@ -193,7 +193,7 @@ public class UserFollowActivity extends BaseUI implements  View.OnClickListener{
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 adapter.setNoMoreData(true);
                 adapter.setLoadMoreEnabled(false);
                 adapter.notifyDataSetChanged();

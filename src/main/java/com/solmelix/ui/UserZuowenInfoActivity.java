@@ -27,8 +27,8 @@ import com.solmelix.util.LoadingDialogHelper;
 import com.solmelix.view.RecyclerOnScrollListener;
 import com.solmelix.view.SpacesItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.umcrash.R;
 
 import java.util.ArrayList;
@@ -123,10 +123,10 @@ public class UserZuowenInfoActivity extends BaseUI implements View.OnClickListen
         recyclerView.setAdapter(adapter);
 
         recyclerView.addOnScrollListener(scrollListener);
-        refreshLayout.C(false);
-        refreshLayout.F(new c_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Page 0 makes the response clear the list before adding rows, so a
                 // pull-to-refresh replaces the data instead of appending to it.
                 page = 0;
@@ -148,7 +148,7 @@ public class UserZuowenInfoActivity extends BaseUI implements View.OnClickListen
         // With no network it returns at once, without the loading dialog and without touching the
         // list.
         if(!NetworkUtil.getInstance().isNetworkAvailable(this)){
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
             return;
         }
         LoadingDialogHelper.showLoading(this);
@@ -161,7 +161,7 @@ public class UserZuowenInfoActivity extends BaseUI implements View.OnClickListen
             public void onSuccess(String t) {
                 Log.i("aa",t+"=========getUserDisplayZuowen==");
                 LoadingDialogHelper.dismissLoading();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 UserZuowenInfoActivity.this.page++;
                 ChatResult Bean = com.alibaba.fastjson.JSON.parseObject(t.toString(), ChatResult.class);
                 if (Bean.J_return) {
@@ -188,7 +188,7 @@ public class UserZuowenInfoActivity extends BaseUI implements View.OnClickListen
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 // Any failure marks the list as complete and stops loading, so scrolling asks for
                 // no further pages after an error.
                 adapter.setNoMore(true);

@@ -1,9 +1,8 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh, not served): a layout around one content view that
 // refreshes on a pull: dragging down while the content is at its top moves the content down, and letting go
 // far enough shows a spinner above it and calls the refresh listener, until finishRefresh. autoRefresh does the
-// same as a pull. The callers use the obfuscated names: C = setEnableLoadMore (the callers only turn it off and
-// page with their own scroll listeners, so this stand-in has no load-more footer), D = setEnableRefresh,
-// F = setOnRefreshListener, o = finishRefresh. setEnabled(false) also stops pulls.
+// same as a pull. The callers only turn load-more off and page with their own scroll listeners, so this stand-in
+// has no load-more footer. setEnabled(false) also stops pulls.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -15,10 +14,10 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends FrameLayout implements j {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final ProgressBar spinner;
     private final int touchSlop;
     private final int triggerDistance;
@@ -26,7 +25,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     private boolean refreshing;
     private boolean dragging;
     private float downY;
-    private c_2 refreshListener;
+    private OnRefreshListener refreshListener;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -42,22 +41,19 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         addView(spinner, new LayoutParams(size, size, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
     }
 
-    /** setEnableLoadMore: there is no load-more footer here, so nothing to switch. */
-    public void C(boolean enable) {
+    /** There is no load-more footer here, so nothing to switch. */
+    public void setEnableLoadMore(boolean enable) {
     }
 
-    /** setEnableRefresh. */
-    public void D(boolean enable) {
+    public void setEnableRefresh(boolean enable) {
         enableRefresh = enable;
     }
 
-    /** setOnRefreshListener. */
-    public void F(c_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    /** finishRefresh. */
-    public void o() {
+    public void finishRefresh() {
         refreshing = false;
         spinner.setVisibility(GONE);
         View content = content();
@@ -74,7 +70,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         View content = content();
         if (content != null) content.setTranslationY(triggerDistance);
         if (refreshListener != null) {
-            refreshListener.f(this);
+            refreshListener.onRefresh(this);
         }
         return true;
     }

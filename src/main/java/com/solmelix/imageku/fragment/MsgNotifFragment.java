@@ -63,8 +63,8 @@ public class MsgNotifFragment extends Fragment {
         SpacesItemDecoration decoration = new SpacesItemDecoration(DensityUtil.dp2px(getActivity(), 2.0F), DensityUtil.dp2px(getActivity(), 2.0F));
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
-        refreshLayout.C(false);
-        refreshLayout.D(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         // The whole refresh layout is disabled. This list is read once from the local table and
         // has no pull or paging.
         refreshLayout.setEnabled(false);

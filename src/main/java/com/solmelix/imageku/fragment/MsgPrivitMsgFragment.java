@@ -23,8 +23,8 @@ import com.solmelix.util.LoadingDialogHelper;
 import com.solmelix.view.RecyclerOnScrollListener;
 import com.solmelix.view.SpacesItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import com.solmelix.model.OrderResponse;
 import com.solmelix.model.TextPayload;
@@ -80,12 +80,12 @@ public class MsgPrivitMsgFragment extends Fragment {
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(scrollListener);
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh restarts at page 0, reopens paging and replaces the list instead of
         // appending.
-        refreshLayout.F(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 page = 0;
                 adapter.setHasMore(true);
                 loadComments(page, false);
@@ -114,7 +114,7 @@ public class MsgPrivitMsgFragment extends Fragment {
         // Without network it returns before the loading dialog, leaving the list as it was; a
         // pull-to-refresh in progress is ended.
         if (!NetworkUtil.getInstance().isNetworkAvailable(getActivity())) {
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
             if (isMore) {
                 this.page--;
             }
@@ -123,7 +123,7 @@ public class MsgPrivitMsgFragment extends Fragment {
         String mUserOpenid = PrefsHelper.getInstance(getActivity()).getString("openid");
         // With no stored openid no request is made, and the empty view shows a message instead.
         if (TextUtils.isEmpty(mUserOpenid)) {
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setText("未登录");
             return;
@@ -138,7 +138,7 @@ public class MsgPrivitMsgFragment extends Fragment {
                 // Dismissing and finishing the refresh before parsing stops the spinner even if
                 // parsing throws below.
                 LoadingDialogHelper.dismissLoading();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 Log.i("aa", t + "============reback");
                 try {
                     TextPayload baseBean = JSON.parseObject(t.toString(), TextPayload.class);
@@ -180,7 +180,7 @@ public class MsgPrivitMsgFragment extends Fragment {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 // A failed request ends paging until pull-to-refresh reopens it.
                 adapter.setLoadFinished(true);
                 adapter.setHasMore(false);

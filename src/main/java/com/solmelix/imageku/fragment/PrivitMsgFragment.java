@@ -63,8 +63,8 @@ public class PrivitMsgFragment extends Fragment {
         SpacesItemDecoration decoration = new SpacesItemDecoration(DensityUtil.dp2px(getActivity(), 2.0F), DensityUtil.dp2px(getActivity(), 2.0F));
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
-        refreshLayout.C(false);
-        refreshLayout.D(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         // Refresh is disabled entirely. The list comes only from the local table and is loaded
         // once.
         refreshLayout.setEnabled(false);
