@@ -20,13 +20,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A banner of pages made by page holders, with a dot indicator and optional turning. The short names
- * (k, i, j, g, h, l, m, b_2) are the same members under the names some callers use.
+ * A banner of pages made by page holders, with a dot indicator and optional turning.
  */
 public class ConvenientBanner extends FrameLayout {
     public enum Alignment { ALIGN_PARENT_LEFT, CENTER_HORIZONTAL, ALIGN_PARENT_RIGHT }
-
-    public enum b_2 { ALIGN_PARENT_LEFT, CENTER_HORIZONTAL, ALIGN_PARENT_RIGHT }
 
     private final ViewPager pager;
     private final LinearLayout dots;
@@ -143,33 +140,5 @@ public class ConvenientBanner extends FrameLayout {
             dot.setPadding(4, 4, 4, 4);
             dots.addView(dot);
         }
-    }
-
-    public void k(HolderCreator holderCreator, List pages) {
-        setPages(holderCreator, pages);
-    }
-
-    public void i(int[] drawables) {
-        setPageIndicator(drawables);
-    }
-
-    public void j(b_2 align) {
-        setPageIndicatorAlign(Alignment.valueOf(align.name()));
-    }
-
-    public void g() {
-        notifyDataSetChanged();
-    }
-
-    public void h(PositionListener listener) {
-        setOnItemClickListener(listener);
-    }
-
-    public void l(long millis) {
-        startTurning(millis);
-    }
-
-    public void m() {
-        stopTurning();
     }
 }

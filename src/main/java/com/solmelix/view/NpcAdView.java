@@ -97,16 +97,16 @@ public class NpcAdView extends LinearLayout {
     }
 
     private void setupBanner(List<HashMap<String, String>> data) {
-        banner.k(new HolderCreator<ImageHolderView>() {
+        banner.setPages(new HolderCreator<ImageHolderView>() {
             @Override
             public ImageHolderView createHolder() {
                 return new ImageHolderView();
             }
         }, data);
-        banner.i(new int[]{R.drawable.point_normal, R.drawable.point_select});//设置指示器
-        banner.j(ConvenientBanner.b_2.ALIGN_PARENT_RIGHT);
-        banner.g();
-        banner.h(new PositionListener(){
+        banner.setPageIndicator(new int[]{R.drawable.point_normal, R.drawable.point_select});//设置指示器
+        banner.setPageIndicatorAlign(ConvenientBanner.Alignment.ALIGN_PARENT_RIGHT);
+        banner.notifyDataSetChanged();
+        banner.setOnItemClickListener(new PositionListener(){
 
             @Override
             public void onPositionChanged(int position) {

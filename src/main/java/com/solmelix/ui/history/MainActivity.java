@@ -673,16 +673,16 @@ public class MainActivity extends AppCompatActivity
         super.onResume();
         loadHistory();
 
-        headerBanner.l(5000);
-        banner.l(5000);
+        headerBanner.startTurning(5000);
+        banner.startTurning(5000);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        headerBanner.m();
-        banner.m();
+        headerBanner.stopTurning();
+        banner.stopTurning();
     }
 
 
@@ -742,19 +742,19 @@ public class MainActivity extends AppCompatActivity
 
                 ConvenientBanner  bannerView = banner;
 
-                bannerView.k(new HolderCreator<BlankHeaderFactory>() {
+                bannerView.setPages(new HolderCreator<BlankHeaderFactory>() {
                     @Override
                     public BlankHeaderFactory createHolder() {
                         return new BlankHeaderFactory();
                     }
                 }, basebean.data);
 
-                bannerView.i(new int[]{R.drawable.page_indicator, R.drawable.page_indicator_focused});
+                bannerView.setPageIndicator(new int[]{R.drawable.page_indicator, R.drawable.page_indicator_focused});
 
-                ConvenientBanner.b_2 alignment = ConvenientBanner.b_2.ALIGN_PARENT_RIGHT;
-                bannerView.j(alignment);
-                banner.g();
-                banner.h(new PositionListener() {
+                ConvenientBanner.Alignment alignment = ConvenientBanner.Alignment.ALIGN_PARENT_RIGHT;
+                bannerView.setPageIndicatorAlign(alignment);
+                banner.notifyDataSetChanged();
+                banner.setOnItemClickListener(new PositionListener() {
                     @Override
                     public void onPositionChanged(int position) {
                         Log.i("aa", "=======================dddd");
@@ -775,17 +775,17 @@ public class MainActivity extends AppCompatActivity
                 ConvenientBanner headerBannerView = headerBanner;
 
 
-                headerBannerView.k(new HolderCreator<BlankHeaderFactory>() {
+                headerBannerView.setPages(new HolderCreator<BlankHeaderFactory>() {
                     @Override
                     public BlankHeaderFactory createHolder() {
                         return new BlankHeaderFactory();
                     }
                 }, basebean.data);
 
-                headerBannerView.i(new int[]{R.drawable.page_indicator, R.drawable.page_indicator_focused});
+                headerBannerView.setPageIndicator(new int[]{R.drawable.page_indicator, R.drawable.page_indicator_focused});
 
-                headerBannerView.j(alignment);
-                headerBanner.g();
+                headerBannerView.setPageIndicatorAlign(alignment);
+                headerBanner.notifyDataSetChanged();
             }
         }
 
