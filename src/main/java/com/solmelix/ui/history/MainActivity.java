@@ -740,19 +740,17 @@ public class MainActivity extends AppCompatActivity
                 CacheUtil.deleteCache(this, path);
                 CacheUtil.saveCache(this, json, path);
 
-                ConvenientBanner  bannerView = banner;
-
-                bannerView.setPages(new HolderCreator<BlankHeaderFactory>() {
+                banner.setPages(new HolderCreator<BlankHeaderFactory>() {
                     @Override
                     public BlankHeaderFactory createHolder() {
                         return new BlankHeaderFactory();
                     }
                 }, basebean.data);
 
-                bannerView.setPageIndicator(new int[]{R.drawable.page_indicator, R.drawable.page_indicator_focused});
+                banner.setPageIndicator(new int[]{R.drawable.page_indicator, R.drawable.page_indicator_focused});
 
                 ConvenientBanner.Alignment alignment = ConvenientBanner.Alignment.ALIGN_PARENT_RIGHT;
-                bannerView.setPageIndicatorAlign(alignment);
+                banner.setPageIndicatorAlign(alignment);
                 banner.notifyDataSetChanged();
                 banner.setOnItemClickListener(new PositionListener() {
                     @Override
@@ -772,19 +770,16 @@ public class MainActivity extends AppCompatActivity
                     }
                 });
 
-                ConvenientBanner headerBannerView = headerBanner;
-
-
-                headerBannerView.setPages(new HolderCreator<BlankHeaderFactory>() {
+                headerBanner.setPages(new HolderCreator<BlankHeaderFactory>() {
                     @Override
                     public BlankHeaderFactory createHolder() {
                         return new BlankHeaderFactory();
                     }
                 }, basebean.data);
 
-                headerBannerView.setPageIndicator(new int[]{R.drawable.page_indicator, R.drawable.page_indicator_focused});
+                headerBanner.setPageIndicator(new int[]{R.drawable.page_indicator, R.drawable.page_indicator_focused});
 
-                headerBannerView.setPageIndicatorAlign(alignment);
+                headerBanner.setPageIndicatorAlign(alignment);
                 headerBanner.notifyDataSetChanged();
             }
         }
