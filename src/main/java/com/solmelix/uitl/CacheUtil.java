@@ -58,10 +58,6 @@ public class CacheUtil {
         return hasCache(context, key);
     }
 
-    public static boolean d(Context context, String key) {
-        return hasCache(context, key);
-    }
-
     public static String getCache(Context context, String key) {
         return readCache(context, key);
     }
@@ -74,10 +70,6 @@ public class CacheUtil {
         return readCache(context, key);
     }
 
-    public static String g(Context context, String key) {
-        return readCache(context, key);
-    }
-
     public static void writeCache(Context context, String content, String key) {
         saveCache(context, content, key);
     }
@@ -87,10 +79,6 @@ public class CacheUtil {
     }
 
     public static void write(Context context, String content, String key) {
-        saveCache(context, content, key);
-    }
-
-    public static void h(Context context, String content, String key) {
         saveCache(context, content, key);
     }
 

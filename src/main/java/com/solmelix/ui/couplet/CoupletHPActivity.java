@@ -79,8 +79,8 @@ public class CoupletHPActivity extends BaseActivity {
         String url = "http://couplet.example/couplters/gethengpiData.php?";
         // When a stored response exists it is used and no request is made. The same URL literal is
         // the store key in parseData, so both strings must stay identical.
-        if (CacheUtil.d(this, url)) {
-            String response = CacheUtil.g(this, url);
+        if (CacheUtil.hasCache(this, url)) {
+            String response = CacheUtil.readCache(this, url);
             parseData(response);
         } else {
             fetchFromNetwork();
@@ -129,7 +129,7 @@ public class CoupletHPActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         // The response is stored only after it has parsed with non-null data, so a failed or empty
         // reply never replaces a good stored copy.
-        CacheUtil.h(this, response, "http://couplet.example/couplters/gethengpiData.php?");
+        CacheUtil.saveCache(this, response, "http://couplet.example/couplters/gethengpiData.php?");
 
     }
 
