@@ -21,7 +21,7 @@ public class PhotoDialog extends Dialog{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_photeview_ui);
 		photoView = (PhotoView) findViewById(R.id.image);
-        photoView.Y();
+        photoView.enable();
 	}
 	public void showImage(String path){
 		try{

@@ -17,7 +17,7 @@ public class PhotoView extends ImageView {
     }
 
     /** Enables pinch zoom (1x to 4x about the fingers). */
-    public void Y() {
+    public void enable() {
         setScaleType(ScaleType.MATRIX);
         detector = new ScaleGestureDetector(getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
