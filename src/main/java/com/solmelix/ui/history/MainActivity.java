@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity
     private TextView tier4Title;
     private TextView tier5Title;
 
-    private TextView emptyHint;
+    private TextView historyLabel;
 
     private HistoryAdpter historyAdapter;
     private ConvenientBanner banner;
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity
             if(msg.what == 1){
                 historyAdapter.setItems((List<ContentValues>) msg.obj);
                 historyAdapter.notifyDataSetChanged();
-                emptyHint.setVisibility(((List<ContentValues>) msg.obj).isEmpty() ? View.GONE : View.VISIBLE);
+                historyLabel.setVisibility(((List<ContentValues>) msg.obj).isEmpty() ? View.GONE : View.VISIBLE);
             }
             super.handleMessage(msg);
         }
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity
         historyAdapter.setItems(new ArrayList<ContentValues>());
         historyList.setAdapter(historyAdapter);
 
-        emptyHint = (TextView) findViewById(R.id.hint_empty);
+        historyLabel = (TextView) findViewById(R.id.hint_empty);
 
         recommendList = (RecyclerView) findViewById(R.id.rlist);
 
