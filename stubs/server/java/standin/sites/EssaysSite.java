@@ -132,7 +132,7 @@ public class EssaysSite implements Site {
         return rows(Essays.page(all, req.param("page")), parent);
     }
 
-    /** E2: J_data is the JSON text of the TopicReply rows; an empty page answers false with {code, msg}. */
+    /** J_data is the JSON text of the TopicReply rows; an empty page answers false with {code, msg}. */
     private Reply rows(List<JSONObject> page, JSONObject parent) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject c : page) {
