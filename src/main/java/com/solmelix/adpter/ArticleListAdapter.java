@@ -27,18 +27,18 @@ public class ArticleListAdapter extends ActivityDataAdapter {
         // The condition is always true, so a fresh row is inflated on every call and convertView
         // is never reused. The holder field therefore always refers to this new row.
         if (null == null) {
-            item = (LinearLayout) this.activity.getLayoutInflater().inflate(2131493182, null);
+            item = (LinearLayout) this.activity.getLayoutInflater().inflate(R.layout.ztuijian_item, null);
             this.holder = new ViewHolder2();
             this.holder.titleText = (TextView) item.findViewById(R.id.title);
-            this.holder.subtitleText = (TextView) item.findViewById(2131296866);
-            this.holder.contentLayout = (LinearLayout) item.findViewById(2131296591);
+            this.holder.subtitleText = (TextView) item.findViewById(R.id.text2);
+            this.holder.contentLayout = (LinearLayout) item.findViewById(R.id.l1);
             item.setTag(this.holder);
         }
-        this.holder.contentLayout.setBackgroundResource(2131231012);
+        this.holder.contentLayout.setBackgroundResource(R.drawable.more_3_onclick);
         this.holder = (ViewHolder2) item.getTag();
         ArticleItem value = (ArticleItem) this.data.get(position);
         this.holder.titleText.setText(value.title);
-        this.holder.titleText.setTextColor(this.activity.getResources().getColor(2131099696));
+        this.holder.titleText.setTextColor(this.activity.getResources().getColor(R.color.back_1));
         this.holder.titleText.setVisibility(0);
         this.holder.subtitleText.setText(value.content);
         // Content is bound but kept hidden; only the title shows.

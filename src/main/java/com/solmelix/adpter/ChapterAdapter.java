@@ -28,7 +28,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
 
     @Override
     public ChapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(2131493033, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_chapter, parent, false);
         return new ChapterViewHolder(view);
     }
 
@@ -51,7 +51,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
     public void onClick(View v) {
         // Only card views are given this listener, and the id check keeps any other view from
         // starting the content screen.
-        if (v.getId() == 2131296391) {
+        if (v.getId() == R.id.card_view) {
             Intent intent = new Intent();
             intent.putExtra("intentkey_value", (Article) v.getTag());
             intent.putExtra("intentkey_mark", markValues);
@@ -69,19 +69,19 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
 
         public ChapterViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(2131296865);
-            TextView subtitleView = (TextView) view.findViewById(2131296480);
-            Button actionButton = (Button) view.findViewById(2131296481);
-            TextView tagView = (TextView) view.findViewById(2131296542);
-            cardView = (CardView) view.findViewById(2131296391);
+            titleView = (TextView) view.findViewById(R.id.text1);
+            TextView subtitleView = (TextView) view.findViewById(R.id.chapter_sub);
+            Button actionButton = (Button) view.findViewById(R.id.chapter_btn);
+            TextView tagView = (TextView) view.findViewById(R.id.index);
+            cardView = (CardView) view.findViewById(R.id.card_view);
         }
 
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             menu.setHeaderTitle("操作");
             // Both menu items carry the pressed view as their action view.
-            menu.add(0, 2131296303, 0, 2131755296).setActionView(v);
-            menu.add(0, 2131296312, 0, 2131755502).setActionView(v);
+            menu.add(0, R.id.deletemenuitem, 0, R.string.copy).setActionView(v);
+            menu.add(0, R.id.action_open, 0, R.string.open).setActionView(v);
         }
     }
 

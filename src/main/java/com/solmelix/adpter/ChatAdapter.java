@@ -29,7 +29,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
     @Override
     public ChatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(2131492936, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_book, parent, false);
         return new ChatViewHolder(view);
     }
 
@@ -60,7 +60,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     public void onClick(View v) {
         // Only the item layout gets this listener. Unlike ChapterAdapter, this screen stays open
         // after the launch.
-        if (v.getId() == 2131296727) {
+        if (v.getId() == R.id.rl_item) {
             Intent intent = new Intent();
             intent.putExtra("INTENTKEY_flag", (Article) v.getTag());
             intent.setClass(activity, IntordactionActivity.class);
@@ -76,8 +76,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         public ChatViewHolder(View view) {
             super(view);
             titleView = (TextView) view.findViewById(R.id.title);
-            imageView = (ImageView) view.findViewById(2131296537);
-            itemLayout = (RelativeLayout) view.findViewById(2131296727);
+            imageView = (ImageView) view.findViewById(R.id.image);
+            itemLayout = (RelativeLayout) view.findViewById(R.id.rl_item);
         }
     }
 

@@ -36,9 +36,9 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<MessageItem, Base
         super(data);
         this.activity = activity;
         // Every type must be registered here with its layout before an item of that type is bound.
-        addItemType(2, 2131492939);
-        addItemType(1, 2131492937);
-        addItemType(3, 2131492938);
+        addItemType(2, R.layout.chat_right);
+        addItemType(1, R.layout.chat_left);
+        addItemType(3, R.layout.chat_ad);
     }
 
     @Override
@@ -46,11 +46,11 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<MessageItem, Base
         switch (helper.getItemViewType()) {
             case 1:
             case 2:
-                TextView textview1 = (TextView) helper.getView(2131297040);
-                LinearLayout layout = (LinearLayout) helper.getView(2131296405);
-                ImageView Image1 = (ImageView) helper.getView(2131296576);
-                ImageView Image2 = (ImageView) helper.getView(2131297041);
-                RelativeLayout R1 = (RelativeLayout) helper.getView(2131296770);
+                TextView textview1 = (TextView) helper.getView(R.id.tv_chatcontent);
+                LinearLayout layout = (LinearLayout) helper.getView(R.id.chat_layout);
+                ImageView Image1 = (ImageView) helper.getView(R.id.iv_userhead);
+                ImageView Image2 = (ImageView) helper.getView(R.id.iv_chatpic);
+                RelativeLayout R1 = (RelativeLayout) helper.getView(R.id.rl_chat);
 
                 // An empty image path makes a text bubble. Any path switches the bubble to image
                 // only, with the text hidden.
@@ -108,33 +108,33 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<MessageItem, Base
                 if (bean.usertype == 1) {  // left head image
                     String path = PrefsHelper.getInstance(activity).getString("LEFT_HEAD_IMAGE_KYE");
                     if (TextUtils.isEmpty(path)) {
-                        Image1.setImageResource(2131624027);
+                        Image1.setImageResource(R.mipmap.chat_head_left);
                     } else {
                         File file = new File(path);
                         if (file.exists()) {
                             Glide.with(activity).load(path).into(Image1);
                         } else {
-                            Image1.setImageResource(2131624027);
+                            Image1.setImageResource(R.mipmap.chat_head_left);
                         }
                     }
 
                 } else {  //right head image
                     String path = PrefsHelper.getInstance(activity).getString("RIGHT_HEAD_IMAGE_KYE");
                     if (TextUtils.isEmpty(path)) {
-                        Image1.setImageResource(2131624023);
+                        Image1.setImageResource(R.mipmap.chat_head_right);
                     } else {
                         File file = new File(path);
                         if (file.exists()) {
                             Glide.with(activity).load(path).into(Image1);
                         } else {
-                            Image1.setImageResource(2131624023);
+                            Image1.setImageResource(R.mipmap.chat_head_right);
                         }
                     }
                 }
                 break;
             case 3:
 
-                LinearLayout gdtView = (LinearLayout) helper.getView(2131296504);
+                LinearLayout gdtView = (LinearLayout) helper.getView(R.id.gdt_view);
                 // A new loader is created and an ad requested every time this row is bound.
                 AdLoader cdview = new AdLoader();
                 cdview.loadAd(gdtView, activity, "YOUR_CHAT_AD_SLOT_ID");

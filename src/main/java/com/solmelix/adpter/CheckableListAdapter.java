@@ -48,11 +48,11 @@ public class CheckableListAdapter extends ActivityDataAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder2 holder;
         if (convertView == null) {
-            convertView = this.activity.getLayoutInflater().inflate(2131492991, null);
+            convertView = this.activity.getLayoutInflater().inflate(R.layout.dyue_list_item, null);
             holder = new ViewHolder2();
-            holder.leftIcon = (ImageView) convertView.findViewById(2131296538);
+            holder.leftIcon = (ImageView) convertView.findViewById(R.id.imageView1);
             holder.titleText = (TextView) convertView.findViewById(R.id.title);
-            holder.checkBox = (CheckBox) convertView.findViewById(2131296402);
+            holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox1);
             convertView.setTag(holder);
         }
         holder = (ViewHolder2) convertView.getTag();

@@ -32,16 +32,16 @@ public class CommentAdapter extends com.solmelix.baseadapter.BaseRclvAdapter<Top
     String openId;
 
     class CommentViewHolder extends RecyclerView.ViewHolder {
-        ImageView avatarView = (ImageView) itemView.findViewById(2131297073);
-        TextView sexView = (TextView) itemView.findViewById(2131296806);
-        TextView nicknameView = (TextView) itemView.findViewById(2131297074);
-        TextView timeView = (TextView) itemView.findViewById(2131296881);
-        TextView editButton = (TextView) itemView.findViewById(2131296322);
-        TextView contentView = (TextView) itemView.findViewById(2131296423);
-        TextView ipView = (TextView) itemView.findViewById(2131296549);
-        TextView ipStrView = (TextView) itemView.findViewById(2131296550);
-        TextView replyButton = (TextView) itemView.findViewById(2131296756);
-        LinearLayout adContainer = (LinearLayout) itemView.findViewById(2131296506);
+        ImageView avatarView = (ImageView) itemView.findViewById(R.id.user_icon);
+        TextView sexView = (TextView) itemView.findViewById(R.id.sex);
+        TextView nicknameView = (TextView) itemView.findViewById(R.id.user_name);
+        TextView timeView = (TextView) itemView.findViewById(R.id.time);
+        TextView editButton = (TextView) itemView.findViewById(R.id.add_reply);
+        TextView contentView = (TextView) itemView.findViewById(R.id.comment_content);
+        TextView ipView = (TextView) itemView.findViewById(R.id.ip);
+        TextView ipStrView = (TextView) itemView.findViewById(R.id.iplocation);
+        TextView replyButton = (TextView) itemView.findViewById(R.id.reply_num);
+        LinearLayout adContainer = (LinearLayout) itemView.findViewById(R.id.gdt_layout);
 
         public CommentViewHolder(View view) {
             super(view);
@@ -62,7 +62,7 @@ public class CommentAdapter extends com.solmelix.baseadapter.BaseRclvAdapter<Top
 
     @Override
     public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-        final View view = inflater.inflate(2131493160, parent, false);
+        final View view = inflater.inflate(R.layout.comment_line_item, parent, false);
         RecyclerView.ViewHolder holder = new CommentViewHolder(view);
         return holder;
     }
@@ -126,18 +126,18 @@ public class CommentAdapter extends com.solmelix.baseadapter.BaseRclvAdapter<Top
             // is not touched.
             if (position == 2) {
                 holder.adContainer.setVisibility(View.VISIBLE);
-                View gditLayout = ((Activity) context).getLayoutInflater().inflate(2131492944, null);
-                LinearLayout gdtView = (LinearLayout) gditLayout.findViewById(2131296506);
+                View gditLayout = ((Activity) context).getLayoutInflater().inflate(R.layout.comment_ad_layout, null);
+                LinearLayout gdtView = (LinearLayout) gditLayout.findViewById(R.id.gdt_layout);
                 // Clearing first keeps at most one ad layout in the container across rebinds.
                 if (holder.adContainer.getChildCount() > 0) holder.adContainer.removeAllViews();
                 holder.adContainer.addView(gditLayout);
                 AdLoader customAdview = new AdLoader();
                 customAdview.loadAd(gdtView, (Activity) context, "YOUR_COMMENT_AD_SLOT_ID");
 
-                TextView gdtName = (TextView) gditLayout.findViewById(2131297074);
+                TextView gdtName = (TextView) gditLayout.findViewById(R.id.user_name);
                 gdtName.setText(MiscUtil.randomTitle());
 
-                ImageView logoView = (ImageView) gditLayout.findViewById(2131297073);
+                ImageView logoView = (ImageView) gditLayout.findViewById(R.id.user_icon);
                 Glide.with(context).load(MiscUtil.randomImageUrl()).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(logoView);
             } else {
                 holder.adContainer.removeAllViews();
@@ -160,12 +160,12 @@ public class CommentAdapter extends com.solmelix.baseadapter.BaseRclvAdapter<Top
         Intent intent = new Intent();
 
         switch (v.getId()) {
-            case 2131296322:
+            case R.id.add_reply:
                 intent.putExtra("NAME_key", room);
                 intent.setClass(context, EditComentActivity.class);
                 context.startActivity(intent);
                 break;
-            case 2131296756:
+            case R.id.reply_num:
                 intent.putExtra("INTENTKEY_flag", room);
                 intent.setClass(context, ReplyCommentActivity.class);
                 context.startActivity(intent);

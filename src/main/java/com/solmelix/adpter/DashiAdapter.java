@@ -28,7 +28,7 @@ public class DashiAdapter extends RecyclerView.Adapter<DashiAdapter.DashiViewHol
 
     @Override
     public DashiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(2131492970, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.activity_dashi_item, parent, false);
         return new DashiViewHolder(view);
     }
 
@@ -55,7 +55,7 @@ public class DashiAdapter extends RecyclerView.Adapter<DashiAdapter.DashiViewHol
     @Override
     public void onClick(View v) {
         // Only the image view gets this listener, so its tag is always the URL string.
-        if (v.getId() == 2131296538) {
+        if (v.getId() == R.id.imageView1) {
             showImageDialog(v.getTag().toString(), activity);
         }
     }
@@ -69,11 +69,11 @@ public class DashiAdapter extends RecyclerView.Adapter<DashiAdapter.DashiViewHol
 
         public DashiViewHolder(View view) {
             super(view);
-            contentView = (TextView) view.findViewById(2131296865);
-            chatView = (TextView) view.findViewById(2131296866);
-            ipView = (TextView) view.findViewById(2131296867);
-            imageView = (ImageView) view.findViewById(2131296538);
-            timeView = (TextView) view.findViewById(2131296868);
+            contentView = (TextView) view.findViewById(R.id.text1);
+            chatView = (TextView) view.findViewById(R.id.text2);
+            ipView = (TextView) view.findViewById(R.id.text3);
+            imageView = (ImageView) view.findViewById(R.id.imageView1);
+            timeView = (TextView) view.findViewById(R.id.text4);
         }
     }
 

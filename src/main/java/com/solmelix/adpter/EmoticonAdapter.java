@@ -34,11 +34,11 @@ public class EmoticonAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View v = convertView;
         if (v == null) {
-            v = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131492998, null);
+            v = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.emoticon_item, null);
         }
         // Final, so the listener attached in this bind reports this cell's path.
         final String path = (String) this.paths.get(position);
-        ImageView image = (ImageView) v.findViewById(2131296553);
+        ImageView image = (ImageView) v.findViewById(R.id.emoticon_image);
         image.setImageBitmap(loadEmoticon(path));
         image.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {

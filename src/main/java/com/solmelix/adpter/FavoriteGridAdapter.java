@@ -37,11 +37,11 @@ public class FavoriteGridAdapter extends ActivityDataAdapter implements OnClickL
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = this.activity.getLayoutInflater().inflate(2131492990, null);
+            convertView = this.activity.getLayoutInflater().inflate(R.layout.dyue_item, null);
             this.holder = new ViewHolder2();
-            this.holder.leftIcon = (ImageView) convertView.findViewById(2131296538);
-            this.holder.rightIcon = (ImageView) convertView.findViewById(2131296539);
-            this.holder.headerLayout = (RelativeLayout) convertView.findViewById(2131296591);
+            this.holder.leftIcon = (ImageView) convertView.findViewById(R.id.imageView1);
+            this.holder.rightIcon = (ImageView) convertView.findViewById(R.id.imageView2);
+            this.holder.headerLayout = (RelativeLayout) convertView.findViewById(R.id.l1);
             this.holder.titleText = (TextView) convertView.findViewById(R.id.title);
             convertView.setTag(this.holder);
         }
@@ -90,7 +90,7 @@ public class FavoriteGridAdapter extends ActivityDataAdapter implements OnClickL
             this.holder.leftIcon.setVisibility(8);
             this.holder.rightIcon.setVisibility(8);
             this.holder.leftIcon.setVisibility(0);
-            this.holder.leftIcon.setImageResource(2131623936);
+            this.holder.leftIcon.setImageResource(R.mipmap.add_withdraw_icon);
             // A recycled entry view must not keep its popup behaviour when it is reused as the
             // "add" cell.
             this.holder.headerLayout.setOnLongClickListener(null);
@@ -116,24 +116,24 @@ public class FavoriteGridAdapter extends ActivityDataAdapter implements OnClickL
      * dismiss it.
      */
     private void showPopupMenu(View v) {
-        View view = this.activity.getLayoutInflater().inflate(2131493079, null);
+        View view = this.activity.getLayoutInflater().inflate(R.layout.p_dyue_1, null);
         ThemeHelper themeHelper = new ThemeHelper();
-        themeHelper.applyTheme(view.findViewById(2131296605), this.activity);
-        view.findViewById(2131296591).setOnClickListener(this);
-        view.findViewById(2131296592).setOnClickListener(this);
-        view.findViewById(2131296536).setOnClickListener(this);
+        themeHelper.applyTheme(view.findViewById(R.id.lbg), this.activity);
+        view.findViewById(R.id.l1).setOnClickListener(this);
+        view.findViewById(R.id.l2).setOnClickListener(this);
+        view.findViewById(R.id.image1).setOnClickListener(this);
         // Both action buttons carry the long-pressed entry's values. The third button has no tag
         // and only dismisses.
-        view.findViewById(2131296591).setTag(v.getTag());
-        view.findViewById(2131296592).setTag(v.getTag());
-        TextView tview = (TextView) view.findViewById(2131296882);
+        view.findViewById(R.id.l1).setTag(v.getTag());
+        view.findViewById(R.id.l2).setTag(v.getTag());
+        TextView tview = (TextView) view.findViewById(R.id.timeview);
         tview.setText("" + ((ContentValues) v.getTag()).getAsString("title"));
-        tview.setTextColor(this.activity.getResources().getColor(2131099997));
+        tview.setTextColor(this.activity.getResources().getColor(R.color.white));
         this.popupWindow = new PopupWindow(view, -1, -1);
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        this.popupWindow.showAtLocation((View) this.activity.findViewById(2131296616), 80, 0, 0);
+        this.popupWindow.showAtLocation((View) this.activity.findViewById(R.id.list), 80, 0, 0);
     }
 
     /**
@@ -142,11 +142,11 @@ public class FavoriteGridAdapter extends ActivityDataAdapter implements OnClickL
      */
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296591:
+            case R.id.l1:
                 ContentValues value1 = (ContentValues) v.getTag();
                 createShortcut(value1.getAsString("title"), value1);
                 break;
-            case 2131296592:
+            case R.id.l2:
                 ContentValues value = (ContentValues) v.getTag();
                 // The entry leaves the grid at once. In the database its row is kept with mark set
                 // to 0 (matched by id), not deleted.
@@ -166,7 +166,7 @@ public class FavoriteGridAdapter extends ActivityDataAdapter implements OnClickL
         shortcut.putExtra("android.intent.extra.shortcut.NAME", name);
         ComponentName comp = new ComponentName(this.activity.getPackageName(), "." + this.activity.getLocalClassName());
         shortcut.putExtra("android.intent.extra.shortcut.INTENT", new Intent("android.intent.action.MAIN").setComponent(comp));
-        ShortcutIconResource iconRes = ShortcutIconResource.fromContext(this.activity, 2131624014);
+        ShortcutIconResource iconRes = ShortcutIconResource.fromContext(this.activity, R.mipmap.ic_luncher);
         shortcut.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", iconRes);
         Intent intent3 = new Intent();
         intent3.setClassName("com.solmelix.imageku", "com.solmelix.ui." + values.getAsString("activity"));
@@ -181,7 +181,7 @@ public class FavoriteGridAdapter extends ActivityDataAdapter implements OnClickL
      * The width is changed after show(), stretching the dialog window to the full display width.
      */
     private void showErrorDialog() {
-        CancelDialog dialog = new CancelDialog(this.activity, 2131820765);
+        CancelDialog dialog = new CancelDialog(this.activity, R.style.MyDialog);
         dialog.show();
         WindowManager windowManager = this.activity.getWindowManager();
         Display display = windowManager.getDefaultDisplay();

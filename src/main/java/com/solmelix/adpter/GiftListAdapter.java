@@ -59,13 +59,13 @@ public class GiftListAdapter extends BaseAdapter implements OnClickListener {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = this.activity.getLayoutInflater().inflate(2131493007, null);
+            convertView = this.activity.getLayoutInflater().inflate(R.layout.gift_item_ui, null);
             this.holder = new ViewHolder2();
-            this.holder.avatarImage = (ImageView) convertView.findViewById(2131296528);
-            this.holder.titleText = (TextView) convertView.findViewById(2131297044);
-            this.holder.subtitleText = (TextView) convertView.findViewById(2131297043);
-            this.holder.timeText = (TextView) convertView.findViewById(2131296494);
-            this.holder.headerLayout = (RelativeLayout) convertView.findViewById(2131297081);
+            this.holder.avatarImage = (ImageView) convertView.findViewById(R.id.icon_gift_seller);
+            this.holder.titleText = (TextView) convertView.findViewById(R.id.tv_gift_price_seller);
+            this.holder.subtitleText = (TextView) convertView.findViewById(R.id.tv_gift_num_seller);
+            this.holder.timeText = (TextView) convertView.findViewById(R.id.flagview);
+            this.holder.headerLayout = (RelativeLayout) convertView.findViewById(R.id.view_myGift);
             convertView.setTag(this.holder);
         } else {
             this.holder = (ViewHolder2) convertView.getTag();
@@ -79,7 +79,7 @@ public class GiftListAdapter extends BaseAdapter implements OnClickListener {
         this.holder.headerLayout.setOnClickListener(this);
         // Both branches set the background, so a recycled row never keeps another row's highlight.
         if (this.selectedPosition == position) {
-            this.holder.headerLayout.setBackgroundResource(2131231001);
+            this.holder.headerLayout.setBackgroundResource(R.drawable.mine_recharge_item_nor);
         } else {
             this.holder.headerLayout.setBackgroundColor(ContextCompat.getColor(this.activity, 17170445));
         }
@@ -107,7 +107,7 @@ public class GiftListAdapter extends BaseAdapter implements OnClickListener {
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131297081:
+            case R.id.view_myGift:
                 // Selection is stored and redrawn before the listener runs. A listener must be set
                 // before any click, since it is called without a null check.
                 int pos = Integer.parseInt(v.getTag().toString());

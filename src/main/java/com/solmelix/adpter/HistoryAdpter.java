@@ -33,7 +33,7 @@ public class HistoryAdpter extends RecyclerView.Adapter<HistoryAdpter.HistoryVie
 
     @Override
     public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(2131492936, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_book, parent, false);
         return new HistoryViewHolder(view);
     }
 
@@ -59,7 +59,7 @@ public class HistoryAdpter extends RecyclerView.Adapter<HistoryAdpter.HistoryVie
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == 2131296727) {
+        if (v.getId() == R.id.rl_item) {
             ContentValues values = (ContentValues) v.getTag();
             Intent intent = new Intent();
             CourseDetail beandata = new CourseDetail();
@@ -93,8 +93,8 @@ public class HistoryAdpter extends RecyclerView.Adapter<HistoryAdpter.HistoryVie
         public HistoryViewHolder(View view) {
             super(view);
             titleView = (TextView) view.findViewById(R.id.title);
-            imageView = (ImageView) view.findViewById(2131296537);
-            itemLayout = (RelativeLayout) view.findViewById(2131296727);
+            imageView = (ImageView) view.findViewById(R.id.image);
+            itemLayout = (RelativeLayout) view.findViewById(R.id.rl_item);
             // The context menu is attached to the row layout, whose tag holds the row's
             // ContentValues.
             itemLayout.setOnCreateContextMenuListener(this);
@@ -105,7 +105,7 @@ public class HistoryAdpter extends RecyclerView.Adapter<HistoryAdpter.HistoryVie
             menu.setHeaderTitle("从最近阅读中");
             // The item carries the pressed row view as its action view, so that view's tag, the
             // row's ContentValues, can be reached from the menu item.
-            menu.add(0, 2131296303, 0, 2131755299).setActionView(v);
+            menu.add(0, R.id.deletemenuitem, 0, R.string.delete).setActionView(v);
         }
     }
 

@@ -76,10 +76,10 @@ public class IndexedListAdapter extends BaseAdapter {
         // bound.
         if (convertView == null) {
             cacheView = new ViewHolder2();
-            convertView = this.activity.getLayoutInflater().inflate(2131493181, null);
-            this.headerView = (TextView) convertView.findViewById(2131296542);
+            convertView = this.activity.getLayoutInflater().inflate(R.layout.zidian_ui_item, null);
+            this.headerView = (TextView) convertView.findViewById(R.id.index);
             this.titleView = (TextView) convertView.findViewById(R.id.title);
-            this.dividerView = (TextView) convertView.findViewById(2131296849);
+            this.dividerView = (TextView) convertView.findViewById(R.id.tag);
             cacheView.titleText = this.headerView;
             cacheView.subtitleText = this.titleView;
             cacheView.timeText = this.dividerView;

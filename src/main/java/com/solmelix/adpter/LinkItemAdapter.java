@@ -24,10 +24,10 @@ public class LinkItemAdapter extends ActivityDataAdapter implements OnClickListe
 
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = this.activity.getLayoutInflater().inflate(2131492995, null);
+            convertView = this.activity.getLayoutInflater().inflate(R.layout.ehistory_item, null);
             this.holder = new ViewHolder2();
-            this.holder.rightIcon = (ImageView) convertView.findViewById(2131296539);
-            this.holder.headerLayout = (RelativeLayout) convertView.findViewById(2131296591);
+            this.holder.rightIcon = (ImageView) convertView.findViewById(R.id.imageView2);
+            this.holder.headerLayout = (RelativeLayout) convertView.findViewById(R.id.l1);
             this.holder.titleText = (TextView) convertView.findViewById(R.id.title);
             convertView.setTag(this.holder);
         }
@@ -43,7 +43,7 @@ public class LinkItemAdapter extends ActivityDataAdapter implements OnClickListe
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296591:
+            case R.id.l1:
                 Intent inent = new Intent();
                 // Receiving screens read these extras by the exact keys "intnetvalue" and
                 // "intnetvalue_key".

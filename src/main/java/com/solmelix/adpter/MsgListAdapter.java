@@ -27,16 +27,16 @@ public class MsgListAdapter extends ActivityDataAdapter implements View.OnClickL
 		// never pile up across reuse.
 		ViewGroup item = null;
 		if (item == null) {
-			item = (LinearLayout) activity.getLayoutInflater().inflate(2131492935, null);
+			item = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.chat_item_ui, null);
 
 			holder = new ViewHolder2();
-			holder.nameText = (TextView) item.findViewById(2131296865);
-			holder.statusText = (TextView) item.findViewById(2131296866);
-			holder.actionText = (TextView) item.findViewById(2131296867);
+			holder.nameText = (TextView) item.findViewById(R.id.text1);
+			holder.statusText = (TextView) item.findViewById(R.id.text2);
+			holder.actionText = (TextView) item.findViewById(R.id.text3);
 
-			holder.arrowImage = (ImageView) item.findViewById(2131296538);
-			holder.contentLayout = (LinearLayout)item.findViewById(2131296722);
-			holder.countText = item.findViewById(2131296387);
+			holder.arrowImage = (ImageView) item.findViewById(R.id.imageView1);
+			holder.contentLayout = (LinearLayout)item.findViewById(R.id.pview_);
+			holder.countText = item.findViewById(R.id.bview);
 			item.setTag(holder);
 		}
 		holder = (ViewHolder2) item.getTag();
@@ -50,19 +50,19 @@ public class MsgListAdapter extends ActivityDataAdapter implements View.OnClickL
 		if (!isBlank(msgbean.image)) {
 			FinalBitmap.create(activity).display(holder.arrowImage, msgbean.image);
 		} else {
-			holder.arrowImage.setImageResource(2131230905);
+			holder.arrowImage.setImageResource(R.drawable.defult_icon);
 		}
 		// jdata holds a ChatMessage as JSON. Both a blank value and the literal text "null" mean
 		// there is no quoted message.
 		if(!isBlank(msgbean.jdata)&&!msgbean.jdata.equals("null")){
-			View childview = activity.getLayoutInflater().inflate(2131492935, null);
+			View childview = activity.getLayoutInflater().inflate(R.layout.chat_item_ui, null);
 			ChatMessage bean = JSON.parseObject(msgbean.jdata,ChatMessage.class);
 			// The quoted message uses the same row layout and is appended inside contentLayout.
 			holder.contentLayout.addView(childview);
-			TextView  TOne=(TextView)childview.findViewById(2131296865);
-			TextView  TTwo=(TextView)childview.findViewById(2131296866);
-			TextView  TThree=(TextView)childview.findViewById(2131296867);
-			TextView  T1=(TextView)childview.findViewById(2131296387);
+			TextView  TOne=(TextView)childview.findViewById(R.id.text1);
+			TextView  TTwo=(TextView)childview.findViewById(R.id.text2);
+			TextView  TThree=(TextView)childview.findViewById(R.id.text3);
+			TextView  T1=(TextView)childview.findViewById(R.id.bview);
 			TOne.setText(bean.ipstr + "  " + bean.ip);
 			TTwo.setText(bean.content);
 			TThree.setText(bean.time);
@@ -76,11 +76,11 @@ public class MsgListAdapter extends ActivityDataAdapter implements View.OnClickL
 			}else {
 				T1.setVisibility(View.GONE);
 			}
-			ImageView imageview1=(ImageView) childview.findViewById(2131296538);
+			ImageView imageview1=(ImageView) childview.findViewById(R.id.imageView1);
 			if (!isBlank(bean.image)) {
 				FinalBitmap.create(activity).display(imageview1, bean.image);
 			} else {
-				imageview1.setImageResource(2131230905);
+				imageview1.setImageResource(R.drawable.defult_icon);
 			}
 		}
 		return item;
@@ -93,7 +93,7 @@ public class MsgListAdapter extends ActivityDataAdapter implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296387:
+            case R.id.bview:
                ChatMessage msgbean=( ChatMessage) v.getTag();
                 if(listener!=null){
                     listener.onResult(msgbean);

@@ -42,9 +42,9 @@ public class StringArrayAdapter extends BaseAdapter {
 
         // Recycled rows reuse their tagged holder, so only new rows run findViewById.
         if (convertView == null) {
-            convertView = activity.getLayoutInflater().inflate(2131492986, null);
+            convertView = activity.getLayoutInflater().inflate(R.layout.dialog_list_item, null);
             holder = new ViewHolder2();
-            holder.titleText = (TextView) convertView.findViewById(2131296865);
+            holder.titleText = (TextView) convertView.findViewById(R.id.text1);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder2) convertView.getTag();

@@ -36,17 +36,17 @@ public class WebLinkAdapter extends ActivityDataAdapter {
             // At a mode 1 position the article at that index is not shown and gets no click
             // handler.
             if (mode == 1) {
-                item = (LinearLayout) activity.getLayoutInflater().inflate(2131493029, null);
+                item = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.item_native, null);
             } else {
                 if (item == null) {
-                    item = (LinearLayout) activity.getLayoutInflater().inflate(2131492943, null);
+                    item = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.weblink_item, null);
 
                     holder = new ViewHolder2();
-                    holder.titleText = (TextView) item.findViewById(2131296857);
+                    holder.titleText = (TextView) item.findViewById(R.id.weblink_title);
                     holder.subtitleText = (TextView) item.findViewById(R.id.text2);
-                    holder.timeText = (TextView) item.findViewById(2131296859);
-                    holder.leftIcon = (ImageView) item.findViewById(2131296538);
-                    holder.contentLayout = (LinearLayout)item.findViewById(2131296591);
+                    holder.timeText = (TextView) item.findViewById(R.id.weblink_time);
+                    holder.leftIcon = (ImageView) item.findViewById(R.id.imageView1);
+                    holder.contentLayout = (LinearLayout)item.findViewById(R.id.l1);
                     item.setTag(holder);
                 }
                 holder = (ViewHolder2) item.getTag();

@@ -25,7 +25,7 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.WithDr
 
     @Override
     public WithDrawViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(activity).inflate(2131493176, parent, false);
+        View v = LayoutInflater.from(activity).inflate(R.layout.withdraw_item, parent, false);
         WithDrawViewHolder holder = new WithDrawViewHolder(v);
         return holder;
     }
@@ -61,10 +61,10 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.WithDr
 
         public WithDrawViewHolder(View v) {
             super(v);
-            timeText = v.findViewById(2131296881);
-            nameText = v.findViewById(2131296671);
-            aliasText = v.findViewById(2131297104);
-            container = v.findViewById(2131296280);
+            timeText = v.findViewById(R.id.time);
+            nameText = v.findViewById(R.id.name);
+            aliasText = v.findViewById(R.id.zfbname);
+            container = v.findViewById(R.id.account_item);
         }
     }
     public void setOnitmeClick(View.OnClickListener listener) {
@@ -77,7 +77,7 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.WithDr
      */
     @Override
     public void onClick(View v) {
-        if(v.getId()==2131296280){
+        if(v.getId()==R.id.account_item){
             if (clickListener != null) {
                 clickListener.onClick(v);
             }

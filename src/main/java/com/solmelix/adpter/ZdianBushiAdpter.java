@@ -27,15 +27,15 @@ import java.util.List;
 public class ZdianBushiAdpter extends BaseQuickAdapter<VideoInfo,BaseViewHolder> {
 	Activity activity;
 	public ZdianBushiAdpter(@Nullable List<VideoInfo> data, Activity context) {
-		super(2131493031, data);
+		super(R.layout.zidian_group_item, data);
 		this.activity = context;
 	}
 
 
 	@Override
 	protected void convert(BaseViewHolder helper, VideoInfo value) {
-		TextView textview1=helper.getView(2131296865);
-		CustomGridView cusgridview1=helper.getView(2131296510);
+		TextView textview1=helper.getView(R.id.text1);
+		CustomGridView cusgridview1=helper.getView(R.id.gridview);
 		// The heading is info followed directly by type, with no separator.
 		textview1.setText(value.info+value.type);
 			textview1.setVisibility(View.VISIBLE);
@@ -60,20 +60,20 @@ public class ZdianBushiAdpter extends BaseQuickAdapter<VideoInfo,BaseViewHolder>
             ViewGroup item = null;
 
             if (item == null) {
-                item = (LinearLayout) activity.getLayoutInflater().inflate(2131493179, null);
+                item = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.zidian_grid_item, null);
 
                 holder = new ViewHolder2();
                 holder.titleText = (TextView) item.findViewById(R.id.title);
-                holder.subtitleText = (TextView) item.findViewById(2131296866);
+                holder.subtitleText = (TextView) item.findViewById(R.id.text2);
 
-                holder.contentLayout = (LinearLayout)item.findViewById(2131296591);
+                holder.contentLayout = (LinearLayout)item.findViewById(R.id.l1);
                 item.setTag(holder);
             }
-            holder.contentLayout.setBackgroundResource(2131230995);
+            holder.contentLayout.setBackgroundResource(R.drawable.list_item_bg);
             holder = (ViewHolder2) item.getTag();
             ArticleItem value = (ArticleItem) data.get(position);
             holder.titleText.setText(value.title);
-            holder.titleText.setTextColor( activity.getResources().getColor(2131099928)); holder.titleText.setVisibility(View.VISIBLE);
+            holder.titleText.setTextColor( activity.getResources().getColor(R.color.setting_textcolor_4)); holder.titleText.setVisibility(View.VISIBLE);
             holder.subtitleText.setText(value.content);
             // The article is stored on the cell so the click handler reads it from the tapped view
             // rather than from position.

@@ -23,16 +23,16 @@ public class ZenwenAdpter extends BaseMultiItemQuickAdapter<ArticleItem,BaseView
 		super(data);
 		// Only types 0 and 1 have a layout registered, so each ArticleItem's item type must be one
 		// of them.
-		addItemType(0, 2131493182);
-		addItemType(1, 2131493182);
+		addItemType(0, R.layout.ztuijian_item);
+		addItemType(1, R.layout.ztuijian_item);
 		this.activity=context;
 	}
 
 	@Override
 	protected void convert(BaseViewHolder helper, ArticleItem value) {
 		TextView textview1=helper.getView(R.id.title);
-		TextView textview2=helper.getView(2131296866);
-		LinearLayout L1=helper.getView(2131296591);
+		TextView textview2=helper.getView(R.id.text2);
+		LinearLayout L1=helper.getView(R.id.l1);
 		textview1.setText(value.title); 	textview1.setVisibility(View.VISIBLE);
 		textview2.setText(value.content);
 		L1.setTag(value);

@@ -30,7 +30,7 @@ public class ZuowenTypeAdapter extends BaseRclvAdapter<ChatMessage> implements V
 	}
 	@Override
 	public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-		View view = inflater.inflate(2131493018, parent, false);
+		View view = inflater.inflate(R.layout.home_push_item, parent, false);
 		return new ZuowenViewHolder(view);
 	}
 
@@ -105,7 +105,7 @@ public class ZuowenTypeAdapter extends BaseRclvAdapter<ChatMessage> implements V
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()){
-			case  2131296727:
+			case  R.id.rl_item:
 				ChatMessage Vbean=( ChatMessage)v.getTag();
 				// The target screen gets an AppItem that carries the message id as text and its
 				// title as name.
@@ -132,15 +132,15 @@ public class ZuowenTypeAdapter extends BaseRclvAdapter<ChatMessage> implements V
 		ImageView avatar;
 		public ZuowenViewHolder(View convertView) {
 			super(convertView);
-			title=convertView.findViewById(2131296865);
-			type=convertView.findViewById(2131296866);
-			time=convertView.findViewById(2131296868);
-			content=convertView.findViewById(2131296867);
-			nickname=convertView.findViewById(2131296875);
-			typeUser=convertView.findViewById(2131297075);
-			root=convertView.findViewById(2131296727);
-			avatar=convertView.findViewById(2131297073);
-			adLayout=convertView.findViewById(2131296328);
+			title=convertView.findViewById(R.id.text1);
+			type=convertView.findViewById(R.id.text2);
+			time=convertView.findViewById(R.id.text4);
+			content=convertView.findViewById(R.id.text3);
+			nickname=convertView.findViewById(R.id.textname);
+			typeUser=convertView.findViewById(R.id.usetypeView);
+			root=convertView.findViewById(R.id.rl_item);
+			avatar=convertView.findViewById(R.id.user_icon);
+			adLayout=convertView.findViewById(R.id.adviewlyout);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.solmelix.imageku.R;
 import com.solmelix.model.ContentItem;
 
 import java.util.List;
@@ -14,16 +15,16 @@ public class ColorAdapter extends BaseMultiItemQuickAdapter<ContentItem, BaseVie
 
     public ColorAdapter(@Nullable List<ContentItem> data) {
         super(data);
-        addItemType(0, 2131492961);
-        addItemType(1, 2131492961);
+        addItemType(0, R.layout.color_item);
+        addItemType(1, R.layout.color_item);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ContentItem item) {
         switch (helper.getItemViewType()) {
             case 0:
-                helper.setText(2131296865, item.name);
-                SimpleDraweeView iconView = helper.getView(2131296527);
+                helper.setText(R.id.text1, item.name);
+                SimpleDraweeView iconView = helper.getView(R.id.icon);
                 if (helper.getAdapterPosition()==0){
                     iconView.setImageURI("res://drawable/2131230919");
                 }else{
@@ -31,9 +32,9 @@ public class ColorAdapter extends BaseMultiItemQuickAdapter<ContentItem, BaseVie
                 }
                 // mark the selected position
                 if (helper.getAdapterPosition() == selectedIndex) {
-                    helper.f(2131296354, 2131230846);
+                    helper.f(R.id.bg_view, R.drawable.blue_bg_round_10dp);
                 } else {
-                    helper.f(2131296354, 2131230927);
+                    helper.f(R.id.bg_view, R.drawable.gay_bg_round_10dp);
 
                 }
                 break;

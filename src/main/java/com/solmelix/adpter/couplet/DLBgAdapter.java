@@ -8,6 +8,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.solmelix.imageku.R;
 import com.solmelix.model.ContentItem;
 
 import java.util.List;
@@ -17,22 +18,22 @@ public class DLBgAdapter extends BaseMultiItemQuickAdapter<ContentItem, BaseView
 
     public DLBgAdapter(@Nullable List<ContentItem> data) {
         super(data);
-        addItemType(0, 2131492960);
-        addItemType(1, 2131492960);
+        addItemType(0, R.layout.dlbg_item);
+        addItemType(1, R.layout.dlbg_item);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ContentItem item) {
         switch (helper.getItemViewType()) {
             case 0:
-                helper.setText(2131296865, item.name);
-                ImageView iconView = helper.getView(2131296527);
+                helper.setText(R.id.text1, item.name);
+                ImageView iconView = helper.getView(R.id.icon);
                 Glide.with(mContext).load(item.mark).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iconView);
                 // mark the selected position
                 if (helper.getAdapterPosition() == selectedIndex) {
-                    helper.f(2131296354, 2131230846);
+                    helper.f(R.id.bg_view, R.drawable.blue_bg_round_10dp);
                 } else {
-                    helper.f(2131296354, 2131230927);
+                    helper.f(R.id.bg_view, R.drawable.gay_bg_round_10dp);
                 }
                 break;
         }

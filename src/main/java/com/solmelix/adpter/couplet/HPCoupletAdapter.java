@@ -4,17 +4,18 @@ import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.solmelix.imageku.R;
 import com.solmelix.model.ContentItem;
 
 import java.util.List;
 
 public class HPCoupletAdapter extends BaseQuickAdapter<ContentItem, BaseViewHolder> {
     public HPCoupletAdapter(@Nullable List<ContentItem> data) {
-        super(2131492963, data);
+        super(R.layout.hp_couplet_item, data);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ContentItem item) {
-        helper.setText(2131296291, item.name);
+        helper.setText(R.id.up_text, item.name);
     }
 }
