@@ -54,8 +54,8 @@ public class DashiActivity extends BaseSwipeBackActivity implements SwipeRefresh
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
-        actionBar.setTitle(2131755335);
-        setContentView(2131492969);
+        actionBar.setTitle(R.string.dashi_title);
+        setContentView(R.layout.activity_dashi);
         initViews();
         loadData();
     }
@@ -148,11 +148,11 @@ public class DashiActivity extends BaseSwipeBackActivity implements SwipeRefresh
                         loadingMore = true;
                         adapter.notifyDataSetChanged();
                     } else {
-                        ToastUtil.showRes(DashiActivity.this, 2131755452, 2000);
+                        ToastUtil.showRes(DashiActivity.this, R.string.no_more_data, 2000);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showRes(DashiActivity.this, 2131755453, 2000);
+                    ToastUtil.showRes(DashiActivity.this, R.string.parse_error, 2000);
                 }
 
                 refreshLayout.setRefreshing(false);
@@ -185,11 +185,11 @@ public class DashiActivity extends BaseSwipeBackActivity implements SwipeRefresh
 
                 adapter.notifyDataSetChanged();
             } else {
-                ToastUtil.showRes(DashiActivity.this, 2131755452, 2000);
+                ToastUtil.showRes(DashiActivity.this, R.string.no_more_data, 2000);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showRes(DashiActivity.this, 2131755453, 2000);
+            ToastUtil.showRes(DashiActivity.this, R.string.parse_error, 2000);
         }
     }
     /**
@@ -205,8 +205,8 @@ public class DashiActivity extends BaseSwipeBackActivity implements SwipeRefresh
     };
     private void initViews() {
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(2131296748);
-        recyclerView = (RecyclerView) findViewById(2131296758);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refrsh_swipe_layout);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
         layoutManager=new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -77,44 +77,44 @@ public class HistoyTypeActivity extends BaseSwipeBackActivity {
         actionBar.setDisplayShowHomeEnabled(true);
         switch (type){
             case 1:
-                actionBar.setTitle(2131755395);
+                actionBar.setTitle(R.string.ls_type1);
                 break;
             case 2:
-                actionBar.setTitle(2131755398);
+                actionBar.setTitle(R.string.ls_type2);
                 break;
                 case 3:
-                actionBar.setTitle(2131755399);
+                actionBar.setTitle(R.string.ls_type3);
                 break;
                 case 4:
-                actionBar.setTitle(2131755400);
+                actionBar.setTitle(R.string.ls_type4);
                 break;
                 case 5:
-                actionBar.setTitle(2131755401);
+                actionBar.setTitle(R.string.ls_type5);
                 break;
                 case 6:
-                actionBar.setTitle(2131755402);
+                actionBar.setTitle(R.string.ls_type6);
                 break;
                 case 7:
-                actionBar.setTitle(2131755403);
+                actionBar.setTitle(R.string.ls_type7);
                 break;
                 case 8:
-                actionBar.setTitle(2131755404);
+                actionBar.setTitle(R.string.ls_type8);
                 break;
                 case 9:
-                actionBar.setTitle(2131755405);
+                actionBar.setTitle(R.string.ls_type9);
                 break;
             case 10:
-                actionBar.setTitle(2131755396);
+                actionBar.setTitle(R.string.ls_type10);
                 break;
             case 11:
-                actionBar.setTitle(2131755397);
+                actionBar.setTitle(R.string.ls_type11);
                 break;
         }
 
         // Must run before initViews, which reads baseUrl for the cache key and the first request.
         baseUrl="http://www.quanshu.net/list/"+type+"_";
 
-        setContentView(2131493015);
+        setContentView(R.layout.history_type);
 
         initViews();
         com.solmelix.util.AdViewHelper.getInstance().checkAdView(this);
@@ -122,7 +122,7 @@ public class HistoyTypeActivity extends BaseSwipeBackActivity {
 
     private void initViews() {
 
-        listView=(PullToRefreshRecyclerView) findViewById(2131296758);
+        listView=(PullToRefreshRecyclerView) findViewById(R.id.rv_list);
         listView.setSwipeEnable(true);
 
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
@@ -222,7 +222,7 @@ public class HistoyTypeActivity extends BaseSwipeBackActivity {
                        adapter.setData(items);
                        listView.setRefreshing(false);
                    }else {
-                       Snackbar.make(listView, 2131755477, Snackbar.LENGTH_LONG)
+                       Snackbar.make(listView, R.string.no_data, Snackbar.LENGTH_LONG)
                                .setAction("Action", null).show();
                    }
                 }else {
@@ -254,7 +254,7 @@ public class HistoyTypeActivity extends BaseSwipeBackActivity {
         final int itemId = item.getItemId();
 
         switch (itemId) {
-            case 2131296314:
+            case R.id.action_search:
                 Intent it = new Intent();
                 it.setClass(this, SoActivity.class);
                 this.startActivity(it);
@@ -269,7 +269,7 @@ public class HistoyTypeActivity extends BaseSwipeBackActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(2131558410, menu);
+        getMenuInflater().inflate(R.menu.menu_history_type, menu);
 
         return super.onCreateOptionsMenu(menu);
     }

@@ -32,13 +32,13 @@ public class HotTabActivity extends BaseSwipeBackActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupWindow();
-        setContentView(2131492897);
+        setContentView(R.layout.activity_hot_tab);
 
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
-        actionBar.setTitle(2131755377);
-        actionBar.setSubtitle(2131755378);
+        actionBar.setTitle(R.string.joke_title);
+        actionBar.setSubtitle(R.string.joke_tab1);
 
         pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
@@ -69,10 +69,10 @@ public class HotTabActivity extends BaseSwipeBackActivity implements View.OnClic
     }
 
     private void initTabs() {
-        tabOne = (TextView)findViewById(2131296840);
-        tabTwo = (TextView)findViewById(2131296841);
-        tabThree = (TextView)findViewById(2131296842);
-        tabFour = (TextView)findViewById(2131296843);
+        tabOne = (TextView)findViewById(R.id.tab1);
+        tabTwo = (TextView)findViewById(R.id.tab2);
+        tabThree = (TextView)findViewById(R.id.tab3);
+        tabFour = (TextView)findViewById(R.id.tab4);
 
         tabOne.setOnClickListener(this);
         tabTwo.setOnClickListener(this);
@@ -90,28 +90,28 @@ public class HotTabActivity extends BaseSwipeBackActivity implements View.OnClic
                 setTabColor(tabTwo, false);
                 setTabColor(tabThree, false);
                 setTabColor(tabFour, false);
-                actionBar.setSubtitle(2131755378);
+                actionBar.setSubtitle(R.string.joke_tab1);
                 break;
             case 2:
                 setTabColor(tabOne, false);
                 setTabColor(tabTwo, true);
                 setTabColor(tabThree, false);
                 setTabColor(tabFour, false);
-                actionBar.setSubtitle(2131755379);
+                actionBar.setSubtitle(R.string.joke_tab2);
                 break;
             case 3:
                 setTabColor(tabOne, false);
                 setTabColor(tabTwo, false);
                 setTabColor(tabThree, true);
                 setTabColor(tabFour, false);
-                actionBar.setSubtitle(2131755380);
+                actionBar.setSubtitle(R.string.joke_tab3);
                 break;
             case 4:
                 setTabColor(tabOne, false);
                 setTabColor(tabTwo, false);
                 setTabColor(tabThree, false);
                 setTabColor(tabFour, true);
-                actionBar.setSubtitle(2131755381);
+                actionBar.setSubtitle(R.string.joke_tab4);
                 break;
         }
     }
@@ -121,16 +121,16 @@ public class HotTabActivity extends BaseSwipeBackActivity implements View.OnClic
         int sdkInt = Build.VERSION.SDK_INT;
         if(isCheck){
             if(sdkInt>=Build.VERSION_CODES.M){
-                tabView.setTextColor(getColor(2131099999));
+                tabView.setTextColor(getColor(R.color.tab_selected));
             }else {
-                tabView.setTextColor(getResources().getColor(2131099999));
+                tabView.setTextColor(getResources().getColor(R.color.tab_selected));
             }
 
         }else {
             if(sdkInt>=Build.VERSION_CODES.M){
-                tabView.setTextColor(getColor(2131099998));
+                tabView.setTextColor(getColor(R.color.tab_normal));
             }else {
-                tabView.setTextColor(getResources().getColor(2131099998));
+                tabView.setTextColor(getResources().getColor(R.color.tab_normal));
             }
         }
     }
@@ -160,16 +160,16 @@ public class HotTabActivity extends BaseSwipeBackActivity implements View.OnClic
         // Header ids map to page indices 0 to 3. When the page changes, onPageSelected then
         // updates the highlight and subtitle.
         switch (v.getId()){
-            case 2131296840:
+            case R.id.tab1:
                 viewPager.setCurrentItem(0);
                 break;
-            case 2131296841:
+            case R.id.tab2:
                 viewPager.setCurrentItem(1);
                 break;
-            case 2131296842:
+            case R.id.tab3:
                 viewPager.setCurrentItem(2);
                 break;
-            case 2131296843:
+            case R.id.tab4:
                 viewPager.setCurrentItem(3);
                 break;
         }
@@ -193,7 +193,7 @@ public class HotTabActivity extends BaseSwipeBackActivity implements View.OnClic
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
-            View rootView = inflater.inflate(2131493004, container, false);
+            View rootView = inflater.inflate(R.layout.fragment_hot_tab, container, false);
 
             return rootView;
         }

@@ -71,7 +71,7 @@ public class IntordactionActivity extends BaseSwipeBackActivity implements Swipe
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
-        actionBar.setTitle(2131755373);
+        actionBar.setTitle(R.string.intro_title);
         setContentView(R.layout.activity_intordaction_more);
 
         // Views are looked up here. This must come after setContentView and before any use of
@@ -117,7 +117,7 @@ public class IntordactionActivity extends BaseSwipeBackActivity implements Swipe
                 });
                 this.loadTask.execute(item.jhtml);
             } else {
-                Snackbar.make(refreshLayout, 2131755421, Snackbar.LENGTH_LONG)
+                Snackbar.make(refreshLayout, R.string.network_disconnected, Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
             }
         }
@@ -132,7 +132,7 @@ public class IntordactionActivity extends BaseSwipeBackActivity implements Swipe
      */
     private void showData(CourseDetail data) {
         if (DensityUtil.isEmpty(data.indroduction)) {
-            Snackbar.make(refreshLayout, 2131755477, Snackbar.LENGTH_LONG)
+            Snackbar.make(refreshLayout, R.string.no_data, Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
         }
         try {

@@ -228,7 +228,7 @@ public class Jok_BGFragment extends Fragment implements SwipeRefreshLayout.OnRef
             //复制
 			case R.id.action_copy: {
 				DensityUtil.copyText(jcbean.content, getActivity());
-				Snackbar.make(refreshLayout, 2131755297, Snackbar.LENGTH_LONG)
+				Snackbar.make(refreshLayout, R.string.copy_success, Snackbar.LENGTH_LONG)
 						.setAction("Action", null).show();
 				break;
 			}

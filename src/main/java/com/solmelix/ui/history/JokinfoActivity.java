@@ -97,7 +97,7 @@ public class JokinfoActivity extends BaseSwipeBackActivity implements SwipeRefre
             loadContent(joke.image_url);
         } else {
             refreshLayout.setRefreshing(false);
-            Snackbar.make(refreshLayout, 2131755421, Snackbar.LENGTH_LONG)
+            Snackbar.make(refreshLayout, R.string.network_disconnected, Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
         }
     }
@@ -111,7 +111,7 @@ public class JokinfoActivity extends BaseSwipeBackActivity implements SwipeRefre
                 String str = contentText.getText().toString();
                 if (!DensityUtil.isEmpty(str)) {
                     DensityUtil.copyText(str, this);
-                    Snackbar.make(contentText, 2131755297, Snackbar.LENGTH_LONG)
+                    Snackbar.make(contentText, R.string.copy_success, Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
                 }
                 break;
