@@ -119,7 +119,7 @@ public class AddWithDrawActivity extends AppCompatActivity  implements View.OnCl
                  finish();
                  break;
                  
-             case 2131296334:
+             case R.id.app_rule:
    				Intent intent=new Intent();
    					intent.putExtra("intenttitlekey", "提现规则");
      				intent.putExtra("intenturlkey", "http://web.example/web/withdraw_rule.html");

@@ -20,7 +20,7 @@ public class BaseUI extends com.solmelix.baseactivity.BaseActivity implements Vi
 
     public void setupUi() {
         ThemeHelper themUI = new ThemeHelper();
-        themUI.applyTheme(this.findViewById(2131296517), this);
+        themUI.applyTheme(this.findViewById(R.id.head_layout), this);
         LinearLayout layout = (LinearLayout) this.findViewById(R.id.bottom_root);
         
         setupAdView(HomeActivity.class.getName()+"_key");

@@ -73,7 +73,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     @SuppressLint("InlinedApi")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493016);
+        setContentView(R.layout.activity_home);
         requestPermissions();
 
         AppBootstrap.init();
@@ -110,44 +110,44 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
     public void initViews() {
 
-        msgDotOne = (View)findViewById(2131296659);
-        msgDotTwo = (View)findViewById(2131296656);
+        msgDotOne = (View)findViewById(R.id.msg_dot);
+        msgDotTwo = (View)findViewById(R.id.more_dot);
         // drawer menu button
-        findViewById(2131296349).setOnClickListener(this);
-        findViewById(2131296349).setVisibility(View.VISIBLE);
+        findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.back).setVisibility(View.VISIBLE);
         ThemeHelper mhelper = new ThemeHelper();
         mhelper.findLayouts(this);
 
-        ImageView menuImage = (ImageView)findViewById(2131296349);
-        menuImage.setImageResource(2131231013);
-        ImageView chatImage = (ImageView)findViewById(2131296654);
-        chatImage.setImageResource(2131230953);
+        ImageView menuImage = (ImageView)findViewById(R.id.back);
+        menuImage.setImageResource(R.drawable.msg);
+        ImageView chatImage = (ImageView)findViewById(R.id.more);
+        chatImage.setImageResource(R.drawable.icon_5_d);
         chatImage.setVisibility(View.VISIBLE);
-        findViewById(2131296804).setOnClickListener(this);
+        findViewById(R.id.send_zuowen).setOnClickListener(this);
 
         // bottom tabs
-        homeTabLayout = findViewById(2131296367);
-        recommendTabLayout = findViewById(2131296368);
-        tikuTabLayout = findViewById(2131296369);
-        mineTabLayout = findViewById(2131296370);
+        homeTabLayout = findViewById(R.id.tab_layout_1);
+        recommendTabLayout = findViewById(R.id.tab_layout_2);
+        tikuTabLayout = findViewById(R.id.tab_layout_3);
+        mineTabLayout = findViewById(R.id.tab_layout_4);
 
-        homeIcon = (ImageView) findViewById(2131296275);
-        recommendIcon = (ImageView) findViewById(2131296276);
-        tikuIcon = (ImageView) findViewById(2131296277);
-        mineIcon = (ImageView) findViewById(2131296278);
+        homeIcon = (ImageView) findViewById(R.id.Tab_icon_1);
+        recommendIcon = (ImageView) findViewById(R.id.Tab_icon_2);
+        tikuIcon = (ImageView) findViewById(R.id.Tab_icon_3);
+        mineIcon = (ImageView) findViewById(R.id.Tab_icon_4);
 
         titleText = (TextView) findViewById(R.id.title);
-        titleText.setText(getResources().getString(2131755310));
+        titleText.setText(getResources().getString(R.string.title_tab_dingyue));
 
-        viewPager = (ViewPager) findViewById(2131297076);
+        viewPager = (ViewPager) findViewById(R.id.viewpager_home);
 
-        homeTab = (TextView) findViewById(2131296258);
+        homeTab = (TextView) findViewById(R.id.Tab_text_1);
         homeTabLayout.setOnClickListener(this);
-        recommendTab =  (TextView) findViewById(2131296259);
+        recommendTab =  (TextView) findViewById(R.id.Tab_text_2);
         recommendTabLayout.setOnClickListener(this);
-        tikuTab =  (TextView) findViewById(2131296260);
+        tikuTab =  (TextView) findViewById(R.id.Tab_text_3);
         tikuTabLayout.setOnClickListener(this);
-        mineTab = (TextView) findViewById(2131296261);
+        mineTab = (TextView) findViewById(R.id.Tab_text_4);
         mineTabLayout.setOnClickListener(this);
 
         fragments = new ArrayList<Fragment>();
@@ -164,15 +164,15 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         setTabTextSelected(recommendTab,false);
         setTabTextSelected(tikuTab,false);
         setTabTextSelected(mineTab,false);
-        setIconSelected(homeIcon,2131230972,true);
-        setIconSelected(recommendIcon,2131230973,false);
-        setIconSelected(tikuIcon,2131230974,false);
-        setIconSelected(mineIcon,2131230975,false);
+        setIconSelected(homeIcon,R.drawable.icon_x_1,true);
+        setIconSelected(recommendIcon,R.drawable.icon_x_2,false);
+        setIconSelected(tikuIcon,R.drawable.icon_x_3,false);
+        setIconSelected(mineIcon,R.drawable.icon_x_4,false);
 
         drawerMenu = (RelativeLayout)findViewById(android.support.v4.R.id.left);
-        findViewById(2131296606).setOnClickListener(this);
-        findViewById(2131296654).setOnClickListener(this);
-        drawerLayout = (DrawerLayout) findViewById(2131296451);
+        findViewById(R.id.left_msg).setOnClickListener(this);
+        findViewById(R.id.more).setOnClickListener(this);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
@@ -202,47 +202,47 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     public void onClick(View v) {
         Intent intent = new Intent();
         switch (v.getId()) {
-            case 2131296349:
+            case R.id.back:
                 if (drawerLayout.isDrawerOpen(drawerMenu)) {
                     drawerLayout.closeDrawer(drawerMenu);
                 } else {
                     drawerLayout.openDrawer(drawerMenu);
                 }
                 break;
-            case 2131296367:
+            case R.id.tab_layout_1:
                 viewPager.setCurrentItem(0);
                 setTabTextSelected(homeTab,true);
                 setTabTextSelected(recommendTab,false);
                 setTabTextSelected(tikuTab,false);
                 setTabTextSelected(mineTab,false);
-                titleText.setText(getResources().getString(2131755310));
+                titleText.setText(getResources().getString(R.string.title_tab_dingyue));
                 break;
-            case 2131296368:
+            case R.id.tab_layout_2:
                 viewPager.setCurrentItem(1);
                 setTabTextSelected(homeTab,false);
                 setTabTextSelected(recommendTab,true);
                 setTabTextSelected(tikuTab,false);
                 setTabTextSelected(mineTab,false);
-                titleText.setText(getResources().getString(2131755581));
+                titleText.setText(getResources().getString(R.string.title_tab_tuijian));
                 break;
-            case 2131296369:
+            case R.id.tab_layout_3:
                 viewPager.setCurrentItem(2);
                 setTabTextSelected(homeTab,false);
                 setTabTextSelected(recommendTab,false);
                 setTabTextSelected(tikuTab,true);
                 setTabTextSelected(mineTab,false);
-                titleText.setText(getResources().getString(2131755507));
+                titleText.setText(getResources().getString(R.string.title_tab_tiku));
                 break;
-            case 2131296370:
+            case R.id.tab_layout_4:
                 viewPager.setCurrentItem(3);
                 setTabTextSelected(homeTab,false);
                 setTabTextSelected(recommendTab,false);
                 setTabTextSelected(tikuTab,false);
                 setTabTextSelected(mineTab,true);
-                titleText.setText(getResources().getString(2131755499));
+                titleText.setText(getResources().getString(R.string.title_tab_mine));
                 break;
-            case 2131296654:
-            case 2131296804:
+            case R.id.more:
+            case R.id.send_zuowen:
                 String uid = PrefsHelper.getInstance(HomeActivity.this).getString("openid");
                 if(uid.equals("")){
                     intent.setClass(this, LoginActivity.class);
@@ -254,7 +254,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     mUsers.add(uid);
                 }
                 break;
-            case 2131296606:
+            case R.id.left_msg:
                 intent.setClass(this, MsgTableFragmentActivity.class);
                 startActivity(intent);
                 break;
@@ -280,44 +280,44 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     setTabTextSelected(recommendTab,false);
                     setTabTextSelected(tikuTab,false);
                     setTabTextSelected(mineTab,false);
-                    titleText.setText(getResources().getString(2131755310));
-                    setIconSelected(homeIcon,2131230972,true);
-                    setIconSelected(recommendIcon,2131230973,false);
-                    setIconSelected(tikuIcon,2131230974,false);
-                    setIconSelected(mineIcon,2131230975,false);
+                    titleText.setText(getResources().getString(R.string.title_tab_dingyue));
+                    setIconSelected(homeIcon,R.drawable.icon_x_1,true);
+                    setIconSelected(recommendIcon,R.drawable.icon_x_2,false);
+                    setIconSelected(tikuIcon,R.drawable.icon_x_3,false);
+                    setIconSelected(mineIcon,R.drawable.icon_x_4,false);
                     break;
                 case 1:
                     setTabTextSelected(homeTab,false);
                     setTabTextSelected(recommendTab,true);
                     setTabTextSelected(tikuTab,false);
                     setTabTextSelected(mineTab,false);
-                    titleText.setText(getResources().getString(2131755581));
-                    setIconSelected(homeIcon,2131230972,false);
-                    setIconSelected(recommendIcon,2131230973,true);
-                    setIconSelected(tikuIcon,2131230974,false);
-                    setIconSelected(mineIcon,2131230975,false);
+                    titleText.setText(getResources().getString(R.string.title_tab_tuijian));
+                    setIconSelected(homeIcon,R.drawable.icon_x_1,false);
+                    setIconSelected(recommendIcon,R.drawable.icon_x_2,true);
+                    setIconSelected(tikuIcon,R.drawable.icon_x_3,false);
+                    setIconSelected(mineIcon,R.drawable.icon_x_4,false);
                     break;
                 case 2:
                     setTabTextSelected(homeTab,false);
                     setTabTextSelected(recommendTab,false);
                     setTabTextSelected(tikuTab,true);
                     setTabTextSelected(mineTab,false);
-                    titleText.setText(getResources().getString(2131755507));
-                    setIconSelected(homeIcon,2131230972,false);
-                    setIconSelected(recommendIcon,2131230973,false);
-                    setIconSelected(tikuIcon,2131230974,true);
-                    setIconSelected(mineIcon,2131230975,false);
+                    titleText.setText(getResources().getString(R.string.title_tab_tiku));
+                    setIconSelected(homeIcon,R.drawable.icon_x_1,false);
+                    setIconSelected(recommendIcon,R.drawable.icon_x_2,false);
+                    setIconSelected(tikuIcon,R.drawable.icon_x_3,true);
+                    setIconSelected(mineIcon,R.drawable.icon_x_4,false);
                     break;
                 case 3:
                     setTabTextSelected(homeTab,false);
                     setTabTextSelected(recommendTab,false);
                     setTabTextSelected(tikuTab,false);
                     setTabTextSelected(mineTab,true);
-                    titleText.setText(getResources().getString(2131755499));
-                    setIconSelected(homeIcon,2131230972,false);
-                    setIconSelected(recommendIcon,2131230973,false);
-                    setIconSelected(tikuIcon,2131230974,false);
-                    setIconSelected(mineIcon,2131230975,true);
+                    titleText.setText(getResources().getString(R.string.title_tab_mine));
+                    setIconSelected(homeIcon,R.drawable.icon_x_1,false);
+                    setIconSelected(recommendIcon,R.drawable.icon_x_2,false);
+                    setIconSelected(tikuIcon,R.drawable.icon_x_3,false);
+                    setIconSelected(mineIcon,R.drawable.icon_x_4,true);
                     break;
             }
 
@@ -439,10 +439,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     private void setIconSelected(ImageView imgView,int drawId,boolean select){
         if(select){
             Drawable drawable = ContextCompat.getDrawable(this, drawId);
-            setTintedIcon(imgView,drawable, ContextCompat.getColor(this, 2131099832));
+            setTintedIcon(imgView,drawable, ContextCompat.getColor(this, R.color.tab_text_select));
         }else{
             Drawable drawable = ContextCompat.getDrawable(this, drawId);
-            setTintedIcon(imgView,drawable, ContextCompat.getColor(this, 2131099833));
+            setTintedIcon(imgView,drawable, ContextCompat.getColor(this, R.color.tab_text_normal));
         }
     }
 
@@ -476,11 +476,11 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     {
         if(isselector)
         {
-            button.setTextColor(getResources().getColor(2131099832));
+            button.setTextColor(getResources().getColor(R.color.tab_text_select));
         }
         else
         {
-            button.setTextColor(getResources().getColor(2131099833));
+            button.setTextColor(getResources().getColor(R.color.tab_text_normal));
         }
     }
 

@@ -35,7 +35,7 @@ public class HuaBianinfoActivity extends BaseUI implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature (Window.FEATURE_NO_TITLE);
-        setContentView(2131493178);
+        setContentView(R.layout.webview_huabian);
         setupUi();
         String title = "";
         String url_p = "";
@@ -46,9 +46,9 @@ public class HuaBianinfoActivity extends BaseUI implements View.OnClickListener{
             title = getIntent().getStringExtra("intnetvalue_key");
 
 
-        findViewById(2131296349).setOnClickListener(this);
-        findViewById(2131296349).setVisibility(View.VISIBLE);
-        webView = (WebView)findViewById(2131297091);
+        findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.back).setVisibility(View.VISIBLE);
+        webView = (WebView)findViewById(R.id.webview);
         webView.setHorizontalScrollBarEnabled(false);
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -64,7 +64,7 @@ public class HuaBianinfoActivity extends BaseUI implements View.OnClickListener{
     }
 
     private void initAdView() {
-        LinearLayout jyxpview = (LinearLayout)findViewById(2131296589);
+        LinearLayout jyxpview = (LinearLayout)findViewById(R.id.jyxpview);
         AdLoader customAdview = new AdLoader();
         customAdview.loadAd(jyxpview, this,"AD_SLOT_ID_PLACEHOLDER");
     }
@@ -81,7 +81,7 @@ public class HuaBianinfoActivity extends BaseUI implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296349:
+            case R.id.back:
                 finishWithSlide(HuaBianinfoActivity.this);
                 break;
         }

@@ -256,22 +256,22 @@ public class MinyanInfoActiviy extends BaseUI implements View.OnClickListener, E
                 break;
             }
             case R.id.setting_bgcolor_night:
-                setTextColor(getResources().getColor(2131099925));
+                setTextColor(getResources().getColor(R.color.setting_textcolor_1));
                 break;
             case R.id.setting_bgcolor_parent_green:
-                setTextColor(getResources().getColor(2131099926));
+                setTextColor(getResources().getColor(R.color.setting_textcolor_2));
                 break;
             case R.id.setting_bgcolor_parent_yellow:
-                setTextColor(getResources().getColor(2131099927));
+                setTextColor(getResources().getColor(R.color.setting_textcolor_3));
                 break;
             case R.id.setting_bgcolor_parent_blue:
-                setTextColor(getResources().getColor(2131099928));
+                setTextColor(getResources().getColor(R.color.setting_textcolor_4));
                 break;
             case R.id.setting_bgcolor_yellow:
-                setTextColor(getResources().getColor(2131099929));
+                setTextColor(getResources().getColor(R.color.setting_textcolor_5));
                 break;
             case R.id.setting_bgcolor_green:
-                setTextColor(getResources().getColor(2131099930));
+                setTextColor(getResources().getColor(R.color.setting_textcolor_6));
                 break;
             case R.id.btn_setTextSizeAdd: {
                 if (textSize < 45) {

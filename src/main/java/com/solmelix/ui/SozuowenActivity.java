@@ -63,7 +63,7 @@ public class SozuowenActivity extends BaseUI implements
         // Must come before setContentView, because window features cannot be requested once
         // content has been set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131493077);
+        setContentView(R.layout.layout_sozuowen);
         setupUi();
         // Falls back to an empty keyword when the extra is absent; loadPage then only shows a
         // toast and sends no request.
@@ -78,7 +78,7 @@ public class SozuowenActivity extends BaseUI implements
         ImageView imageback = (ImageView) findViewById(R.id.imageback);
         imageback.setOnClickListener(this);
         imageback.setVisibility(View.VISIBLE);
-        imageback.setImageResource(2131230833);
+        imageback.setImageResource(R.drawable.back);
         TextView Tview = (TextView) findViewById(R.id.title);
         Tview.setText(getIntent().hasExtra("intnetvalue") ? getIntent().getStringExtra("intnetvalue") : "");
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
@@ -229,7 +229,7 @@ public class SozuowenActivity extends BaseUI implements
             page = 0;
             loadPage(0, keyword);
         } else {
-            Snackbar.make(swipeRefreshLayout, 2131755582, Snackbar.LENGTH_LONG).setAction("Action", null).show();
+            Snackbar.make(swipeRefreshLayout, R.string.neterror, Snackbar.LENGTH_LONG).setAction("Action", null).show();
         }
     }
 

@@ -194,7 +194,7 @@ public  class StoryActivity  extends AppCompatActivity
             );
             task.execute(baseUrl);
         }else {
-            Snackbar.make(refreshLayout, 2131755421,
+            Snackbar.make(refreshLayout, R.string.network_disconnected,
                     Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
         }
@@ -206,7 +206,7 @@ public  class StoryActivity  extends AppCompatActivity
         List<Article> j_frecomed= data.j_frecomed;
         if(j_frecomed==null||j_frecomed.size()==0)
         {
-            Snackbar.make(refreshLayout, 2131755477,
+            Snackbar.make(refreshLayout, R.string.no_data,
                     Snackbar.LENGTH_LONG).setAction("Action", null).show();
             refreshLayout.setRefreshing(false);
             return;
@@ -257,7 +257,7 @@ public  class StoryActivity  extends AppCompatActivity
     public boolean onContextItemSelected(MenuItem item) {
         ContentValues jcbean = (ContentValues) item.getActionView().getTag();
         int postion=0;
-        if (item.getItemId() == 2131296303)
+        if (item.getItemId() == R.id.deletemenuitem)
         {
             for (int i = 0; i < historyAdapter.getItems().size(); i++)
             {
@@ -488,7 +488,7 @@ public  class StoryActivity  extends AppCompatActivity
             PrefsHelper.getInstance(this).putLong(MainActivity.class.getName() + "navigationbar", System.currentTimeMillis());
             fetchNavigationBar(navigationUrl);
         }else {
-            Snackbar.make(refreshLayout, 2131755421,
+            Snackbar.make(refreshLayout, R.string.network_disconnected,
                     Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
         }

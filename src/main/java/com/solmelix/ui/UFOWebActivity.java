@@ -121,7 +121,7 @@ public class UFOWebActivity extends BaseUI implements View.OnClickListener {
         }else {
             // With no session, a toast is shown and the WebView stays blank.
             if(!checkSession()){
-                ToastUtil.showRes(UFOWebActivity.this,2131755429,Toast.LENGTH_SHORT);
+                ToastUtil.showRes(UFOWebActivity.this,R.string.no_network,Toast.LENGTH_SHORT);
                 return;
             }
             PageLoadTask task = new PageLoadTask(UFOWebActivity.this, null);

@@ -177,7 +177,7 @@ public class UserFansActivity extends BaseUI implements View.OnClickListener {
         if(!checkSession()){
             adapter.T();
             RecyclerFooterView footerView = new RecyclerFooterView(UserFansActivity.this);
-            footerView.setText(2131755429);
+            footerView.setText(R.string.no_network);
             adapter.f(footerView);
             adapter.M();
             return;

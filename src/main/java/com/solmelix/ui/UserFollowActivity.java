@@ -78,7 +78,7 @@ public class UserFollowActivity extends BaseUI implements  View.OnClickListener{
         imageback.setImageResource(R.mipmap.homemenu);
 
         refreshLayout=findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(2131296745);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new UserFollowAdapter(this);
         adapter.setType(type);

@@ -56,39 +56,39 @@ public class KaoTiActivity extends BaseUI implements View.OnClickListener, EasyP
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		requestPermissions();
 		question = (ContentItem) getIntent().getSerializableExtra("intnetvalue");
-		setContentView(2131492900);
+		setContentView(R.layout.activity_kaoti);
 		setupUi();
 		openId = PrefsHelper.getInstance(this).getString("openid");
-		typeView = (TextView) findViewById(2131296878);
-		titleView = (TextView) findViewById(2131296877);
-		contentView = (TextView) findViewById(2131296844);
-		answerView = (TextView) findViewById(2131296333);
-		priseView = (TextView) findViewById(2131296588);
+		typeView = (TextView) findViewById(R.id.tiku_type);
+		titleView = (TextView) findViewById(R.id.tiku_title);
+		contentView = (TextView) findViewById(R.id.t_content);
+		answerView = (TextView) findViewById(R.id.answer);
+		priseView = (TextView) findViewById(R.id.kt_prise);
 
-		View allToLeft = findViewById(2131296519);
+		View allToLeft = findViewById(R.id.header_left);
 		allToLeft.setOnClickListener(this);
 
 		//左边返回
-		ImageView imageback = (ImageView) findViewById(2131296349);
+		ImageView imageback = (ImageView) findViewById(R.id.back);
 		imageback.setOnClickListener(this);
 		imageback.setVisibility(View.VISIBLE);
-		imageback.setImageResource(2131230833);
+		imageback.setImageResource(R.drawable.back);
 
-		findViewById(2131296657).setVisibility(View.GONE);
+		findViewById(R.id.more_setting).setVisibility(View.GONE);
 
 		//更多
-		ImageView imagemore = (ImageView) findViewById(2131296654);
+		ImageView imagemore = (ImageView) findViewById(R.id.more);
 		imagemore.setOnClickListener(this);
 		imagemore.setVisibility(View.GONE);
-		imagemore.setImageResource(2131231065);
+		imagemore.setImageResource(R.drawable.setting);
 
-		commentContainer = (LinearLayout) findViewById(2131296589);
+		commentContainer = (LinearLayout) findViewById(R.id.jyxpview);
 
 
-		findViewById(2131296371).setOnClickListener(this);
-		findViewById(2131296713).setOnClickListener(this);
-		findViewById(2131296713).setVisibility(View.GONE);
-		TextView btnTxt = (TextView) findViewById(2131296465);
+		findViewById(R.id.bottom_btn).setOnClickListener(this);
+		findViewById(R.id.play_btn).setOnClickListener(this);
+		findViewById(R.id.play_btn).setVisibility(View.GONE);
+		TextView btnTxt = (TextView) findViewById(R.id.edit_comment_btn);
 		btnTxt.setHint("写点评");
 		btnTxt.setOnClickListener(this);
 
@@ -102,11 +102,11 @@ public class KaoTiActivity extends BaseUI implements View.OnClickListener, EasyP
 	}
 
 	private void setupDrawer() {
-		LinearLayout jyxpview = (LinearLayout) findViewById(2131296318);
+		LinearLayout jyxpview = (LinearLayout) findViewById(R.id.ad_top_container);
 		AdLoader adLoader = new AdLoader();
 		adLoader.loadAd(jyxpview, this, "YOUR_AD_SLOT_ID_1");
 
-		DrawerLayout drawerLayout = (DrawerLayout) findViewById(2131296451);
+		DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
 
 		DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
 			@Override
@@ -149,24 +149,24 @@ public class KaoTiActivity extends BaseUI implements View.OnClickListener, EasyP
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case 2131296349:
+			case R.id.back:
 				finishWithSlide(this);
 				break;
-			case 2131296756:
+			case R.id.reply_num:
 				TopicReply tbBean = (TopicReply) v.getTag();
 				Intent intent = new Intent();
 				intent.putExtra("INTENTKEY_flag", tbBean);
 				intent.setClass(this, ReplyTikuCommentActivity.class);
 				startActivity(intent);
 				break;
-			case 2131296322:
+			case R.id.add_reply:
 				TopicReply tbBean2 = (TopicReply) v.getTag();
 				Intent intent2 = new Intent();
 				intent2.putExtra("NAME_key", tbBean2);
 				intent2.setClass(this, EditTikuCommentActivity.class);
 				startActivity(intent2);
 				break;
-			case 2131296465:
+			case R.id.edit_comment_btn:
 				if (question != null) {
 					Intent intent3 = new Intent();
 					intent3.setClass(this, EditTikuCommentActivity.class);
@@ -174,7 +174,7 @@ public class KaoTiActivity extends BaseUI implements View.OnClickListener, EasyP
 					startActivity(intent3);
 				}
 				break;
-			case 2131296640:
+			case R.id.look_more:
 				if (question != null) {
 					Intent intent4 = new Intent();
 					intent4.setClass(this, TikuCommentActivity.class);
@@ -183,7 +183,7 @@ public class KaoTiActivity extends BaseUI implements View.OnClickListener, EasyP
 				}
 
 				break;
-			case 2131296727:
+			case R.id.rl_item:
 				ChatMessage bean= (ChatMessage) v.getTag();
 				AppItem typeBean=new AppItem();
 				typeBean.text=bean.id;
@@ -296,19 +296,19 @@ public class KaoTiActivity extends BaseUI implements View.OnClickListener, EasyP
         });
     }
     private void showRecommend(List<ChatMessage> datas) {
-        LinearLayout recomdView = (LinearLayout) findViewById(2131296738);
+        LinearLayout recomdView = (LinearLayout) findViewById(R.id.recomment_article);
         for (ChatMessage Bean : datas) {
-            View childeView = getLayoutInflater().inflate(2131493018, null);
-            TextView textview1 = (TextView) childeView.findViewById(2131296865);
-            TextView textview2 = (TextView) childeView.findViewById(2131296866);
-            TextView textview3 = (TextView) childeView.findViewById(2131296867);
-            TextView textview4 = (TextView) childeView.findViewById(2131296868);
-            TextView T1 = (TextView) childeView.findViewById(2131296875);
-            RelativeLayout R1 = (RelativeLayout) childeView.findViewById(2131296727);
+            View childeView = getLayoutInflater().inflate(R.layout.home_push_item, null);
+            TextView textview1 = (TextView) childeView.findViewById(R.id.text1);
+            TextView textview2 = (TextView) childeView.findViewById(R.id.text2);
+            TextView textview3 = (TextView) childeView.findViewById(R.id.text3);
+            TextView textview4 = (TextView) childeView.findViewById(R.id.text4);
+            TextView T1 = (TextView) childeView.findViewById(R.id.textname);
+            RelativeLayout R1 = (RelativeLayout) childeView.findViewById(R.id.rl_item);
 
-            ImageView simpleDraweeView = (ImageView) childeView.findViewById(2131297073);
+            ImageView simpleDraweeView = (ImageView) childeView.findViewById(R.id.user_icon);
 
-            TextView T2 = (TextView) childeView.findViewById(2131297075);
+            TextView T2 = (TextView) childeView.findViewById(R.id.usetypeView);
             if (!TextUtils.isEmpty(Bean.typeUser)) {
                 T2.setVisibility(View.VISIBLE);
                 T2.setText(Bean.typeUser);
@@ -346,7 +346,7 @@ public class KaoTiActivity extends BaseUI implements View.OnClickListener, EasyP
 
         }
 
-        LinearLayout jyxpview = (LinearLayout) findViewById(2131296504);
+        LinearLayout jyxpview = (LinearLayout) findViewById(R.id.gdt_view);
         AdLoader adLoader = new AdLoader();
         adLoader.loadAd(jyxpview, this, "YOUR_AD_SLOT_ID_2");
 
@@ -390,8 +390,8 @@ public class KaoTiActivity extends BaseUI implements View.OnClickListener, EasyP
 	}
 	private void showComments(List<TopicReply> beanList, boolean isAddMore) {
 		if (beanList == null) {
-			View moreView = getLayoutInflater().inflate(2131492912, null);
-			TextView mView = (TextView) moreView.findViewById(2131296640);
+			View moreView = getLayoutInflater().inflate(R.layout.tiku_comment_more, null);
+			TextView mView = (TextView) moreView.findViewById(R.id.look_more);
 			if (isAddMore) {
 				mView.setText("请求失败");
 			} else {
@@ -401,16 +401,16 @@ public class KaoTiActivity extends BaseUI implements View.OnClickListener, EasyP
 			return;
 		}
 		for (TopicReply room : beanList) {
-			View itemView = getLayoutInflater().inflate(2131493160, null);
-			avatarView = (ImageView) itemView.findViewById(2131297073);
-			sexView = (TextView) itemView.findViewById(2131296806);
-			nameView = (TextView) itemView.findViewById(2131297074);
-			timeView = (TextView) itemView.findViewById(2131296881);
-			replyButton = (TextView) itemView.findViewById(2131296322);
-			commentText = (TextView) itemView.findViewById(2131296423);
-			ipView = (TextView) itemView.findViewById(2131296549);
-			ipStrView = (TextView) itemView.findViewById(2131296550);
-			replyCountView = (TextView) itemView.findViewById(2131296756);
+			View itemView = getLayoutInflater().inflate(R.layout.comment_line_item, null);
+			avatarView = (ImageView) itemView.findViewById(R.id.user_icon);
+			sexView = (TextView) itemView.findViewById(R.id.sex);
+			nameView = (TextView) itemView.findViewById(R.id.user_name);
+			timeView = (TextView) itemView.findViewById(R.id.time);
+			replyButton = (TextView) itemView.findViewById(R.id.add_reply);
+			commentText = (TextView) itemView.findViewById(R.id.comment_content);
+			ipView = (TextView) itemView.findViewById(R.id.ip);
+			ipStrView = (TextView) itemView.findViewById(R.id.iplocation);
+			replyCountView = (TextView) itemView.findViewById(R.id.reply_num);
 
 			Glide.with(this).load(room.user.image)
 					.apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -463,8 +463,8 @@ public class KaoTiActivity extends BaseUI implements View.OnClickListener, EasyP
 
 		}
 		if (isAddMore) {
-			View moreView = getLayoutInflater().inflate(2131492912, null);
-			moreView.findViewById(2131296640).setOnClickListener(this);
+			View moreView = getLayoutInflater().inflate(R.layout.tiku_comment_more, null);
+			moreView.findViewById(R.id.look_more).setOnClickListener(this);
 			commentContainer.addView(moreView);
 		}
 

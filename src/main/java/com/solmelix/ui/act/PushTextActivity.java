@@ -42,27 +42,27 @@ public class PushTextActivity extends BaseUI implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131493086);
+        setContentView(R.layout.push_text_activity);
         setupUi();
         //左边返回
-        findViewById(2131296349).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
 
         TextView title = (TextView) findViewById(R.id.title);
-        title.setText(2131755461);
+        title.setText(R.string.push_text_title);
 
 
         //发布
-        submitButton = (Button) findViewById(2131296686);
+        submitButton = (Button) findViewById(R.id.title_right_btn);
         submitButton.setOnClickListener(this);
         submitButton.setVisibility(View.VISIBLE);
-        submitButton.setText(2131755460);
+        submitButton.setText(R.string.push_text_button);
 
-        titleEdit=(EditText)findViewById(2131296467);
-        contentEdit=(EditText)findViewById(2131296462);
-        typeLabels = (LabelsView) findViewById(2131297058);
+        titleEdit=(EditText)findViewById(R.id.edit_title);
+        contentEdit=(EditText)findViewById(R.id.edit_content);
+        typeLabels = (LabelsView) findViewById(R.id.view_labels_type);
         loadTypes();
 
-        userTypeLabels=(LabelsView)findViewById(2131297059);
+        userTypeLabels=(LabelsView)findViewById(R.id.view_labels_user);
         loadUserTypes();
     }
 
@@ -82,22 +82,22 @@ public class PushTextActivity extends BaseUI implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case  2131296349:
+            case  R.id.back:
                 finishWithSlide(this);
                 break;
-            case 2131296686:
+            case R.id.title_right_btn:
                 String  titleview=titleEdit.getText().toString();
                 String  txtview=contentEdit.getText().toString();
                 List<VideoType> types=typeLabels.getSelectLabelDatas();
                 if(types.size()==0){
-                    ToastShowUtil.toast(PushTextActivity.this,2131755602);
+                    ToastShowUtil.toast(PushTextActivity.this,R.string.push_tip_2);
                     return;
                 }
                 for (NameBean bean : (List<NameBean>) (List) types) {
                     type=bean.name;
                 }
                 if(TextUtils.isEmpty(type)){
-                    ToastShowUtil.toast(PushTextActivity.this,2131755602);
+                    ToastShowUtil.toast(PushTextActivity.this,R.string.push_tip_2);
                     return;
                 }
 
@@ -116,7 +116,7 @@ public class PushTextActivity extends BaseUI implements View.OnClickListener {
                 }
 
                 if(TextUtils.isEmpty(titleview)){
-                    ToastShowUtil.toast(PushTextActivity.this,2131755604);
+                    ToastShowUtil.toast(PushTextActivity.this,R.string.push_tip_4);
                     return;
                 }
                 if(titleview.length()>30){
@@ -124,11 +124,11 @@ public class PushTextActivity extends BaseUI implements View.OnClickListener {
                     return;
                 }
                 if(TextUtils.isEmpty(txtview)){
-                    ToastUtil.show(this,2131755601,2000);
+                    ToastUtil.show(this,R.string.push_tip_1,2000);
                     return;
                 }
                 if(txtview.length()<40){
-                    ToastUtil.show(this,2131755603,2000);
+                    ToastUtil.show(this,R.string.push_tip_3,2000);
                     return;
                 }
                 submitArticle(PrefsHelper.getInstance(this).getString("openid"),txtview,titleview,type,userType);

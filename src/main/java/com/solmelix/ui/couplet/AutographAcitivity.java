@@ -120,7 +120,7 @@ public class AutographAcitivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492953;
+        return R.layout.couplet_autograph;
     }
 
     @Override
@@ -282,7 +282,7 @@ public class AutographAcitivity extends BaseActivity {
         for (int i = 0; i < 6; i++) {
             ContentItem bean = new ContentItem();
             bean.name = "字体 " + (i + 1);
-            bean.mark = 2131624035;
+            bean.mark = R.mipmap.font1;
             ((List) fontdata).add(bean);
         }
         DLBgAdapter fontBgAdapter = new DLBgAdapter((List) fontdata);
@@ -306,7 +306,7 @@ public class AutographAcitivity extends BaseActivity {
         // to it.
         bitmapLayout.removeAllViews();
         for (int i = 0; i < chars.length; i++) {
-            View childview = getLayoutInflater().inflate(2131492954, null);
+            View childview = getLayoutInflater().inflate(R.layout.autograph_item, null);
             ImageView imageView = childview.findViewById(R.id.icon);
             Glide.with(this).load("http://img.example/made_img/singnername.php?text=" + Uri.encode(String.valueOf(chars[i])) + "&type=" + fontType + "&R=0&G=0&B=0").into(imageView);
             bitmapLayout.addView(childview);

@@ -42,7 +42,7 @@ public class CoupletHPActivity extends BaseActivity {
     HPCoupletAdapter adapter;
     @Override
     public int getLayoutId() {
-        return 2131492958;
+        return R.layout.couplet_hp;
     }
     @Override
     public void initView() {
@@ -134,10 +134,10 @@ public class CoupletHPActivity extends BaseActivity {
     }
 
 
-    @OnClick(2131296349)
+    @OnClick(R.id.back)
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296349:
+            case R.id.back:
                 finish();
                 break;
 

@@ -47,7 +47,7 @@ public class CoupletHomeActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492956;
+        return R.layout.couplet_home;
     }
 
     @Override
@@ -182,14 +182,14 @@ public class CoupletHomeActivity extends BaseActivity {
     }
 
 
-    @OnClick({2131296349, 2131296614})
+    @OnClick({R.id.back, R.id.more_hot})
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296349:
+            case R.id.back:
                 finish();
                 break;
             // Opens the tabbed screen that lists hot couplets by category.
-            case 2131296614:
+            case R.id.more_hot:
 
                 Intent myIntent = new Intent();
                 myIntent.setClass(this, CoupletHotActivity.class);

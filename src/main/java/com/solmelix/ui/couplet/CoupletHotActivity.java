@@ -33,7 +33,7 @@ public class CoupletHotActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492957;
+        return R.layout.couplet_hot;
     }
 
     @Override
@@ -93,10 +93,10 @@ public class CoupletHotActivity extends BaseActivity {
     }
 
 
-    @OnClick(2131296349)
+    @OnClick(R.id.back)
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296349:
+            case R.id.back:
                 finish();
                 break;
 

@@ -16,7 +16,7 @@ public class AdviewBottleActivity extends BaseUI implements View.OnClickListener
         super.onCreate(savedInstanceState);
         // The window feature has to be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131492917);
+        setContentView(R.layout.activity_bottle);
         setupUi();
         TextView titleView = (TextView) findViewById(R.id.title);
         titleView.setText("oo");
