@@ -7,6 +7,7 @@ import android.util.Log;
 import com.solmelix.model.ArticleItem;
 
 import com.solmelix.bean.ZuoWenBean;
+import com.solmelix.imageku.R;
 import com.solmelix.irp.ListCallback;
 
 import java.io.IOException;
@@ -52,11 +53,11 @@ public class SidebarLinksTask extends AsyncTask<String, Integer, List<ArticleIte
                     // and an empty title are not.
                     boolean isNum = Bean.title.matches("[0-9]+");
                     // Skip purely numeric titles and titles equal to the listed string resources
-                    if (!Bean.title.trim().equals(context.getString(2131755451)) &&
-                            !Bean.title.trim().equals(context.getString(2131755450)) &&
+                    if (!Bean.title.trim().equals(context.getString(R.string.page_up)) &&
+                            !Bean.title.trim().equals(context.getString(R.string.page_next)) &&
                             !isNum &&
-                            !Bean.title.trim().equals(context.getString(2131755448)) &&
-                            !Bean.title.trim().equals(context.getString(2131755449))) {
+                            !Bean.title.trim().equals(context.getString(R.string.page_frist)) &&
+                            !Bean.title.trim().equals(context.getString(R.string.page_last))) {
                         ((List) NBeans).add(Bean);
                     }
                 }

@@ -24,7 +24,7 @@ public class BitmapHelper {
         if(bitmap==null) {
             bitmap = FinalBitmap.create(context);
             // The failure image is configured only once, when the shared loader is created.
-            bitmap.configLoadfailImage(2131230986);
+            bitmap.configLoadfailImage(R.drawable.left_msg_bg);
         }
         return bitmap;
     }

@@ -87,16 +87,16 @@ public class MiscUtil {
      * 5.
      */
     public static int randomImageResId( ){
-        int[] item = {2131624061,
-                        2131624063,
-                        2131624064,
-                        2131624065,
-                        2131624066,
-                        2131624067,
-                        2131624068,
-                        2131624069,
-                        2131624070,
-                        2131624062};
+        int[] item = {R.mipmap.share_thumb_0,
+                        R.mipmap.share_thumb_2,
+                        R.mipmap.share_thumb_3,
+                        R.mipmap.share_thumb_4,
+                        R.mipmap.share_thumb_5,
+                        R.mipmap.share_thumb_6,
+                        R.mipmap.share_thumb_7,
+                        R.mipmap.share_thumb_8,
+                        R.mipmap.share_thumb_9,
+                        R.mipmap.share_thumb_1};
         int index = (int)(Math.random()*item.length);
         int rand = item[index];
         return rand;

@@ -38,7 +38,7 @@ public class TabHelper {
         this.tabLayout = tabLayout;
 
         selectedColor = ContextCompat.getColor(context, R.color.colorAccent);
-        unselectedColor = ContextCompat.getColor(context, 2131099821);
+        unselectedColor = ContextCompat.getColor(context, R.color.tab_text_unselected);
     }
 
 
@@ -90,7 +90,7 @@ public class TabHelper {
 
         for (int i = 0; i < len; i++) {
             try {
-                customView = LayoutInflater.from(context).inflate(2131493030, null);
+                customView = LayoutInflater.from(context).inflate(R.layout.item_tab_text, null);
                 indicator = customView.findViewById(R.id.view_indicator);
                 nameView = (TextView) customView.findViewById(R.id.text_name);
                 nameView.setText(tabData.get(i).name);
