@@ -177,7 +177,7 @@ public class UserFansActivity extends BaseUI implements View.OnClickListener {
         if(!checkSession()){
             adapter.removeAllFooterView();
             RecyclerFooterView footerView = new RecyclerFooterView(UserFansActivity.this);
-            footerView.setText(2131755429);
+            footerView.setText(R.string.no_network);
             adapter.addFooterView(footerView);
             adapter.loadMoreComplete();
             return;
