@@ -84,7 +84,7 @@ public final class Essays {
 
     /** A list row of an essay: its content cut to a summary, with the 5 trailing characters list rows drop. */
     public static JSONObject summary(JSONObject essay) {
-        JSONObject row = (JSONObject) essay.clone();
+        JSONObject row = essay.clone();
         String text = essay.getString("content");
         row.put("content", text.substring(0, Math.min(60, text.length())) + ".....");
         row.put("user", user(essay.getJSONObject("user").getString("openId")));

@@ -136,7 +136,7 @@ public class EssaysSite implements Site {
     private Reply rows(List<JSONObject> page, JSONObject parent) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject c : page) {
-            JSONObject row = (JSONObject) c.clone(), topic = parent == null ? c : parent;
+            JSONObject row = c.clone(), topic = parent == null ? c : parent;
             row.put("topic_id", topic.getString("topic_id"));
             row.put("toppic_title", title(topic));
             row.put("replynum", Essays.replies.stream().filter(r -> r.getString("comment_id").equals(c.getString("id"))).count());

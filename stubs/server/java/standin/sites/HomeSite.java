@@ -100,7 +100,7 @@ public class HomeSite implements Site {
         }
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject comment : Essays.page(Essays.commentsBy(uid), page)) {
-            JSONObject row = (JSONObject) comment.clone();
+            JSONObject row = comment.clone();
             JSONObject essay = Essays.essay(comment.getString("topic_id"));
             row.put("toppic_title", essay == null ? "" : essay.getString("title"));
             row.put("replynum", Essays.replies.stream().filter(r -> comment.getString("id").equals(r.getString("comment_id"))).count());

@@ -226,7 +226,7 @@ public class ToolsSite implements Site {
         for (int i = chats.size() - 1; i >= 0; i--) {
             JSONObject chat = chats.get(i);
             if (!chat.getString("j_id").equals(item)) continue;
-            JSONObject row = (JSONObject) chat.clone();
+            JSONObject row = chat.clone();
             JSONObject quoted = byId(chat.getString("cid"));
             row.put("jdata", quoted == null ? "null" : quoted.toJSONString());
             rows.add(row);

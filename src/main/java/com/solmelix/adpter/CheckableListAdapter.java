@@ -84,7 +84,7 @@ public class CheckableListAdapter extends ActivityDataAdapter {
         });
         // The mark column decides the final check state, and every row must carry a mark value.
         // setChecked does not fire the click listener, so binding never writes to the database.
-        holder.checkBox.setChecked(((Boolean) this.checkedStates.get(position)).booleanValue());
+        holder.checkBox.setChecked(this.checkedStates.get(position).booleanValue());
         if (this.currentValues.getAsInteger("mark").intValue() == 1) {
             holder.checkBox.setChecked(true);
         } else {

@@ -37,7 +37,7 @@ public class EmoticonAdapter extends BaseAdapter {
             v = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.emoticon_item, null);
         }
         // Final, so the listener attached in this bind reports this cell's path.
-        final String path = (String) this.paths.get(position);
+        final String path = this.paths.get(position);
         ImageView image = (ImageView) v.findViewById(R.id.emoticon_image);
         image.setImageBitmap(loadEmoticon(path));
         image.setOnClickListener(new OnClickListener() {
@@ -53,7 +53,7 @@ public class EmoticonAdapter extends BaseAdapter {
     }
 
     public String getItem(int position) {
-        return (String) this.paths.get(position);
+        return this.paths.get(position);
     }
 
     public long getItemId(int position) {

@@ -70,7 +70,7 @@ public class GiftListAdapter extends BaseAdapter implements OnClickListener {
         } else {
             this.holder = (ViewHolder2) convertView.getTag();
         }
-        ImageItem giftBean = (ImageItem) this.rooms.get(position);
+        ImageItem giftBean = this.rooms.get(position);
         Glide.with(this.activity).load(giftBean.imgpath).into(this.holder.avatarImage);
         this.holder.titleText.setText(giftBean.name);
         this.holder.subtitleText.setText(giftBean.value + "");
@@ -113,7 +113,7 @@ public class GiftListAdapter extends BaseAdapter implements OnClickListener {
                 int pos = Integer.parseInt(v.getTag().toString());
                 this.selectedPosition = pos;
                 notifyDataSetChanged();
-                this.itemClickListener.onItemClick(v, (ImageItem) this.rooms.get(pos), this.selectedPosition, this);
+                this.itemClickListener.onItemClick(v, this.rooms.get(pos), this.selectedPosition, this);
                 return;
             default:
                 return;

@@ -39,14 +39,14 @@ public class IndexedListAdapter extends BaseAdapter {
         this.alphaIndexer = new HashMap();
         this.emptyItems = new ArrayList();
         for (int i = 0; i < listcontansts.size(); i++) {
-            String name = getSortLetter(((ArticleItem) listcontansts.get(i)).title);
+            String name = getSortLetter(listcontansts.get(i).title);
             this.alphaIndexer.containsKey(name);
         }
         listcontansts.addAll(this.emptyItems);
         // The first index for each letter wins. Titles "apple", "Avocado", "banana", "42" give
         // {"A": 0, "B": 2, "#": 3}.
         for (int i = 0; i < listcontansts.size(); i++) {
-            String name = getSortLetter(((ArticleItem) listcontansts.get(i)).title);
+            String name = getSortLetter(listcontansts.get(i).title);
             if (!this.alphaIndexer.containsKey(name)) {
                 this.alphaIndexer.put(name, Integer.valueOf(i));
             }
@@ -91,10 +91,10 @@ public class IndexedListAdapter extends BaseAdapter {
             this.dividerView = cacheView.timeText;
         }
         // A null title sorts under "#", as getSortLetter handles null.
-        String currentStr = getSortLetter(((ArticleItem) this.items.get(position)).title);
+        String currentStr = getSortLetter(this.items.get(position).title);
         // Position 0 is compared with " ", which getSortLetter never returns, so the first row
         // always shows its header.
-        String previewStr = position - 1 >= 0 ? getSortLetter(((ArticleItem) this.items.get(position - 1)).title) : " ";
+        String previewStr = position - 1 >= 0 ? getSortLetter(this.items.get(position - 1).title) : " ";
         if (previewStr.equals(currentStr)) {
             this.headerView.setVisibility(8);
             this.dividerView.setVisibility(8);
@@ -103,7 +103,7 @@ public class IndexedListAdapter extends BaseAdapter {
             this.dividerView.setVisibility(0);
             this.headerView.setText(currentStr);
         }
-        this.titleView.setText(((ArticleItem) this.items.get(position)).title);
+        this.titleView.setText(this.items.get(position).title);
         return convertView;
     }
 

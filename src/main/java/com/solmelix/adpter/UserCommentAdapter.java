@@ -137,7 +137,7 @@ public class UserCommentAdapter extends BaseRclvAdapter<TopicReply> implements V
             picture = (ImageView)itemView.findViewById(R.id.picture_iv);
             titleText = (TextView)itemView.findViewById(R.id.title_text);
             timeText = (TextView)itemView.findViewById(R.id.time_text);
-            topicLayout = (View)itemView.findViewById(R.id.ll_title);
+            topicLayout = itemView.findViewById(R.id.ll_title);
         }
     }
 

@@ -160,7 +160,7 @@ public class DyueFragment extends Fragment {
 			public void onSingleTouch() {
 				try {
 					Intent inent = new Intent();
-					int iditem = (int) adViewPager.getCurrentItem();
+					int iditem = adViewPager.getCurrentItem();
 					// Beans are stored alongside the page views in showGuidePages, so the pager
 					// position indexes the bean of the visible page. The outer catch covers a
 					// click before any beans are set.
@@ -418,7 +418,7 @@ public class DyueFragment extends Fragment {
 
 			}
 			pagerAdapter.setViews(pageViews);
-			pagerAdapter.setBeans((List<AppItem>) pageimgs);
+			pagerAdapter.setBeans(pageimgs);
 			pagerAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -492,7 +492,7 @@ public class DyueFragment extends Fragment {
 		Display display = windowManager.getDefaultDisplay();
 
 		android.view.WindowManager.LayoutParams lp = mLoadingDialog.getWindow().getAttributes();
-		lp.width = (int) display.getWidth(); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 		mLoadingDialog.getWindow().setAttributes(lp);// 设置生效
 	}
 }

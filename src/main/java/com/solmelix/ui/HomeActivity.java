@@ -110,8 +110,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
     public void initViews() {
 
-        msgDotOne = (View)findViewById(R.id.msg_dot);
-        msgDotTwo = (View)findViewById(R.id.more_dot);
+        msgDotOne = findViewById(R.id.msg_dot);
+        msgDotTwo = findViewById(R.id.more_dot);
         // drawer menu button
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.back).setVisibility(View.VISIBLE);

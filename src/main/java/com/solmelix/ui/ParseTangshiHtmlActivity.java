@@ -268,7 +268,7 @@ public class ParseTangshiHtmlActivity extends BaseUI implements
 
 				// No break, so the last matching title is selected.
 				for (int i = 0; i < data.size(); i++) {
-					if (((ArticleItem) data.get(i)).title.contains(chat)) {
+					if (data.get(i).title.contains(chat)) {
 						listView.setSelection(i);
 					}
 				}

@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             public void onBackListenerSuceesse(Object response) {
                 LogUtil.LogError("dev", response.toString()+"============onBackListenerSuceesse");
                 try {
-                    AdStatusResponse adStatusResponse = (AdStatusResponse) JsonParser.fromJson(response.toString(), AdStatusResponse.class);
+                    AdStatusResponse adStatusResponse = JsonParser.fromJson(response.toString(), AdStatusResponse.class);
                     boolean adviewTag = adStatusResponse.J_return;
                     // The stored flag is the inverse of the server's answer
                     if (adviewTag) {

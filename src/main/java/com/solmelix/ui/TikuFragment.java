@@ -96,7 +96,7 @@ public class TikuFragment extends Fragment {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
         TabHelper tabLayoutUtils=new TabHelper(getActivity(), viewPager, tabLayout);
-        tabLayoutUtils.setTabs((List) datas);
+        tabLayoutUtils.setTabs(datas);
     }
 
 }

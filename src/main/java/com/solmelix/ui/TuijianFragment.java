@@ -397,7 +397,7 @@ public class TuijianFragment extends Fragment {
             }
 
             guideAdapter.setViews(pageViews);
-            guideAdapter.setBeans((List) pageimgs);
+            guideAdapter.setBeans(pageimgs);
             guideAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();

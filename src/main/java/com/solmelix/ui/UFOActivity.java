@@ -343,7 +343,7 @@ public class UFOActivity extends BaseUI implements OnClickListener {
 			try
 			{
 				// Image load failures are only logged, and the text still shows.
-				FinalBitmap.create(activity).display(holder.imageview1, ((ZuoWenBean) value).imagepath);
+				FinalBitmap.create(activity).display(holder.imageview1, value.imagepath);
 			} catch (Exception e)
 			{
 				e.printStackTrace();

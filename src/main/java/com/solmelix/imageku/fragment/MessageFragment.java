@@ -78,6 +78,6 @@ public class MessageFragment extends Fragment {
         // Fixed mode gives each tab the same width, which suits this small, constant tab count.
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         TabHelper tabLayoutUtils = new TabHelper(getActivity(), viewPager, tabLayout);
-        tabLayoutUtils.setTabData((List) datas);
+        tabLayoutUtils.setTabData(datas);
     }
 }

@@ -68,7 +68,7 @@ public class MsgNotifFragment extends Fragment {
         // The whole refresh layout is disabled. This list is read once from the local table and
         // has no pull or paging.
         refreshLayout.setEnabled(false);
-        emptyView=(View) rootView.findViewById(R.id.emptyView);
+        emptyView=rootView.findViewById(R.id.emptyView);
     }
 
     List<ContentValues> messages = new ArrayList<ContentValues>();

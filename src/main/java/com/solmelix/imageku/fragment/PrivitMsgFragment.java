@@ -68,7 +68,7 @@ public class PrivitMsgFragment extends Fragment {
         // Refresh is disabled entirely. The list comes only from the local table and is loaded
         // once.
         refreshLayout.setEnabled(false);
-        emptyView=(View) rootView.findViewById(R.id.emptyView);
+        emptyView=rootView.findViewById(R.id.emptyView);
     }
 
     List<ContentValues> messages = new ArrayList<ContentValues>();

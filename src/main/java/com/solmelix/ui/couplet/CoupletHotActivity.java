@@ -84,7 +84,7 @@ public class CoupletHotActivity extends BaseActivity {
         // labels narrows each one.
         tabLayout_home.setTabMode(TabLayout.MODE_FIXED);
         TabHelper tabLayoutUtils = new TabHelper(this, viewpager_home, tabLayout_home);
-        tabLayoutUtils.setTabs((List) typeList);
+        tabLayoutUtils.setTabs(typeList);
     }
 
     @Override

@@ -660,7 +660,7 @@ public class MainActivity extends AppCompatActivity
         WindowManager m = this.getWindowManager();
         Display d = m.getDefaultDisplay();//为获取屏幕宽、高
         android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes();//获取对话框当前的参数值
-        p.width = (int) (d.getWidth());    //宽度设置为屏幕宽度
+        p.width = d.getWidth();    //宽度设置为屏幕宽度
         dialog.getWindow().setAttributes(p);  //设置生效
     }
 
