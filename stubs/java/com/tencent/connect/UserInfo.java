@@ -1,6 +1,6 @@
 // Stand-in for the Tencent QQ SDK (sign-in service, not rebuilt): the profile of the signed-in local account
 // (see Tencent), answered on the main thread: its nickname, its gender and its avatar URL, a
-// picture on a placeholder host. Without a valid session it answers onError. k = getUserInfo.
+// picture on a placeholder host. Without a valid session it answers onError.
 package com.tencent.connect;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ public class UserInfo {
         this.token = token;
     }
 
-    public void k(final IUiListener listener) {
+    public void getUserInfo(final IUiListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
         if (!token.isSessionValid()) {
             main.post(new Runnable() {

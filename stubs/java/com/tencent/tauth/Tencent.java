@@ -3,9 +3,6 @@
 // device gets the same account; the listener gets {openid, access_token, expires_in} at once on the main thread,
 // and the session stays valid until logout or expiry. UserInfo answers that account's profile. There is no QQ
 // app here, so shareToQQ / shareToQzone answer onError ("QQ is not installed") on the main thread.
-// Obfuscated names the callers use: b = createInstance, g = isSessionValid, h = login, i = logout,
-// f = getQQToken, e = getOpenId, j = onActivityResultData, k = setAccessToken, l = setOpenid, m = shareToQQ,
-// n = shareToQzone.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -37,23 +34,19 @@ public class Tencent {
         return new Tencent();
     }
 
-    public static Tencent b(String appId, Context context) {
-        return createInstance(appId, context);
-    }
-
-    public boolean g() {
+    public boolean isSessionValid() {
         return openId != null && accessToken != null && System.currentTimeMillis() < expiresAt;
     }
 
-    public void h(Activity activity, String scope, final IUiListener listener) {
+    public void login(Activity activity, String scope, final IUiListener listener) {
         SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String id = prefs.getString("openid", null);
         if (id == null) {
             id = UUID.randomUUID().toString().replace("-", "").toUpperCase();
             prefs.edit().putString("openid", id).apply();
         }
-        l(id);
-        k(UUID.randomUUID().toString().replace("-", ""), String.valueOf(EXPIRES_IN));
+        setOpenId(id);
+        setAccessToken(UUID.randomUUID().toString().replace("-", ""), String.valueOf(EXPIRES_IN));
         final JSONObject answer = new JSONObject();
         try {
             answer.put("ret", 0);
@@ -71,35 +64,31 @@ public class Tencent {
         });
     }
 
-    public void i(Context context) {
+    public void logout(Context context) {
         openId = null;
         accessToken = null;
         expiresAt = 0;
     }
 
-    public QQToken f() {
-        return new QQToken(g() ? openId : null, g() ? accessToken : null);
+    public QQToken getQQToken() {
+        return new QQToken(isSessionValid() ? openId : null, isSessionValid() ? accessToken : null);
     }
 
     public String getOpenId() {
         return openId;
     }
 
-    public String e() {
-        return getOpenId();
-    }
-
     /** Login answers at once and starts no screen, so no screen result is ever its own. */
-    public static boolean j(int requestCode, int resultCode, Intent data, IUiListener listener) {
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;
     }
 
-    public void k(String token, String expiresInSeconds) {
+    public void setAccessToken(String token, String expiresInSeconds) {
         accessToken = token;
         expiresAt = System.currentTimeMillis() + Long.parseLong(expiresInSeconds) * 1000;
     }
 
-    public void l(String openId) {
+    public void setOpenId(String openId) {
         this.openId = openId;
     }
 
@@ -109,14 +98,6 @@ public class Tencent {
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         noQq(listener);
-    }
-
-    public void m(Activity activity, Bundle params, IUiListener listener) {
-        shareToQQ(activity, params, listener);
-    }
-
-    public void n(Activity activity, Bundle params, IUiListener listener) {
-        shareToQzone(activity, params, listener);
     }
 
     private static void noQq(final IUiListener listener) {

@@ -1,13 +1,13 @@
-// Stand-in for the Tencent QQ SDK (sign-in service, not rebuilt): an error answer; the callers read the
-// obfuscated fields b (the message) and c (the detail).
+// Stand-in for the Tencent QQ SDK (sign-in service, not rebuilt): an error answer; the callers read its
+// message (errorMessage) and its detail (errorDetail).
 package com.tencent.tauth;
 
 public class UiError {
-    public final String b;
-    public final String c;
+    public final String errorMessage;
+    public final String errorDetail;
 
     public UiError(String message, String detail) {
-        b = message;
-        c = detail;
+        errorMessage = message;
+        errorDetail = detail;
     }
 }

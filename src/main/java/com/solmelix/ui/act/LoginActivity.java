@@ -65,7 +65,7 @@ public class LoginActivity extends BaseUI implements View.OnClickListener  {
         findViewById(R.id.login_qq).setOnClickListener(this);
         findViewById(R.id.login_weixin).setOnClickListener(this);
         if(tencent==null) {
-            tencent =Tencent.b(qqAppId, this);
+            tencent =Tencent.createInstance(qqAppId, this);
         }
 
         LinearLayout fview = (LinearLayout) findViewById(R.id.zip_menu);
@@ -99,8 +99,8 @@ public class LoginActivity extends BaseUI implements View.OnClickListener  {
     IUiListener qqListener = new SwitchAuthListener(LoginActivity.this);
 
     private void qqLogin() {
-        if (!tencent.g()) {
-            tencent.h(
+        if (!tencent.isSessionValid()) {
+            tencent.login(
                     this,
                     "all", qqListener
             );
@@ -116,20 +116,20 @@ public class LoginActivity extends BaseUI implements View.OnClickListener  {
 
 
     final void fetchQqUserInfo() {
-        if (tencent != null && tencent.g()) {
+        if (tencent != null && tencent.isSessionValid()) {
             IUiListener listener = new IUiListener() {
                 @Override
-                public void a(UiError e) {
+                public void onError(UiError e) {
 
                 }
 
                 @Override
-                public void b(int i) {
+                public void onWarning(int i) {
 
                 }
 
                 @Override
-                public void c(Object response) {
+                public void onComplete(Object response) {
                     Message msg = new Message();
                     msg.obj = response;
                     msg.what = 0;
@@ -143,10 +143,10 @@ public class LoginActivity extends BaseUI implements View.OnClickListener  {
 
 
             };
-            qqUserInfo = new UserInfo(this, tencent.f());
+            qqUserInfo = new UserInfo(this, tencent.getQQToken());
 
 
-            qqUserInfo.k(listener);
+            qqUserInfo.getUserInfo(listener);
         }
     }
 
@@ -172,9 +172,9 @@ public class LoginActivity extends BaseUI implements View.OnClickListener  {
             Log.i("aa", "image_uri:" + jb.getString("figureurl_qq_2"));
             PrefsHelper.getInstance(this).putString("nickname", jb.getString("nickname"));
             PrefsHelper.getInstance(this).putString("figureurl_qq_2", jb.getString("figureurl_qq_2"));
-            PrefsHelper.getInstance(this).putString("openid", tencent.e());
+            PrefsHelper.getInstance(this).putString("openid", tencent.getOpenId());
             String sex = jb.getString("gender");
-            registerUser(jstr, tencent.e(), "qq123456", jb.getString("nickname"), jb.getString("figureurl_qq_2"), sex);
+            registerUser(jstr, tencent.getOpenId(), "qq123456", jb.getString("nickname"), jb.getString("figureurl_qq_2"), sex);
         } catch (Exception e) {
             e.printStackTrace();
             LoadingDialogHelper.dismissLoading();
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseUI implements View.OnClickListener  {
         Log.i("aa", "-->onActivityResult " + requestCode + " resultCode=" + resultCode);
         if (requestCode == 11101 ||
                 requestCode == 10102) {
-            Tencent.j(requestCode, resultCode, data, qqListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -267,9 +267,9 @@ public class LoginActivity extends BaseUI implements View.OnClickListener  {
             String openId = jsonObject.getString("openid");
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires)
                     && !TextUtils.isEmpty(openId)) {
-                tencent.k(
+                tencent.setAccessToken(
                         token, expires);
-                tencent.l(openId);
+                tencent.setOpenId(openId);
             }
         } catch (Exception e) {
         }
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseUI implements View.OnClickListener  {
         }
 
         @Override
-        public void c(Object response) {
+        public void onComplete(Object response) {
             JSONObject jsonObject = (JSONObject) response;
             handleResponse(jsonObject);
             // the response carries the access token, so it is not logged
@@ -290,14 +290,14 @@ public class LoginActivity extends BaseUI implements View.OnClickListener  {
         }
 
         @Override
-        public void a(UiError e) {
+        public void onError(UiError e) {
             ToastUtil.show(LoginActivity.this, "onError: "
-                  + e.c, Integer.MIN_VALUE);
+                  + e.errorDetail, Integer.MIN_VALUE);
 
         }
 
         @Override
-        public void b(int i) {
+        public void onWarning(int i) {
 
         }
 

@@ -362,7 +362,7 @@ public class AutographAcitivity extends BaseActivity {
 
         @Override
         public void onError(UiError uiError) {
-            Log.i("aa", "onError: " + uiError.b);
+            Log.i("aa", "onError: " + uiError.errorMessage);
         }
 
         @Override
@@ -419,7 +419,7 @@ public class AutographAcitivity extends BaseActivity {
     private void doQqShare(Bundle params) {
         // If there is no instance, the share is dropped without any message.
         if (tencent != null) {
-            tencent.m(this, params, qqListener);
+            tencent.shareToQQ(this, params, qqListener);
         }
     }
 
@@ -450,7 +450,7 @@ public class AutographAcitivity extends BaseActivity {
      */
     private void doQzoneShare(Bundle params) {
         if (tencent != null) {
-            tencent.n(this, params, qqListener);
+            tencent.shareToQzone(this, params, qqListener);
         }
     }
 

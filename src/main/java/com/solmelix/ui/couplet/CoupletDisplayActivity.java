@@ -574,7 +574,7 @@ public class CoupletDisplayActivity extends BaseActivity {
 
         @Override
         public void onError(UiError e) {
-            Log.i("aa", "onError: " + e.b);
+            Log.i("aa", "onError: " + e.errorMessage);
         }
     };
 

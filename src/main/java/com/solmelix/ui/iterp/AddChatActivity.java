@@ -183,10 +183,10 @@ public class AddChatActivity extends BaseUI implements View.OnClickListener, Dat
                 PrefsHelper
                         .getInstance(this).putString("figureurl_qq_2", jb.getString("figureurl_qq_2"));
                 PrefsHelper
-                        .getInstance(this).putString("openid", LoginActivity.tencent.e());
+                        .getInstance(this).putString("openid", LoginActivity.tencent.getOpenId());
 
                 //同步到服务器
-                registerUser(LoginActivity.tencent.e(),
+                registerUser(LoginActivity.tencent.getOpenId(),
                         "PASSWORD_PLACEHOLDER", jb.getString("nickname"), jb.getString("figureurl_qq_2"));
                 {
                     Intent intentx = new Intent();
