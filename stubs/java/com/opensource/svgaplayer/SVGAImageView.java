@@ -1,5 +1,5 @@
 // Stand-in for SVGAPlayer (animation player, not rebuilt): plain; an ImageView with no animation engine, so
-// starting it (e = startAnimation) finishes at once through the callback's a (onFinished).
+// startAnimation finishes at once through the callback's a (onFinished).
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public class SVGAImageView extends ImageView {
         this.callback = callback;
     }
 
-    public void e() {
+    public void startAnimation() {
         if (callback != null) {
             callback.a();
         }

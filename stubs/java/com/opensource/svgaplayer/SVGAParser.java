@@ -1,5 +1,5 @@
 // Stand-in for SVGAPlayer (animation player, not rebuilt): plain; there is no animation engine, so every parse
-// answers onError on the main thread. k = decodeFromURL.
+// answers onError on the main thread.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -18,7 +18,7 @@ public class SVGAParser {
     public SVGAParser(Context context) {
     }
 
-    public void k(URL url, final ParseCompletion completion) {
+    public void decodeFromURL(URL url, final ParseCompletion completion) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -757,7 +757,7 @@ public class JZWenContentActivity extends BaseUI implements View.OnClickListener
         mRunSvgaView.setVisibility(View.VISIBLE);
         SVGAParser parser = new SVGAParser(this);
         try {
-            parser.k(new URL(svgaPath), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL(svgaPath), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
                 }
@@ -767,7 +767,7 @@ public class JZWenContentActivity extends BaseUI implements View.OnClickListener
                     Log.i("dd", "===onComplete====");
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     mRunSvgaView.setImageDrawable(drawable);
-                    mRunSvgaView.e();
+                    mRunSvgaView.startAnimation();
                 }
             });
             mRunSvgaView.setCallback(new SVGACallback() {
