@@ -4,16 +4,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/** Tells whether the device has a connected network. a()/b(..) are the same calls under short names. */
+/** Tells whether the device has a connected network. */
 public class NetworkUtil {
 
     private static final NetworkUtil instance = new NetworkUtil();
 
     public static NetworkUtil getInstance() {
-        return instance;
-    }
-
-    public static NetworkUtil a() {
         return instance;
     }
 
@@ -32,10 +28,6 @@ public class NetworkUtil {
     }
 
     public boolean checkNetwork(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public boolean b(Context context) {
         return isNetworkAvailable(context);
     }
 }

@@ -90,7 +90,7 @@ public class CoupletHPActivity extends BaseActivity {
     private void fetchFromNetwork() {
         // When this check fails, no request is made and nothing retries; the footer text is the
         // only feedback.
-        if (!NetworkUtil.a().b(this)) {
+        if (!NetworkUtil.getInstance().isNetworkAvailable(this)) {
             RecyclerFooterView footerView = new RecyclerFooterView(this);
             footerView.setText("网络异常");
             adapter.V(footerView);
