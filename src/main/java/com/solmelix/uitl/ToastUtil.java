@@ -33,10 +33,6 @@ public class ToastUtil {
         show(context, text, duration);
     }
 
-    public static void b(Context context, String text, int duration) {
-        show(context, text, duration);
-    }
-
     public static void showToast(Context context, int resId, int duration) {
         show(context, resId, duration);
     }

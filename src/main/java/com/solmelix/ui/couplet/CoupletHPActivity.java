@@ -107,12 +107,12 @@ public class CoupletHPActivity extends BaseActivity {
 
             @Override
             public void onBackListenerFailer(Object message) {
-                ToastUtil.b(CoupletHPActivity.this, message.toString(), 2000);
+                ToastUtil.show(CoupletHPActivity.this, message.toString(), 2000);
             }
 
             @Override
             public void onBackListenerSafeNetError(Object errorEntity) {
-                ToastUtil.b(CoupletHPActivity.this, errorEntity.toString(), 2000);
+                ToastUtil.show(CoupletHPActivity.this, errorEntity.toString(), 2000);
             }
         });
     }

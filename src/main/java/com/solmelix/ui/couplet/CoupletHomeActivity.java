@@ -143,12 +143,12 @@ public class CoupletHomeActivity extends BaseActivity {
 
             @Override
             public void onBackListenerFailer(Object message) {
-                ToastUtil.b(CoupletHomeActivity.this, message.toString(), 2000);
+                ToastUtil.show(CoupletHomeActivity.this, message.toString(), 2000);
             }
 
             @Override
             public void onBackListenerSafeNetError(Object errorEntity) {
-                ToastUtil.b(CoupletHomeActivity.this, errorEntity.toString(), 2000);
+                ToastUtil.show(CoupletHomeActivity.this, errorEntity.toString(), 2000);
             }
         });
     }
@@ -171,12 +171,12 @@ public class CoupletHomeActivity extends BaseActivity {
 
             @Override
             public void onBackListenerFailer(Object message) {
-                ToastUtil.b(CoupletHomeActivity.this, message.toString(), 2000);
+                ToastUtil.show(CoupletHomeActivity.this, message.toString(), 2000);
             }
 
             @Override
             public void onBackListenerSafeNetError(Object errorEntity) {
-                ToastUtil.b(CoupletHomeActivity.this, errorEntity.toString(), 2000);
+                ToastUtil.show(CoupletHomeActivity.this, errorEntity.toString(), 2000);
             }
         });
     }
