@@ -17,6 +17,7 @@ import com.solmelix.model.ContentItem;
 import com.solmelix.model.ContentListResponse;
 import com.solmelix.ui.BaseActivity;
 import com.solmelix.uitl.SpanUtil;
+import com.solmelix.uitl.TextStyleUtil;
 import com.solmelix.uitl.ToastUtil;
 import com.tdpanda.npclib.www.util.HttpCallBack;
 import com.tdpanda.npclib.www.util.HttpMannanger;
@@ -62,10 +63,10 @@ public class CoupletHomeActivity extends BaseActivity {
         // either string moves that range with it.
         String all = key + morekey + back;
         title_key1.setText(
-                SpanUtil.a(
+                SpanUtil.createColorSpan(
                         all,
                         Color.parseColor("#48B94A"),
-                        SpanUtil.b(key.length(), key.length() + morekey.length()))
+                        TextStyleUtil.range(key.length(), key.length() + morekey.length()))
         );
 
 
