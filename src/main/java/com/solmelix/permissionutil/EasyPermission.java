@@ -14,17 +14,13 @@ import java.util.List;
  */
 public class EasyPermission {
 
-    /** The screens override one of these three names; each hands on to the next by default. */
+    /** The screens override one of these two names; the first hands on to the second by default. */
     public interface PermissionCallback {
         default void onPermissionsGranted(int requestCode, List<String> perms) {
             onPermissionResult(requestCode, perms);
         }
 
         default void onPermissionResult(int requestCode, List<String> perms) {
-            a(requestCode, perms);
-        }
-
-        default void a(int requestCode, List<String> perms) {
         }
     }
 
@@ -44,19 +40,11 @@ public class EasyPermission {
         return with(activity);
     }
 
-    public static EasyPermission g(Activity activity) {
-        return with(activity);
-    }
-
     public void addRequestCode(int requestCode) {
         this.requestCode = requestCode;
     }
 
     public void setRequestCode(int requestCode) {
-        addRequestCode(requestCode);
-    }
-
-    public void a(int requestCode) {
         addRequestCode(requestCode);
     }
 
@@ -69,10 +57,6 @@ public class EasyPermission {
     }
 
     public void addPermissions(String... permissions) {
-        permissions(permissions);
-    }
-
-    public void d(String... permissions) {
         permissions(permissions);
     }
 
@@ -91,9 +75,5 @@ public class EasyPermission {
         if (activity instanceof PermissionCallback) {
             ((PermissionCallback) activity).onPermissionsGranted(requestCode, granted);
         }
-    }
-
-    public void e() {
-        request();
     }
 }

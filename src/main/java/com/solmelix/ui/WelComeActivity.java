@@ -193,9 +193,9 @@ public class WelComeActivity extends AppCompatActivity implements View.OnClickLi
         // Runtime permission requests exist only from API 23. Below that nothing is requested
         // here.
         if (Build.VERSION.SDK_INT >= 23) {
-            EasyPermission mPermission = EasyPermission.g(this);
-            mPermission.a(11);
-            mPermission.d
+            EasyPermission mPermission = EasyPermission.with(this);
+            mPermission.addRequestCode(11);
+            mPermission.permissions
 
                     (
                             "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -215,7 +215,7 @@ public class WelComeActivity extends AppCompatActivity implements View.OnClickLi
                             "android.permission.ACCESS_NETWORK_STATE",
                             "android.permission.REQUEST_INSTALL_PACKAGES"
                     );
-            mPermission.e();
+            mPermission.request();
 
         }
     }
@@ -231,7 +231,7 @@ public class WelComeActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionResult(int requestCode, List<String> perms) {
 
     }
 
