@@ -90,7 +90,7 @@ public class CoupletHPActivity extends BaseActivity {
     private void fetchFromNetwork() {
         // When this check fails, no request is made and nothing retries; the footer text is the
         // only feedback.
-        if (!NetworkUtil.a().b(this)) {
+        if (!NetworkUtil.getInstance().isNetworkAvailable(this)) {
             RecyclerFooterView footerView = new RecyclerFooterView(this);
             footerView.setText("网络异常");
             adapter.setFooterView(footerView);
@@ -107,12 +107,12 @@ public class CoupletHPActivity extends BaseActivity {
 
             @Override
             public void onBackListenerFailer(Object message) {
-                ToastUtil.b(CoupletHPActivity.this, message.toString(), 2000);
+                ToastUtil.show(CoupletHPActivity.this, message.toString(), 2000);
             }
 
             @Override
             public void onBackListenerSafeNetError(Object errorEntity) {
-                ToastUtil.b(CoupletHPActivity.this, errorEntity.toString(), 2000);
+                ToastUtil.show(CoupletHPActivity.this, errorEntity.toString(), 2000);
             }
         });
     }
