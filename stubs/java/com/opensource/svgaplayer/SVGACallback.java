@@ -1,11 +1,10 @@
-// Stand-in for SVGAPlayer (animation player, not rebuilt): told of the animation's progress; a = onFinished,
-// c = onRepeat.
+// Stand-in for SVGAPlayer (animation player, not rebuilt): told of the animation's progress.
 package com.opensource.svgaplayer;
 
 public interface SVGACallback {
-    void a();
+    void onFinished();
 
-    void c();
+    void onRepeat();
 
     void onStep(int frame, double percentage);
 }

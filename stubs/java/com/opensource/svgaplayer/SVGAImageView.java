@@ -1,5 +1,5 @@
 // Stand-in for SVGAPlayer (animation player, not rebuilt): plain; an ImageView with no animation engine, so
-// startAnimation finishes at once through the callback's a (onFinished).
+// startAnimation finishes at once through the callback's onFinished.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ public class SVGAImageView extends ImageView {
 
     public void startAnimation() {
         if (callback != null) {
-            callback.a();
+            callback.onFinished();
         }
     }
 }

@@ -772,12 +772,12 @@ public class JZWenContentActivity extends BaseUI implements View.OnClickListener
             });
             mRunSvgaView.setCallback(new SVGACallback() {
                 @Override
-                public void a() {
+                public void onFinished() {
                     mRunSvgaView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void c() {
+                public void onRepeat() {
                 }
 
                 @Override
