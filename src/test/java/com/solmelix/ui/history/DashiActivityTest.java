@@ -25,6 +25,14 @@ public class DashiActivityTest extends BooksTestCase {
         return a.findViewById(R.id.rv_list);
     }
 
+    /** Flings the list past its last row and lets the screen's delayed load-more run. */
+    private static void scrollToTheEnd(RecyclerView list) {
+        row(list, 2);
+        list.fling(0, 8000);
+        list.stopScroll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void listOpensAPictureAndWithinFiveMinutesShowsTheCachedPage() throws Exception {
         RecyclerView list = list();
@@ -50,10 +58,7 @@ public class DashiActivityTest extends BooksTestCase {
         RecyclerView list = list();
         waitFor("list", () -> count(list) == 3);
         for (int i = 0; i < 2; i++) {
-            row(list, 2);
-            list.fling(0, 8000);
-            list.stopScroll();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            scrollToTheEnd(list);
             waitFor("end of the list", () -> ShadowToast.shownToastCount() == 1);
         }
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
@@ -66,10 +71,7 @@ public class DashiActivityTest extends BooksTestCase {
         waitFor("list", () -> count(first) == 3);
         RecyclerView list = list();
         assertEquals(3, count(list));
-        row(list, 2);
-        list.fling(0, 8000);
-        list.stopScroll();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        scrollToTheEnd(list);
         waitFor("the next page", () -> ShadowToast.shownToastCount() == 1);
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
     }
