@@ -394,7 +394,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         params.put("password",password);
         params.put("name",name);
         params.put("image",image);
-        HttpMannanger.getSafeFromPost(this,"http://api.host.example/Zuowen/Mothed/user/regester_v3.php?", params, new HttpCallBack() {
+        HttpMannanger.getSafeFromPost(this,"https://api.host.example/Zuowen/Mothed/user/regester_v3.php?", params, new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object o) {
                 try{

@@ -190,7 +190,7 @@ public class LoginActivity extends BaseUI implements View.OnClickListener  {
         params.put("name", name);
         params.put("image", image);
         params.put("sex", sex);
-        fh.post("http://backend.example/Zuowen/Mothed/user/regester_v3.php?", params, new AjaxCallBack<Object>() {
+        fh.post("https://backend.example/Zuowen/Mothed/user/regester_v3.php?", params, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);

@@ -109,7 +109,7 @@ public class PhoneRigesterActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("phone", "" + phone);
         LogUtil.LogError("dev", "getCode====" + phone);
-        HttpMannanger.getSafeFromPost(this, "http://service.example/Zuowen/user/get_phone_regester.php?", map, new HttpCallBack() {
+        HttpMannanger.getSafeFromPost(this, "https://service.example/Zuowen/user/get_phone_regester.php?", map, new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object response) {
                 LogUtil.LogError("dev", "=====onBackListenerSuceesse====" + response.toString());
@@ -205,7 +205,7 @@ public class PhoneRigesterActivity extends BaseActivity {
         map.put("phone", "" + phone);
         map.put("password", password);
         map.put("code", code);
-        HttpMannanger.getSafeFromPost(this, "http://service.example/Zuowen/user/bizhuan_phone_regester.php?", map, new HttpCallBack() {
+        HttpMannanger.getSafeFromPost(this, "https://service.example/Zuowen/user/bizhuan_phone_regester.php?", map, new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object response) {
                 LogUtil.LogError("dev", response.toString());

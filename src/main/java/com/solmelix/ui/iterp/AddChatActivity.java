@@ -209,7 +209,7 @@ public class AddChatActivity extends BaseUI implements View.OnClickListener, Dat
         params.put("password", password);
         params.put("name", name);
         params.put("image", image);
-        String path = "http://backend.example/app/Mothed/user/regester_v3.php?";
+        String path = "https://backend.example/app/Mothed/user/regester_v3.php?";
         fh.post(path, params,
                 new AjaxCallBack<Object>() {
 
