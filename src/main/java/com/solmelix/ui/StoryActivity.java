@@ -501,7 +501,7 @@ public  class StoryActivity  extends AppCompatActivity
     }
     private void checkUpdate(String version,String pakage)
     {
-        String path="http://update.example/Mothed/Interface/UpdataApp.php?version="+version+"&pakage="+pakage;
+        String path="https://update.example/Mothed/Interface/UpdataApp.php?version="+version+"&pakage="+pakage;
         Log.i("aa",path+"<<<<<up");
         FinalHttp fh = new FinalHttp();
         fh.get(path, new AjaxCallBack<Object>() {

@@ -620,7 +620,7 @@ public class MainActivity extends AppCompatActivity
     };
 
     private void checkUpdate(String version, String packageName) {
-        String path = "http://update.example/Mothed/Interface/UpdataApp.php?version=" + version + "&pakage=" + packageName;
+        String path = "https://update.example/Mothed/Interface/UpdataApp.php?version=" + version + "&pakage=" + packageName;
         Log.i("aa", path + "<<<<<up");
         FinalHttp http = new FinalHttp();
         http.get(path, new AjaxCallBack<Object>() {
