@@ -12,6 +12,7 @@ import com.solmelix.baseadapter.JAdapter;
 import com.solmelix.bean.CacheView;
 import com.solmelix.bean.ZuoWenBean;
 import com.solmelix.imageku.R;
+import com.solmelix.ui.EdanyuanActivity;
 
 /**
  * Grid of ZuoWenBean history items. Each row's tag holds its bean for the click handler.
@@ -49,6 +50,7 @@ public class EhistoryAdpter extends JAdapter implements View.OnClickListener {
                 // title.
                 inent.putExtra("intnetvalue",((ZuoWenBean)v.getTag()).purl);
                 inent.putExtra("intnetvalue_key",((ZuoWenBean)v.getTag()).title);
+                inent.setClass(activity, EdanyuanActivity.class);
                 activity.startActivity(inent);
                 break;
         }
