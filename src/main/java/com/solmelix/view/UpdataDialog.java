@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -186,9 +187,9 @@ public class UpdataDialog extends Dialog {
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		File file = new File(filePath);
 		if ((file.length() > 0) && file.exists() && file.isFile()) {
-			i.setDataAndType(Uri.fromFile(file),
+			i.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file),
 					"application/vnd.android.package-archive");
-			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			context.startActivity(i);
 			return true;
 		}

@@ -21,11 +21,15 @@ import com.solmelix.view.UpdateDialog;
 import com.solmelix.view.prefs.SharedPrefs;
 import com.solmelix.view.videoweb.VideoEnabledWebView;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The web page screen, the download page of an advertised app and the video page. */
 public class WebScreensTest extends AppTestCase {
@@ -62,6 +66,21 @@ public class WebScreensTest extends AppTestCase {
         assertEquals("下载提示", ((TextView) dialog.findViewById(R.id.tip)).getText().toString());
         assertEquals("http://portal.example/apk/zuowen.apk", shadowOf(download(dialog)).getUri().toString());
         assertEquals("http://portal.example/app.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFinishedDownloadReachesTheInstallerAsAContentAddress() throws Exception {
+        WebViewActivity screen = web("http://portal.example/app.html");
+        WebView page = screen.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://portal.example/apk/zuowen.apk");
+        shadowOf(download((UpdateDialog) ShadowDialog.getLatestDialog())).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        Files.write(new File(screen.getExternalFilesDir("APK"), "newobject.apk").toPath(), new byte[] {1});
+        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, SharedPrefs.getLong(screen, "downloadId")));
+        ShadowLooper.idleMainLooper();
+        Intent install = shadowOf(screen).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
