@@ -6,25 +6,25 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 /**
- * Shows the rows of an inner adapter followed by extra rows, each one a layout with its data. The
+ * Shows extra rows, each one a layout with its data, followed by the rows of an inner adapter. The
  * screen fills the extra rows in {@link #onBindItem}. It also keeps the paging state the screen
  * asks before loading the next page.
  */
 public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static class Footer {
+    private static class Header {
         final int layoutId;
         final Object data;
 
-        Footer(int layoutId, Object data) {
+        Header(int layoutId, Object data) {
             this.layoutId = layoutId;
             this.data = data;
         }
     }
 
     private final RecyclerView.Adapter innerAdapter;
-    /** extra rows by their place after the inner rows */
-    private final SparseArray<Footer> footers = new SparseArray<Footer>();
+    /** extra rows by their place before the inner rows */
+    private final SparseArray<Header> headers = new SparseArray<Header>();
     private boolean hasMore;
     private boolean loadEnd;
 
@@ -33,10 +33,10 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
     }
 
     /**
-     * Puts the layout layoutId with its data o at place footerPos of the extra rows.
+     * Puts the layout layoutId with its data o at place headerPos of the extra rows.
      */
-    public void addFooter(int footerPos, int layoutId, Object o) {
-        footers.put(footerPos, new Footer(layoutId, o));
+    public void addHeader(int headerPos, int layoutId, Object o) {
+        headers.put(headerPos, new Header(layoutId, o));
     }
 
     /**
@@ -64,22 +64,21 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
 
     @Override
     public int getItemCount() {
-        return innerAdapter.getItemCount() + footers.size();
+        return headers.size() + innerAdapter.getItemCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        int innerCount = innerAdapter.getItemCount();
-        if (position < innerCount) {
-            return innerAdapter.getItemViewType(position);
+        if (position >= headers.size()) {
+            return innerAdapter.getItemViewType(position - headers.size());
         }
-        return footers.valueAt(position - innerCount).layoutId;
+        return headers.valueAt(position).layoutId;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        for (int i = 0; i < footers.size(); i++) {
-            if (footers.valueAt(i).layoutId == viewType) {
+        for (int i = 0; i < headers.size(); i++) {
+            if (headers.valueAt(i).layoutId == viewType) {
                 return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));
             }
         }
@@ -89,13 +88,11 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int innerCount = innerAdapter.getItemCount();
-        if (position < innerCount) {
-            innerAdapter.onBindViewHolder(holder, position);
+        if (position >= headers.size()) {
+            innerAdapter.onBindViewHolder(holder, position - headers.size());
             return;
         }
-        int index = position - innerCount;
-        Footer footer = footers.valueAt(index);
-        onBindItem((ViewHolder) holder, footers.keyAt(index), footer.layoutId, footer.data);
+        Header header = headers.valueAt(position);
+        onBindItem((ViewHolder) holder, headers.keyAt(position), header.layoutId, header.data);
     }
 }

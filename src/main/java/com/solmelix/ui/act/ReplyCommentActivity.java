@@ -97,7 +97,7 @@ public class ReplyCommentActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Wraps the reply adapter and adds the comment through addFooter with the item_header_comment
+     * Wraps the reply adapter and adds the comment through addHeader with the item_header_comment
      * layout. onBindItem fills only rows of that layout and leaves all others to the inner
      * adapter.
      */
@@ -144,7 +144,7 @@ public class ReplyCommentActivity extends AppCompatActivity implements View.OnCl
                     time.setText(formatTime(Long.parseLong(ReplyCommentActivity.this.comment._time)));
                 }
             }
-        }).addFooter(0, R.layout.item_header_comment, 0);
+        }).addHeader(0, R.layout.item_header_comment, 0);
         recyclerView.setAdapter(headerAdapter);
     }
 

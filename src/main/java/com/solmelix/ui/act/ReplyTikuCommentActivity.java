@@ -97,7 +97,7 @@ public class ReplyTikuCommentActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * Wraps the reply adapter and adds the comment through addFooter with the item_header_comment
+     * Wraps the reply adapter and adds the comment through addHeader with the item_header_comment
      * layout. onBindItem fills only rows of that layout.
      */
     private void initAdapter() {
@@ -143,7 +143,7 @@ public class ReplyTikuCommentActivity extends AppCompatActivity implements View.
                     time.setText(formatTime(Long.parseLong(ReplyTikuCommentActivity.this.comment._time)));
                 }
             }
-        }).addFooter(0, R.layout.item_header_comment, 0);
+        }).addHeader(0, R.layout.item_header_comment, 0);
         recyclerView.setAdapter(headerAdapter);
     }
 

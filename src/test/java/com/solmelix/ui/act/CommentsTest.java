@@ -86,8 +86,8 @@ public class CommentsTest extends AppTestCase {
         assertEquals("回复  小红", ((TextView) replies.findViewById(R.id.title)).getText().toString());
         RecyclerView rows = replies.findViewById(R.id.recyclerView);
         waitFor("the replies", () -> count(rows) == 4);
-        assertEquals("谢谢你的鼓励！", text(rows, 0, R.id.replycontent));
-        assertEquals("说得对", text(rows, 2, R.id.replycontent));
-        assertEquals("妈妈的爱真是无处不在，读完很感动。", text(rows, 3, R.id.comment_content));
+        assertEquals("妈妈的爱真是无处不在，读完很感动。", text(rows, 0, R.id.comment_content));
+        assertEquals("谢谢你的鼓励！", text(rows, 1, R.id.replycontent));
+        assertEquals("说得对", text(rows, 3, R.id.replycontent));
     }
 }

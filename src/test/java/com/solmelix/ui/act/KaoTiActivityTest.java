@@ -84,6 +84,7 @@ public class KaoTiActivityTest extends AppTestCase {
         second.findViewById(R.id.reply_num).performClick();
         RecyclerView replies = launch(next(again)).findViewById(R.id.recyclerView);
         waitFor("the replies and the comment", () -> count(replies) == 3);
-        assertEquals("我也记错过", text(replies, 1, R.id.replycontent));
+        assertEquals(shown(second, R.id.comment_content), text(replies, 0, R.id.comment_content));
+        assertEquals("我也记错过", text(replies, 2, R.id.replycontent));
     }
 }
