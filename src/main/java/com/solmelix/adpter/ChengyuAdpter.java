@@ -26,11 +26,17 @@ public class ChengyuAdpter extends JAdapter{
         this.bitmapUtils=bitmapUtils;
     }
     @Override
+    public int getCount() {
+        // the ad rows come on top of the entries: one after the first 15, then one after every 14
+        return super.getCount() + (super.getCount() - 2) / 14;
+    }
+
+    @Override
     public View getView(int position, View baseview, ViewGroup parent) {
         // 每隔 15 条插入一个原生广告位
         if(position!=0&&position%15==0){
-            // Positions 15, 30, 45 and so on return the ad layout instead of data.get(position),
-            // so the entries at those positions are not shown.
+            // Positions 15, 30, 45 and so on return the ad layout, and the entries after it move
+            // down one row each.
             ViewGroup item= (LinearLayout) activity.getLayoutInflater().inflate(R.layout.item_native,null);
             return item;
         }
@@ -47,7 +53,7 @@ public class ChengyuAdpter extends JAdapter{
             item.setTag(holder);
         }
         holder = (CacheView) item.getTag();
-        ZuoWenBean value = (ZuoWenBean)data.get(position);
+        ZuoWenBean value = (ZuoWenBean)data.get(position - position / 15);
         holder.textview1.setText(value.title);
         holder.textview2.setText(value.content);
         holder.textview3.setText("");

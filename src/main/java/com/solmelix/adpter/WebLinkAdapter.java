@@ -16,12 +16,18 @@ import com.umeng.umcrash.R;
 import net.tsz.afinal.FinalBitmap;
 
 /**
- * Article list in which every fifteenth position shows a separate layout instead of an article.
+ * Article list in which every fifteenth position shows a separate layout between the articles.
  */
 public class WebLinkAdapter extends ActivityDataAdapter {
     public void setBitmapUtils(FinalBitmap bitmapUtils) {
     }
     ViewHolder2 holder;
+        @Override
+        public int getCount() {
+            // the ad rows come on top of the articles: one after the first 15, then one after every 14
+            return super.getCount() + (super.getCount() - 2) / 14;
+        }
+
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewGroup item = null;
@@ -33,8 +39,7 @@ public class WebLinkAdapter extends ActivityDataAdapter {
             } else {
                 mode = 0;
             }
-            // At a mode 1 position the article at that index is not shown and gets no click
-            // handler.
+            // A mode 1 row is the ad, and the articles after it move down one row each.
             if (mode == 1) {
                 item = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.item_native, null);
             } else {
@@ -50,7 +55,7 @@ public class WebLinkAdapter extends ActivityDataAdapter {
                     item.setTag(holder);
                 }
                 holder = (ViewHolder2) item.getTag();
-                ArticleItem value = (ArticleItem) data.get(position);
+                ArticleItem value = (ArticleItem) data.get(position - position / 15);
                 holder.titleText.setText(value.title);
                 holder.subtitleText.setText(value.content);
                 holder.timeText.setText("");

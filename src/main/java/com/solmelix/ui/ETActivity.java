@@ -333,7 +333,7 @@ public class ETActivity extends BaseUI implements View.OnClickListener {
 			holder.L1=(LinearLayout) adView.findViewById(R.id.l1);
 			adView.setTag(holder);
 			holder = (CacheView) adView.getTag();
-			ZuoWenBean value = (ZuoWenBean) data.get(position);
+			ZuoWenBean value = (ZuoWenBean) data.get(mNatives.size() > 0 ? position - position / 15 : position);
 			holder.textview1.setText(value.title);
 			holder.textview2.setText(value.content);
 			holder.textview3.setText("");
@@ -361,6 +361,12 @@ public class ETActivity extends BaseUI implements View.OnClickListener {
 			
             return adView;
 		}
+		@Override
+		public int getCount() {
+			// the ad rows come on top of the items: one after the first 15, then one after every 14
+			return super.getCount() + (mNatives.size() > 0 ? (super.getCount() - 2) / 14 : 0);
+		}
+
 	    public  void setdataadiview(ArrayList<BDBannerAd>  mNatives){
 			this.mNatives=mNatives;
 		}

@@ -140,7 +140,7 @@ public class SNActivity extends BaseUI implements View.OnClickListener{
 		public View getView(int position, View convertView, ViewGroup parent) {
 			boolean isloadaddiv=true;
 			View pview = null;
-			// every 15th row shows a banner ad instead of an item
+			// every 15th row shows a banner ad between the items
 			if(position!=0&&position%15==0&&mNatives.size()>0){
 				// Position 0 never shows an ad. With no ad views, every row falls through to a
 				// normal item.
@@ -167,7 +167,7 @@ public class SNActivity extends BaseUI implements View.OnClickListener{
 				convertView.setTag(holder);
 				pview=convertView;
 				holder=(CacheView) pview.getTag();
-				ZuoWenBean value=(ZuoWenBean) data.get(position);
+				ZuoWenBean value=(ZuoWenBean) data.get(mNatives.size() > 0 ? position - position / 15 : position);
 				holder.textview1.setText(value.title);
 				holder.textview2.setText(value.content);
 				holder.textview3.setText("");
@@ -197,6 +197,12 @@ public class SNActivity extends BaseUI implements View.OnClickListener{
 			}
 			return pview;
 		}
+		@Override
+		public int getCount() {
+			// the ad rows come on top of the items: one after the first 15, then one after every 14
+			return super.getCount() + (mNatives.size() > 0 ? (super.getCount() - 2) / 14 : 0);
+		}
+
 		public void setdataadiview(ArrayList<BDBannerAd> mNatives){
 			this.mNatives=mNatives;
 		}

@@ -303,8 +303,8 @@ public class UFOActivity extends BaseUI implements OnClickListener {
 			// 每隔15项插入一条广告
 			if (position != 0 && (position % 15 == 0) && mNatives.size() > 0)
 			{
-				// At positions 15, 30, 45 and so on, the row shows an ad in place of
-				// data.get(position). Position 0 never shows an ad.
+				// Positions 15, 30, 45 and so on show an ad, and the items after it move down one
+				// row each. Position 0 never shows an ad.
 				Layout = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.item_native, null);
 				BDBannerAd adNative = mNatives.get(new Random().nextInt(mNatives.size()));
 				// A View can have only one parent, and addView throws IllegalStateException
@@ -332,7 +332,7 @@ public class UFOActivity extends BaseUI implements OnClickListener {
 			holder.L1 = (LinearLayout) Layout.findViewById(R.id.l1);
 			Layout.setTag(holder);
 
-			final ZuoWenBean value = (ZuoWenBean) data.get(position);
+			final ZuoWenBean value = (ZuoWenBean) data.get(mNatives.size() > 0 ? position - position / 15 : position);
 			holder.textview1.setText(value.title);
 			holder.textview2.setText(value.content);
 			holder.textview3.setText("");
@@ -364,6 +364,13 @@ public class UFOActivity extends BaseUI implements OnClickListener {
 			});
 
 			return Layout;
+		}
+
+		@Override
+		public int getCount()
+		{
+			// the ad rows come on top of the items: one after the first 15, then one after every 14
+			return super.getCount() + (mNatives.size() > 0 ? (super.getCount() - 2) / 14 : 0);
 		}
 
 		public void setdataadiview(ArrayList<BDBannerAd> mNatives)

@@ -135,6 +135,20 @@ public class HistoryListTest extends AppTestCase {
     }
 
     @Test
+    public void theAdRowAfterFifteenArticlesHidesNone() {
+        ETActivity screen = open(ETActivity.class, "", "外星人");
+        XListView list = screen.findViewById(R.id.list);
+        waitFor("page_2", () -> rows(list).getCount() == 6);
+        loadMore(list);
+        waitFor("page_3", () -> rows(list).getCount() == 12 && footer(list).equals("查看更多"));
+        loadMore(list);
+        waitFor("page_4 with the ad row", () -> rows(list).getCount() == 17);
+        assertTrue(rows(list).getView(15, null, list).findViewById(R.id.item_ad) != null);
+        assertEquals("奥陌陌：来自星际的访客", tap(screen, list, 6).getStringExtra("intnetvalue_key"));
+        assertEquals("月球背面的秘密", tap(screen, list, 16).getStringExtra("intnetvalue_key"));
+    }
+
+    @Test
     public void loadMorePastTheLastPageKeepsTheRows() {
         UFOActivity screen = open(UFOActivity.class, "", "UFO档案");
         XListView list = screen.findViewById(R.id.list);
