@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.solmelix.model.ChatMessage;
 import com.solmelix.model.ChatResult;
 import com.alibaba.fastjson.JSON;
 import com.solmelix.adpter.MinYanAdapter;
@@ -32,6 +33,7 @@ import com.solmelix.view.SpacesItemDecoration;
 import com.umeng.umcrash.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -110,11 +112,16 @@ public class MinyanDataActivity extends BaseUI implements View.OnClickListener,S
 	}
 
 	/**
-	 * Ignores what and obj; any message just refreshes the list on the main thread.
+	 * Refreshes the list on the main thread. A message whose obj holds the cached first page adds it
+	 * first, unless a page from the network has come in by then.
 	 */
 	private Handler refreshHandler = new Handler() {
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.obj != null && pageIndex == 0) {
+				adapter.getData().addAll((List<ChatMessage>) msg.obj);
+			}
 			adapter.notifyDataSetChanged();
 			super.handleMessage(msg);
 		}
@@ -133,8 +140,7 @@ public class MinyanDataActivity extends BaseUI implements View.OnClickListener,S
 				try {
 					String retstr = CacheUtil.readCache(MinyanDataActivity.this,"http://remarks.example/love_letter/getRemarkSays.php?page="+typeParam);
 					ChatResult Bean = JSON.parseObject(retstr,ChatResult.class);
-					// Runs off the main thread, so the list refresh is posted to refreshHandler.
-					adapter.getData().addAll(Bean.J_data);
+					// Runs off the main thread, so the rows go to the list through refreshHandler.
 					refreshHandler.sendEmptyMessage(1);
 					Message msg = new Message();
 					msg.what = 1;

@@ -25,9 +25,11 @@ import com.solmelix.view.RecyclerOnScrollListener;
 import com.solmelix.view.SpacesItemDecoration;
 import com.umeng.umcrash.R;
 
+import com.solmelix.model.ChatMessage;
 import com.solmelix.model.ChatResult;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -144,7 +146,6 @@ public class ZuoWenTypeActivity extends BaseUI implements
                         ChatResult Bean = com.alibaba.fastjson.JSON.parseObject(retstr,
                                 ChatResult.class);
 
-                        adapter.getData().addAll(Bean.J_data);
                         refreshHandler.sendEmptyMessage(1);
 
                         Message msg = new Message();
@@ -170,11 +171,16 @@ public class ZuoWenTypeActivity extends BaseUI implements
     }
 
     /**
-     * Every message, whatever its what, only refreshes the adapter.
+     * Refreshes the adapter on the main thread. A message whose obj holds the cached first page adds
+     * it first, unless a page from the network has come in by then.
      */
     private Handler refreshHandler = new Handler() {
+        @SuppressWarnings("unchecked")
         @Override
         public void handleMessage(Message msg) {
+            if (msg.obj != null && pageCount == 0) {
+                adapter.getData().addAll((List<ChatMessage>) msg.obj);
+            }
             adapter.notifyDataSetChanged();
 
             super.handleMessage(msg);
