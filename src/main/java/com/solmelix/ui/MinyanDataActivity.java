@@ -1,5 +1,6 @@
 package com.solmelix.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -185,7 +186,7 @@ public class MinyanDataActivity extends BaseUI implements View.OnClickListener,S
 
 	private void loadRemarks(int xpage,String termStr) {
 		// size=20 must match the 20 that onSuccess compares against to detect the last page.
-		String path = "http://remarks.example/love_letter/getRemarkSays.php?page="+xpage+"&size=20&type="+typeParam+"&term="+termStr;
+		String path = "http://remarks.example/love_letter/getRemarkSays.php?page="+xpage+"&size=20&type="+typeParam+"&term="+Uri.encode(termStr);
 		Log.i("aa",path);
 		FinalHttp fh = new FinalHttp();
 		fh.get(path,new AjaxCallBack<Object>() {
