@@ -32,10 +32,10 @@ public class DeviceUtil {
         if(TextUtils.isEmpty(op)){
         }
         DeviceInfo ainfo = new DeviceInfo();
-        getModel();
-        getBrand();
-        getVersionCode(context);
-        context.getPackageName();
+        ainfo.model = getModel();
+        ainfo.brand = getBrand();
+        ainfo.versionCode = getVersionCode(context);
+        ainfo.packageName = context.getPackageName();
 
         String heard = com.alibaba.fastjson.JSON.toJSONString(ainfo);
         Log.i("aa","heard="+heard);
@@ -46,6 +46,10 @@ public class DeviceUtil {
      * This is an inner class, so each instance holds a reference to the enclosing DeviceUtil.
      */
     class DeviceInfo {
+        public String model;
+        public String brand;
+        public String versionCode;
+        public String packageName;
     }
 
 
