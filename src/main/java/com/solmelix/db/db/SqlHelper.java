@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,9 +181,9 @@ public class SqlHelper {
 	}
 
 	public void deletedb(String dbname) {
-		String sql = "drop database " + dbname + ";";
+		// SQLite has no DROP DATABASE: a database is its file, here one beside this helper's own
 		database = SqlHelper.database = openHelper.getWritableDatabase();
-		database.execSQL(sql);
+		SQLiteDatabase.deleteDatabase(new File(new File(database.getPath()).getParentFile(), dbname));
 		closedb();
 	}
 
