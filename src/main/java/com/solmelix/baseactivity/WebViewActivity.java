@@ -120,6 +120,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
 										showDownloadDialog(url, false, getApplication().getPackageName());
 									}
 								} else {
+									WebViewActivity.this.url = url;
 									webView.loadUrl(url);
                                     refreshLayout.setRefreshing(true);
                                 }

@@ -91,6 +91,9 @@ public class WebScreensTest extends AppTestCase {
         client.shouldOverrideUrlLoading(page, "http://portal.example/app.html?page=2");
         waitFor("the page link loaded", () -> "http://portal.example/app.html?page=2".equals(shadowOf(page).getLastLoadedUrl()));
         assertEquals(null, ShadowDialog.getLatestDialog());
+        shadowOf(screen).clickMenuItem(1);
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://portal.example/app.html?page=2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         client.shouldOverrideUrlLoading(page, "http://portal.example/apk/zuowen.png");
         waitFor("the download dialog", () -> ShadowDialog.getLatestDialog() != null);
